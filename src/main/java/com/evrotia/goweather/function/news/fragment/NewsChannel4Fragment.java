@@ -1,0 +1,136 @@
+package com.evrotia.goweather.function.news.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.sytadex.go.weatherapp.weatherwidget.lite.R;
+import com.evrotia.goweather.function.news.model.NewsChannel;
+import com.evrotia.goweather.function.news.presenter.NewsPresenter;
+import com.evrotia.goweather.pref.PrefManager;
+import com.evrotia.goweather.util.NetworkUtils;
+
+import java.util.List;
+
+/**
+ * 频道4的新闻页
+ */
+
+public class NewsChannel4Fragment extends NewsBaseFragment {
+
+    /**
+     * Guards loadData so the initial request runs once per fragment instance.
+     */
+    private boolean firstLoad = true;
+
+    @Override
+    void initChannelId() {
+        // Used for the decoration mode and the adapter. Requests and showNewsPage use presenter
+        // channel number 4 instead.
+        channelId = 5832;
+    }
+
+    @Override
+    public void showNewsPage(List<NewsChannel.NewsItem> items, boolean loadMore, int channelId) {
+        // Only results for presenter channel 4 are applied. All others are ignored.
+        if (channelId == 4) {
+            if (loadMore) {
+                // Cleared first so that reaching the bottom again can start another request.
+                loadingMore = false;
+                newsAdapter.appendNews(items);
+                refreshLayout.setLoadingMore(false);
+            } else {
+                refreshLayout.setRefreshing(false);
+                newsAdapter.updateNews(items);
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    int getLayoutId() {
+        return R.layout.fragment_sub_news;
+    }
+
+    @Override
+    public void loadData() {
+        if (firstLoad) {
+            firstLoad = false;
+            // A new presenter always replaces whatever the field held before.
+            presenter = createPresenter3();
+            ((NewsPresenter)presenter).loadChannel(4, false);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // onUserVisible is skipped until the first load has started.
+        if (isVisibleToUser && !firstLoad) {
+            onUserVisible();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // With no network, no request is sent. loadingMore is cleared, and the user sees both the
+        // network error toast and the refresh failure toast.
+        if (!NetworkUtils.isNetworkOK(mActivity.getApplicationContext())) {
+            loadingMore = false;
+            Toast.makeText(mActivity,R.string.network_error,Toast.LENGTH_LONG).show();
+            showError();
+        } else {
+            ((NewsPresenter)presenter).refreshChannel(4);
+
+        }
+    }
+
+    @Override
+    public void loadMore() {
+        if (!NetworkUtils.isNetworkOK(mActivity.getApplicationContext())) {
+            Toast.makeText(mActivity,R.string.network_error,Toast.LENGTH_LONG).show();
+            showError();
+            loadingMore = false;
+        } else {
+            // commit() writes the flag synchronously, before the cache reload starts.
+            PrefManager.getEditor().putBoolean("key_is_load_more", true).commit();
+            ((NewsPresenter)presenter).reloadChannelCache(4);
+        }
+    }
+
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // A fling faster than 4000 px/s marks the adapter as scrolling. The idle handler in
+        // NewsBaseFragment clears it again.
+        if (Math.abs(velocityY) > 4000) {
+            newsAdapter.setScrolling(true);
+        }
+        return false;
+    }
+}

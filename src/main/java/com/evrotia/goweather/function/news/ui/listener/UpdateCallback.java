@@ -1,0 +1,12 @@
+package com.evrotia.goweather.function.news.ui.listener;
+
+/**
+ * 　　* @Description:更新回调　　
+ */
+public interface UpdateCallback {
+	/**
+	 * 　　* @Title: onUpdate　　
+	 * * @Description: 更新回调　　
+	 */
+	void onUpdate();
+}

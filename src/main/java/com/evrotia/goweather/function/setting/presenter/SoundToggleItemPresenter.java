@@ -1,0 +1,41 @@
+package com.evrotia.goweather.function.setting.presenter;
+
+import android.view.View;
+
+import com.evrotia.goweather.function.setting.presenter2.SettingItemPresenter;
+import com.evrotia.goweather.function.setting.ui.SettingItemCheckView;
+import com.evrotia.goweather.ui.BaseFragment;
+
+public class SoundToggleItemPresenter extends SettingItemPresenter {
+
+    public SoundToggleItemPresenter(BaseFragment host, View itemView) {
+        super(host, itemView);
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        SettingItemCheckView checkItem = getCheckItemView();
+        if(checkItem != null) {
+            // Syncs the checkbox with the controller's sound flag each time the row is shown.
+            checkItem.getCheckBox().setChecked(controller.isSoundEnabled());
+        }
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        toggleCheckItem();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SettingItemCheckView checkItem = getCheckItemView();
+        // Saves only on a mismatch, so resuming without a change writes nothing.
+        if (checkItem != null && checkItem.getCheckBox().isChecked() != controller.isSoundEnabled()) {
+            controller.setSoundEnabled(checkItem.getCheckBox().isChecked());
+        }
+    }
+
+}

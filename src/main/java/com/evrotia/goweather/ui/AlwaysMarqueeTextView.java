@@ -1,0 +1,28 @@
+package com.evrotia.goweather.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AlwaysMarqueeTextView extends TextView {
+   public AlwaysMarqueeTextView(Context context) {
+      super(context);
+   }
+
+   public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+   }
+
+   public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
+      super(context, attrs, defStyle);
+   }
+
+   /**
+    * Always reporting focus keeps the marquee scrolling even when the view does not really hold
+    * focus.
+    */
+   @Override
+   public boolean isFocused() {
+      return true;
+   }
+}

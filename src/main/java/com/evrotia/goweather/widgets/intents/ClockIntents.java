@@ -1,0 +1,11 @@
+package com.evrotia.goweather.widgets.intents;
+
+import android.app.PendingIntent;
+
+/**
+ * WorldClockWidget binds this intent to each panel's date view.
+ */
+public interface ClockIntents {
+
+    PendingIntent getClockIntent();
+}

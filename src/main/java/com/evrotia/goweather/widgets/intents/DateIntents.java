@@ -1,0 +1,11 @@
+package com.evrotia.goweather.widgets.intents;
+
+import android.app.PendingIntent;
+
+/**
+ * WorldClockWidget binds this intent to each panel's time view.
+ */
+public interface DateIntents {
+
+    PendingIntent getDateIntent();
+}
