@@ -2,6 +2,7 @@ package com.evrotia.goweather.network;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.evrotia.goweather.AppContext;
 
@@ -41,7 +42,7 @@ public class RequestManager {
     public void init() {
         // Must run before any enqueue call. Until then requestQueue is null and add throws
         // NullPointerException.
-        requestQueue = Volley.newRequestQueue(AppContext.getContext());
+        requestQueue = Volley.newRequestQueue(AppContext.getContext(), new HurlStack(new HostRewriter()));
     }
 
     /**
