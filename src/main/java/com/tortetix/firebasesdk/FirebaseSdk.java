@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import com.tortetix.firebasesdk.bean.TopicBean;
 import com.tortetix.firebasesdk.check.Preconditions;
 import com.tortetix.firebasesdk.firebase.callback.SubscribeCallback;
-import com.tortetix.firebasesdk.firebase.callback.TopicsCallback;
+import com.tortetix.firebasesdk.firebase.callback.SettingsCallback;
 import com.tortetix.firebasesdk.statistic.AlarmScheduler;
 import com.tortetix.firebasesdk.statistic.Protocol28Uploader;
 import com.tortetix.firebasesdk.utils.AppUtils;
 import com.tortetix.firebasesdk.utils.ClientInfo;
 import com.tortetix.firebasesdk.utils.FirebaseSdkApi;
 import com.tortetix.firebasesdk.utils.Logger;
-import com.tortetix.firebasesdk.util.PreferencesHelper;
+import com.tortetix.firebasesdk.utils.PreferencesHelper;
 import com.tortetix.firebasesdk.utils.StringUtils;
 import com.tortetix.http.HttpClient;
 import com.tortetix.http.common.Machine;
@@ -24,6 +24,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +50,11 @@ public class FirebaseSdk {
                 // DeviceInfo.device.
                 Class.forName("com.sytadex.go.gostaticsdk.StatisticsManager");
             } catch (ClassNotFoundException classNotFoundException) {
-                Preconditions.e("Need to add staticssdk_vxxx_svnxxx.jar in mode");
+                Preconditions.illegalArgument("Need to add staticssdk_vxxx_svnxxx.jar in mode");
             }
 
             if (application == null) {
-                Preconditions.e("context can not be null");
+                Preconditions.illegalArgument("context can not be null");
             }
 
             // FirebaseApp must be initialized before the FirebaseMessaging and FirebaseInstanceId
@@ -259,9 +260,9 @@ public class FirebaseSdk {
         // With cloudTopics, the subscription happens only if the server list contains exactly this
         // name.
         if (cloudTopics) {
-            FirebaseSdkApi.fetchTopics(new TopicsCallback() {
+            FirebaseSdkApi.fetchTopics(new SettingsCallback() {
                 @Override
-                public void onTopicsLoaded(List<TopicBean> topicBeanList) {
+                public void onSuccess(List<TopicBean> topicBeanList) {
                     List<String> succeedTopics = new ArrayList<>();
                     // An empty server list fails with topic_null. A non-empty list without a match
                     // fails with topic_not_match.

@@ -96,27 +96,27 @@ public class ApplicationDelegate {
         // Every Exception thrown here is only printed, so a failed setup never reaches the caller.
         // GOWeatherApp runs this off the main thread.
         try {
-            com.tortetix.firebasesdk.b_2.enableLog(DebugFlags.sitEnabled);
-            com.tortetix.firebasesdk.b_2.a(application);
+            com.tortetix.firebasesdk.FirebaseSdk.enableLog(DebugFlags.sitEnabled);
+            com.tortetix.firebasesdk.FirebaseSdk.init(application);
             Logger.i("dev_a", "FirebaseSdkApi topic-->" + "type_common");
             Logger.i("dev_a", "FirebaseSdkApi otherTopic-->" + "source_natural");
 
-            com.tortetix.firebasesdk.b_2.a("source_natural",
+            com.tortetix.firebasesdk.FirebaseSdk.subscribeTopic("source_natural",
                     false,
-                    new com.tortetix.firebasesdk.firebase.a.a() {
+                    new com.tortetix.firebasesdk.firebase.callback.SubscribeCallback() {
                         @Override
-                        public void V(String s) {
+                        public void onSuccess(String s) {
                             Logger.i("dev_a", "FirebaseSdkApi s-->" + s);
                         }
                         @Override
                         public void onFailure(Exception e) {
                         }
                     });
-            com.tortetix.firebasesdk.b_2.a(
+            com.tortetix.firebasesdk.FirebaseSdk.subscribeTopic(
                     "type_common", false,
-                    new com.tortetix.firebasesdk.firebase.a.a() {
+                    new com.tortetix.firebasesdk.firebase.callback.SubscribeCallback() {
                         @Override
-                        public void V(String s) {
+                        public void onSuccess(String s) {
                             Logger.i("dev_a", "FirebaseSdkApi s-->" + s);
                         }
 

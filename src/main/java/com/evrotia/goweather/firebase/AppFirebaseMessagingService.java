@@ -1,6 +1,6 @@
 package com.evrotia.goweather.firebase;
 
-import com.tortetix.firebasesdk.bean.a;
+import com.tortetix.firebasesdk.bean.MessageBean;
 import com.tortetix.firebasesdk.firebase.FirebaseSdkMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -25,7 +25,7 @@ public class AppFirebaseMessagingService extends FirebaseSdkMessagingService {
     }
 
     @Override
-    public void a(a bean) {
+    public void a(MessageBean bean) {
 
     }
 

@@ -9,7 +9,7 @@ import com.tortetix.firebasesdk.FirebaseSdk;
 import com.tortetix.firebasesdk.bean.TopicBean;
 import com.tortetix.firebasesdk.device.DeviceInfo;
 import com.tortetix.firebasesdk.firebase.callback.SettingsCallback;
-import com.tortetix.firebasesdk.firebase.callback.ValueChangeListener;
+import com.tortetix.firebasesdk.firebase.callback.SubscribeCallback;
 import com.tortetix.http.Http;
 import com.tortetix.http.HttpCallback;
 import com.tortetix.http.HttpClient;
@@ -104,7 +104,7 @@ public class FirebaseSdkApi {
      * @param type       类型 1:订阅，2:退订
      * @param callback   回调接口
      */
-    public static void subscribeTopicStatistics(final String topicNames, final String type, final ValueChangeListener callback) {
+    public static void subscribeTopicStatistics(final String topicNames, final String type, final SubscribeCallback callback) {
 
         JSONObject json = new JSONObject();
         String bodyContent = "";

@@ -49,7 +49,7 @@ public class DeviceInfo {
             deviceJson.put("did", Machine.getDeviceId(context));
             deviceJson.put("lang", Machine.getLanguage(context));
             deviceJson.put("country", Machine.getCountry(context));
-            deviceJson.put("country_cm", Machine.getChannel(context));
+            deviceJson.put("country_cm", Machine.getCountryFromSim(context));
             deviceJson.put("net_type", Machine.getNetworkTypeString(context));
             deviceJson.put("channel", Machine.getChannel(context));
             deviceJson.put("phone_model", Machine.getPhoneModel());

@@ -29,10 +29,11 @@ public class PingTask extends CommandTask {
 
     @Override
     public void onStart() {
-        // %f prints six decimals. With the defaults and host h this gives "ping -c4  -i1.000000
-        // -s56  -t128  -w4.000000  h". This must match toString.
-        mCommandString = String.format("ping -c%d  -i%f  -s%d  -t%d  -w%f  %s", mCount, interval,
-                packetSize, ttl, timeout, domain);
+        // %f prints six decimals. The deadline -w takes whole seconds (iputils rejects
+        // "4.000000"). With the defaults and host h this gives "ping -c4  -i1.000000  -s56  -t128
+        // -w4  h". This must match toString.
+        mCommandString = String.format("ping -c%d  -i%f  -s%d  -t%d  -w%d  %s", mCount, interval,
+                packetSize, ttl, (int) timeout, domain);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class PingTask extends CommandTask {
 
     @Override
     public String toString() {
-        return String.format("ping -c%d  -i%f  -s%d  -t%d  -w%f  %s", mCount, interval,
-                packetSize, ttl, timeout, domain);
+        return String.format("ping -c%d  -i%f  -s%d  -t%d  -w%d  %s", mCount, interval,
+                packetSize, ttl, (int) timeout, domain);
     }
 }

@@ -144,8 +144,9 @@ public class PingOutputParser {
                 tmpLine = line.substring(beginIndex + 1);
                 if (tmpLine.contains("/")) {
                     // Splitting " 80.342/ 509.887/ 785.230/ 260.878 ms" on "/" leaves spaces
-                    // around each number, and Float.valueOf ignores them. mdev is read only when a
-                    // space follows it, as in "260.878 ms". Otherwise it stays -1.
+                    // around each number, and Float.valueOf ignores them. mdev is read, once
+                    // trimmed, only when a space follows it, as in "260.878 ms". Otherwise it
+                    // stays -1.
                     tmpResult = tmpLine.split("/");
                     if (tmpResult != null && tmpResult.length >= 4) {
                         minTime = Float.valueOf(tmpResult[0].trim());
@@ -154,8 +155,9 @@ public class PingOutputParser {
 
                         maxTime = Float.valueOf(tmpResult[2]);
 
-                        if (tmpResult[3].contains(" ")) {
-                            mdev = Float.valueOf(tmpResult[3].substring(0, tmpResult[3].indexOf(" ")));
+                        String mdevPart = tmpResult[3].trim();
+                        if (mdevPart.contains(" ")) {
+                            mdev = Float.valueOf(mdevPart.substring(0, mdevPart.indexOf(" ")));
                         }
                     }
                 }
