@@ -64,14 +64,17 @@ public class Machine {
         return iso == null ? "" : iso.toUpperCase(Locale.US);
     }
 
-    /** "WIFI", "MOBILE", another type name, or "NONE" when offline. */
+    /** "WIFI", "MOBILE", "OTHER", or "NONE" when offline. */
     public static String getNetworkTypeString(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase(Locale.US);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER";
     }
 
     public static String getSystemVersionName() {

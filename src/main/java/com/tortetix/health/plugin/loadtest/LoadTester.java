@@ -63,9 +63,8 @@ public class LoadTester {
                         result.setStatusCode(response.getCode());
                         result.setResponseBodySize(response.getBody().length());
 
-                        mCount.decrementAndGet();
                         // The callback that brings the count to 0 delivers the results.
-                        if(mCount.get() == 0){
+                        if(mCount.decrementAndGet() == 0){
                             listener.onResults(results);
                         }
                     }
@@ -75,8 +74,7 @@ public class LoadTester {
                         // On error, responseTime, statusCode and responseBodySize stay 0.
                         result.setErrorName(e.getClass().getSimpleName());
                         result.setStatus(0);
-                        mCount.decrementAndGet();
-                        if(mCount.get() == 0){
+                        if(mCount.decrementAndGet() == 0){
                             listener.onResults(results);
                         }
                     }
