@@ -28,6 +28,8 @@ public final class DebugFlags {
     public static boolean resetOnFlag = true;
     public static boolean flagChanged = false;
     public static boolean enabledFlag = true;
+    /** Shows the radar tab; set from the channel flag at start. */
+    public static boolean enabledFlagTwo = false;
 
     /**
      * Links a key in env.conf to a static field of DebugFlags. fieldName must match a declared
@@ -48,9 +50,9 @@ public final class DebugFlags {
      * file is then rewritten.
      */
     public static FlagEntry[] flagEntries = new FlagEntry[] {
-            new FlagEntry("ABTEST_SWITCH", "sABTestDebug"),
-            new FlagEntry("STATISTIC_ENABLE_LOG", "sStatisticLog"),
-            new FlagEntry("STATISTIC_DEBUG_MODE", "sStatisticDebugMode"),
+            new FlagEntry("ABTEST_SWITCH", "clearCacheOnSwitch"),
+            new FlagEntry("STATISTIC_ENABLE_LOG", "debugLogEnabled"),
+            new FlagEntry("STATISTIC_DEBUG_MODE", "testServerEnabled"),
             new FlagEntry("AD_SDK_ENABLE_LOG", "sAdSdkLog"),
             new FlagEntry("CHARGE_LOCKER_ENABLE_LOG", "sChargeSdkLog"),
             new FlagEntry("CHARGE_LOCKER_USE_TEST_SERVER", "sChargeSdkTestServer"),
@@ -158,7 +160,7 @@ public final class DebugFlags {
 
         //以下为软件使用的目录
         public static final String logPath = appRootPath + "/log/";
-        public static final String themeImagesPath = SDCARD + appRootPath + "themeImages";
+        public static final String themeImagesPath = appRootPath + "/themeImages";
         public static final String abConfigCachePath = appRootPath + "/abconfig/cache";
 
         public static final String weatherInfoCachePath = appRootPath + "/weatherinfo/cache";

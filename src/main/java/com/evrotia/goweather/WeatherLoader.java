@@ -247,13 +247,13 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
     public void setState(int state) {
         if (currentState != state) {
             currentState = state;
-            EventBus.getDefault().R(new LoadStateEvent(currentState));
+            EventBus.getDefault().post(new LoadStateEvent(currentState));
         }
     }
 
     public class LoadStateEvent extends BaseEvent {
         public LoadStateEvent(int state) {
-            mValue = state;
+            type = state;
         }
     }
 

@@ -3,7 +3,7 @@ package com.evrotia.goweather.abtest;
 import android.text.TextUtils;
 
 import com.evrotia.goweather.DebugFlags;
-import com.evrotia.goweather.app.AppState;
+import com.evrotia.goweather.state.AppState;
 import com.evrotia.goweather.pref.PrefManager;
 import com.evrotia.goweather.util.Logger;
 

@@ -1,7 +1,7 @@
 package com.evrotia.goweather.abtest;
 
 import com.go.launcher.util.FileUtils;
-import com.evrotia.goweather.app.AppState;
+import com.evrotia.goweather.state.AppState;
 import com.evrotia.goweather.pref.PrefManager;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
-import com.evrotia.goweather.util.GzipUtils;
+import com.evrotia.goweather.compression.GzipUtil;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ class GsonArrayRequest<T> extends BaseRequest<ArrayList<T>> {
             if (isGzip()) {
                 // If decompression throws, the undecoded bytes are parsed as they are.
                 try {
-                    bytes = GzipUtils.ungzip(response.data);
+                    bytes = GzipUtil.ungzip(response.data);
                 } catch (Exception e) {
                     // do nothing..
                 }

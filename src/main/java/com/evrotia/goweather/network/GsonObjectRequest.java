@@ -7,7 +7,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.gson.Gson;
 import com.evrotia.goweather.exception.NetworkResponseException;
-import com.evrotia.goweather.util.GzipUtils;
+import com.evrotia.goweather.compression.GzipUtil;
 
 import java.util.Map;
 
@@ -71,7 +71,7 @@ class GsonObjectRequest<T> extends BaseRequest<T> {
             if (isGzip()) {
                 // If decompression throws, the undecoded bytes are parsed as they are.
                 try {
-                    bytes = GzipUtils.ungzip(response.data);
+                    bytes = GzipUtil.ungzip(response.data);
                 } catch (Exception e) {
                     // do nothing...
                 }

@@ -3,8 +3,8 @@ package com.evrotia.goweather.network;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.evrotia.goweather.network.StringRequest;
-import com.evrotia.goweather.util.GzipUtils;
+import com.android.volley.toolbox.StringRequest;
+import com.evrotia.goweather.compression.GzipUtil;
 
 /**
  * @描述: 支持gzip压缩的StringRequest.
@@ -30,7 +30,7 @@ class GzipStringRequest extends StringRequest {
             if (isGzip()) {
                 try {
                     // If decompression throws, the compressed bytes are decoded as they are.
-                    bytes = GzipUtils.ungzip(response.data);
+                    bytes = GzipUtil.ungzip(response.data);
                 } catch (Exception e) {
                     // do nothing with exception.
                 }

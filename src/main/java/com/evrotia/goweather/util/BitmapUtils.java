@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.evrotia.goweather.AppConstants;
+import com.evrotia.goweather.DebugFlags;
 
 import java.io.File;
 
 public class BitmapUtils {
-	public final static String photoDirPath = AppConstants.StoragePaths.appRootPath + "/download/photoes/";
-	public final static String backgroundPath = AppConstants.StoragePaths.appRootPath + "/background/background.jpg";
+	public final static String photoDirPath = DebugFlags.StoragePaths.appRootPath + "/download/photoes/";
+	public final static String backgroundPath = DebugFlags.StoragePaths.appRootPath + "/background/background.jpg";
 
 	public static boolean isValidImage(String filepath) {
 		if (!isFileExist(filepath)) {

@@ -16,7 +16,7 @@ import com.evrotia.goweather.function.weather.bean.AlertBean;
 import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.pref.PrefManager;
 import com.evrotia.goweather.ui.ArrowIcon;
-import com.evrotia.goweather.ui.PresenterFragment;
+import com.evrotia.goweather.ui.mvp.PresenterFragment;
 
 import java.util.ArrayList;
 

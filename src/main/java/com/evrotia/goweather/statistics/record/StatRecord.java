@@ -5,7 +5,7 @@ import android.text.format.Time;
 
 import com.sytadex.go.gostaticsdk.utiltool.UtilTool;
 import com.evrotia.goweather.DebugFlags;
-import com.evrotia.goweather.app.AppState;
+import com.evrotia.goweather.state.AppState;
 import com.evrotia.goweather.permission.PermissionManager;
 import com.evrotia.goweather.statistics.StatisticsUtils;
 import com.evrotia.goweather.util.AppInfoUtils;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom sheet that shows the detected city in the title. Close, confirm and cancel each hand a
- * DialogEvent with what = 3 to the default EventBus's R.
+ * DialogEvent with type = 3 to the default EventBus.
  */
 public class LocationAskDialog extends Dialog implements View.OnClickListener {
 
@@ -105,13 +105,13 @@ public class LocationAskDialog extends Dialog implements View.OnClickListener {
 			case R.id.img_close:
 				dismiss();
 				DialogEvent event =new DialogEvent();
-				event.what = 3;
-				EventBus.getDefault().R(event);
+				event.type = 3;
+				EventBus.getDefault().post(event);
 				break;
 			case R.id.weather_location_yeah:
 				DialogEvent dev =new DialogEvent();
-				dev.what = 3;
-				EventBus.getDefault().R(dev);
+				dev.type = 3;
+				EventBus.getDefault().post(dev);
 				dismiss();
 				Statistics.upload(AppContext.getContext(),"auto_get_gps_a000","1");
 				break;
@@ -138,8 +138,8 @@ public class LocationAskDialog extends Dialog implements View.OnClickListener {
 	public void cancel() {
 		super.cancel();
 		DialogEvent event =new DialogEvent();
-		event.what = 3;
-		EventBus.getDefault().R(event);
+		event.type = 3;
+		EventBus.getDefault().post(event);
 	}
 
 	/**

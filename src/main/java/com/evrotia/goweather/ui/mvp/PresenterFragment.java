@@ -22,7 +22,7 @@ public abstract class PresenterFragment<UIInterface, Presenter extends BasePrese
     protected Presenter presenter;
 
     /**
-     * onLazyLoad needs both flags: the view must be created and the user-visible hint must be
+     * loadData needs both flags: the view must be created and the user-visible hint must be
      * true. Either event may come first.
      */
     private boolean viewCreated;
@@ -33,7 +33,8 @@ public abstract class PresenterFragment<UIInterface, Presenter extends BasePrese
     /**
      * Called once, the first time the fragment is visible with its view created.
      */
-    protected abstract void onLazyLoad();
+    protected void loadData() {
+    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -65,9 +66,9 @@ public abstract class PresenterFragment<UIInterface, Presenter extends BasePrese
     private void tryLazyLoad() {
         if (getUserVisibleHint() && !lazyLoaded && viewCreated) {
             // The flag is set before the call so that a nested visibility change cannot run
-            // onLazyLoad twice.
+            // loadData twice.
             lazyLoaded = true;
-            onLazyLoad();
+            loadData();
         }
     }
 

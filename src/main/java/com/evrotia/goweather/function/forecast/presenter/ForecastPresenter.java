@@ -10,7 +10,7 @@ import com.evrotia.goweather.function.weather.bean.LocalDataBean;
 import com.evrotia.goweather.function.weather.bean.Past24hBean;
 import com.evrotia.goweather.function.weather.bean.TipsBean;
 import com.evrotia.goweather.function.weather.module.WeatherDataManager;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

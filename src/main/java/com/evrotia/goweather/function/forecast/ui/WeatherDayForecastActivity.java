@@ -33,7 +33,7 @@ import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.weather.bean.Forecast10DayBean;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.statistics.CodeReporter;
 import com.evrotia.goweather.statistics.StatisticsManager2;
 import com.evrotia.goweather.statistics.StatsUtils;

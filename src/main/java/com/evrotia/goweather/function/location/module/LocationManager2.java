@@ -163,7 +163,7 @@ public class LocationManager2 {
             @Override
             public boolean isValid(String key) {
                 // 需要过期时间
-                File f = new File(getBasePath() + key);
+                File f = new File(getDirPath() + key);
                 // Entries that do not exist or have no bytes count the same as expired ones.
                 return !f.exists() || f.length() == 0
                         || (System.currentTimeMillis() - f.lastModified()) > DateUtils.WEEK_IN_MILLIS;

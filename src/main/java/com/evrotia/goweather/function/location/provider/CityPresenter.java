@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.evrotia.goweather.AppContext;
-import com.evrotia.goweather.base.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.function.location.model.AutoCompleteBean;
 import com.evrotia.goweather.function.location.model.CityListBean;
 import com.evrotia.goweather.function.location.model.CityListBean.CityBean;

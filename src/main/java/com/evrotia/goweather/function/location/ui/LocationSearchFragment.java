@@ -29,7 +29,7 @@ import com.evrotia.goweather.function.location.provider.CityQueryCallback;
 import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
 import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.ui.LocalizedTextView;
-import com.evrotia.goweather.ui.PresenterFragment;
+import com.evrotia.goweather.ui.mvp.PresenterFragment;
 import com.evrotia.goweather.util.BackPressGuard;
 import com.evrotia.goweather.util.NetworkUtils;
 

@@ -37,7 +37,7 @@ import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.main.ui.GOWeatherViewPager;
 import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
 import com.evrotia.goweather.function.map.presenter.MapCache;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.statistics.StatisticsManager2;
 import com.evrotia.goweather.pref.PrefManager;
 import com.evrotia.goweather.ui.mvp.PresenterFragment;
@@ -253,9 +253,9 @@ public class WeatherMapFragment extends PresenterFragment implements View.OnClic
 	public boolean onBackPressed() {
 		// Back goes to the current-weather tab with a smooth scroll and is always consumed.
 		DialogEvent dialogEvent = new DialogEvent();
-		dialogEvent.mType = 1;
+		dialogEvent.type = 1;
 		dialogEvent.mPosition = WeatherMainFragment.TAB_CURRENT;
-		dialogEvent.mSmoothScroll = true;
+		dialogEvent.smoothScroll = true;
 		EventBus.getDefault().post(dialogEvent);
 		return true;
 	}

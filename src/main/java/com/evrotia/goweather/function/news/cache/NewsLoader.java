@@ -36,7 +36,7 @@ abstract class NewsLoader {
             @Override
             public boolean isValid(String path) {
                 // 文件不存在、为空或超过一小时未更新时返回 true（需要从网络更新）
-                final File file = new File(getPath() + path);
+                final File file = new File(getDirPath() + path);
                 // True means stale: the file is missing, empty, or modified more than one hour
                 // ago. A file written 61 minutes ago returns true; exactly 60 minutes still counts
                 // as fresh.

@@ -47,7 +47,7 @@ public class NewsRepository {
             @Override
             public boolean isValid(String path) {
                 // 文件不存在、为空或超过一小时未更新时返回 true（需要从网络更新）
-                final File file = new File(getPath() + path);
+                final File file = new File(getDirPath() + path);
                 return !file.exists() || file.length() == 0 || System.currentTimeMillis() - file.lastModified() > 1 * DateUtils.HOUR_IN_MILLIS;
             }
         });

@@ -32,7 +32,7 @@ import com.evrotia.goweather.function.news.ui.SwipeToLoadLayout;
 import com.evrotia.goweather.function.news.ui.NewsView;
 import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
-import com.evrotia.goweather.ui.PresenterFragment;
+import com.evrotia.goweather.ui.mvp.PresenterFragment;
 import com.evrotia.goweather.util.DisplayUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -26,12 +26,12 @@ import com.evrotia.goweather.function.news.presenter.NewsPresenter;
 import com.evrotia.goweather.function.news.ui.NewsView;
 import com.evrotia.goweather.function.weather.ui.refresh.PullToRefreshBase;
 import com.evrotia.goweather.function.weather.ui.refresh.ZScrollView;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.permission.PermissionManager;
 import com.evrotia.goweather.pref.PrefManager;
 import com.evrotia.goweather.statistics.StatisticsManager2;
 import com.evrotia.goweather.ui.HorSlideView;
-import com.evrotia.goweather.ui.base.PresenterFragment;
+import com.evrotia.goweather.ui.mvp.PresenterFragment;
 import com.evrotia.goweather.util.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,12 +160,12 @@ public class NewsFragment extends PresenterFragment implements View.OnClickListe
 	@Override
 	public boolean onBackPressed() {
 		DialogEvent dialogEvent = new DialogEvent();
-		dialogEvent.mAction = 1;
+		dialogEvent.type = 1;
 		dialogEvent.mPosition = WeatherMainFragment.TAB_CURRENT;
-		dialogEvent.mSmoothScroll = true;
+		dialogEvent.smoothScroll = true;
 		// Asks the main pager to scroll back to the current-weather tab. Returning true consumes
 		// the back press.
-		EventBus.getDefault().R(dialogEvent);
+		EventBus.getDefault().post(dialogEvent);
 		return true;
 	}
 

@@ -5,7 +5,7 @@ import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.news.cache.NewsRepository;
 import com.evrotia.goweather.function.news.model.NewsChannel;
 import com.evrotia.goweather.function.news.ui.NewsView;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
 import com.evrotia.goweather.util.Logger;
 

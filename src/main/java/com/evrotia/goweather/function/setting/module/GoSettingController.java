@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.google.firebase.crash.FirebaseCrash;
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.applications.ApplicationImpl;
-import com.evrotia.goweather.data.TransactionResult;
+import com.evrotia.goweather.exception.TransactionResult;
 import com.evrotia.goweather.function.setting.bean.DeferredSetting;
 import com.evrotia.goweather.persistence.DatabaseManager;
 import com.evrotia.goweather.persistence.PersistenceFlags;

@@ -15,7 +15,7 @@ import com.evrotia.goweather.function.weather.bean.TipsBean;
 import com.evrotia.goweather.function.weather.module.WeatherDataManager;
 import com.evrotia.goweather.function.sidebar.ui.EditLocationItemView;
 import com.evrotia.goweather.function.sidebar.ui.EditLocationListener;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.statistics.CodeReporter;
 
 import java.util.ArrayList;

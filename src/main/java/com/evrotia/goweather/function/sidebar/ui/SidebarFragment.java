@@ -18,13 +18,13 @@ import com.evrotia.goweather.function.feedback.fragment.FeedbackFragment;
 import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
 import com.evrotia.goweather.function.setting.fragment.MainSettingFragment;
 import com.evrotia.goweather.function.sidebar.presenter.SidebarPresenter;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.statistics.CodeReporter;
 import com.evrotia.goweather.statistics.StatsUtils;
-import com.evrotia.goweather.util.ClickFilter;
+import com.evrotia.goweather.util.BackPressGuard;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
 import com.evrotia.goweather.ui.ArrowIcon;
-import com.evrotia.goweather.ui.PresenterFragment;
+import com.evrotia.goweather.ui.mvp.PresenterFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +37,7 @@ public class SidebarFragment extends PresenterFragment implements View.OnClickLi
     private TextView attentionItem;
     private TextView feedbackItem;
     private FrameLayout luckyContainer;
-    private ClickFilter itemClickFilter = new ClickFilter();
+    private BackPressGuard itemClickFilter = new BackPressGuard();
 
     @Override
     protected BasePresenter createPresenter() {
@@ -140,7 +140,7 @@ public class SidebarFragment extends PresenterFragment implements View.OnClickLi
             mActivity.onBackPressed();
         }
         DialogEvent dialogEvent = new DialogEvent();
-        dialogEvent.mType = 1;
+        dialogEvent.type = 1;
         dialogEvent.mPosition = WeatherMainFragment.TAB_CURRENT;
         EventBus.getDefault().post(dialogEvent);
     }

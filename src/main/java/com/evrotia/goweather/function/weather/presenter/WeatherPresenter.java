@@ -15,7 +15,7 @@ import com.evrotia.goweather.function.weather.bean.TipsBean;
 import com.evrotia.goweather.function.weather.module.WeatherDataManager;
 import com.evrotia.goweather.function.weather.ui.LinearReLoadView;
 import com.evrotia.goweather.function.weather.ui.WeatherDataCallback;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

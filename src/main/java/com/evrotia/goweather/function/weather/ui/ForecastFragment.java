@@ -31,9 +31,9 @@ import com.evrotia.goweather.function.weather.ui.chart.HourlyLineChart;
 import com.evrotia.goweather.function.weather.ui.refresh.PullToRefreshBase;
 import com.evrotia.goweather.function.weather.ui.refresh.PullToRefreshScrollView;
 import com.evrotia.goweather.function.weather.ui.refresh.ZScrollView;
-import com.evrotia.goweather.mvp.BasePresenter;
+import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.statistics.StatisticsManager2;
-import com.evrotia.goweather.ui.base.PresenterFragment;
+import com.evrotia.goweather.ui.mvp.PresenterFragment;
 import com.evrotia.goweather.util.IconUtils;
 import com.evrotia.goweather.util.Logger;
 import com.evrotia.goweather.util.NetworkUtils;
@@ -162,15 +162,15 @@ public class ForecastFragment extends PresenterFragment
 		super.onViewCreated(view, savedInstanceState);
 		// 降水
 		precipitationView = (PrecipitationMainView) rootView.findViewById(R.id.precipitation_main_view);
-		precipitationView.setPresenter((WeatherPresenter) mPresenter);
+		precipitationView.setPresenter((WeatherPresenter) presenter);
 
 		// 风
 		windCardView = (WindMainCardView) rootView.findViewById(R.id.wind_main_view);
-		windCardView.setPresenter((WeatherPresenter) mPresenter);
+		windCardView.setPresenter((WeatherPresenter) presenter);
 
 		// 每日 & 24小时
 		dailyCardView = (DailyCardView) rootView.findViewById(R.id.daily_card_view);
-		dailyCardView.setPresenter((WeatherPresenter) mPresenter);
+		dailyCardView.setPresenter((WeatherPresenter) presenter);
 
 		// 小时图表
 		hourlyChart = (HourlyLineChart) findViewById(R.id.weather_forecast_linechart);
@@ -189,7 +189,7 @@ public class ForecastFragment extends PresenterFragment
 
 		loadingView = (LinearReLoadView) findViewById(R.id.linear_refresh);
 		loadingView.setOnClickListener(this);
-		((WeatherPresenter) mPresenter).addReLoadView(loadingView);
+		((WeatherPresenter) presenter).addReLoadView(loadingView);
 
 		// This may run before loadData; while isReady is false it does nothing.
 		updateView();
@@ -233,9 +233,9 @@ public class ForecastFragment extends PresenterFragment
 	 */
 	@Override public boolean onBackPressed() {
 		DialogEvent event = new DialogEvent();
-		event.mType = 1;
+		event.type = 1;
 		event.mPosition = WeatherMainFragment.TAB_CURRENT;
-		event.mAnimate = true;
+		event.smoothScroll = true;
 		org.greenrobot.eventbus.c.Gp().R(event);
 		return true;
 	}
@@ -640,8 +640,8 @@ public class ForecastFragment extends PresenterFragment
 			case R.id.linear_refresh:
 				// A reload is started only when the presenter reports it is in the reloading
 				// state.
-				if (((WeatherPresenter) mPresenter).isReLoading()) {
-					((WeatherPresenter) mPresenter).refreshWeather();
+				if (((WeatherPresenter) presenter).isReLoading()) {
+					((WeatherPresenter) presenter).refreshWeather();
 				}
 				break;
 
@@ -740,7 +740,7 @@ public class ForecastFragment extends PresenterFragment
 		if (dailyCardView != null) {
 			// Only a type 0 event for the forecast tab turns loading on. Every other event,
 			// including the type 1 one from onBackPressed, turns it off.
-			if (event.mType == 0 && event.mPosition == WeatherMainFragment.TAB_FORECAST) {
+			if (event.type == 0 && event.mPosition == WeatherMainFragment.TAB_FORECAST) {
 				dailyCardView.setLoadingState(true);
 			} else {
 				dailyCardView.setLoadingState(false);

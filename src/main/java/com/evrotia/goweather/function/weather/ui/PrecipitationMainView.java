@@ -143,7 +143,7 @@ public class PrecipitationMainView extends AbsCardView implements View.OnClickLi
     public void handPageEvent(DialogEvent event) {
         // On a state 0 event for any tab other than forecast, the detail view is collapsed back to
         // the card.
-        if (event.state == 0 && event.mPosition != WeatherMainFragment.TAB_FORECAST) {
+        if (event.type == 0 && event.mPosition != WeatherMainFragment.TAB_FORECAST) {
             if (isDetailShown) {
                 isDetailShown = false;
                 ThreadExecutorProxy.runOnMainThread(toggleRunnable);

@@ -12,7 +12,7 @@ import com.evrotia.goweather.event.TipsEvent;
 import com.evrotia.goweather.function.weather.bean.TipsBean;
 import com.evrotia.goweather.presenter.BasePresenter;
 import com.evrotia.goweather.ui.ArrowIcon;
-import com.evrotia.goweather.ui.PresenterFragment;
+import com.evrotia.goweather.ui.mvp.PresenterFragment;
 
 import java.util.ArrayList;
 
