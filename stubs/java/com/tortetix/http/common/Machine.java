@@ -31,11 +31,11 @@ public class Machine {
         return locale(context).getCountry();
     }
 
-    /** The app's channel, declared once in the manifest as meta-data gomo_firebase_channel; "" if absent. */
+    /** The build's channel, manifest meta-data "channel"; "" if absent. */
     public static String getChannel(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object channel = info.metaData == null ? null : info.metaData.get("gomo_firebase_channel");
+            Object channel = info.metaData == null ? null : info.metaData.get("channel");
             return channel == null ? "" : String.valueOf(channel);
         } catch (PackageManager.NameNotFoundException e) {
             return "";
