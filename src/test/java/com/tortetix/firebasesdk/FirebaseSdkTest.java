@@ -12,11 +12,15 @@ import android.content.pm.ResolveInfo;
 
 import com.evrotia.goweather.TestServer;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.sytadex.go.gostaticsdk.StatisticsManager;
+import com.tortetix.firebasesdk.firebase.callback.SubscribeCallback;
+import com.tortetix.firebasesdk.statistic.AlarmStatisticReceiver;
 import com.tortetix.firebasesdk.statistic.AlarmScheduler;
 import com.tortetix.firebasesdk.utils.PreferencesHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import localserver.PushApi;
 
@@ -90,5 +94,50 @@ public class FirebaseSdkTest {
         }
         assertTrue(PushApi.tokens().contains(token));
         assertEquals(token, PreferencesHelper.getInstance(mApp).getString("token", ""));
+    }
+
+    @Test
+    public void appTopicsSubscribeAndBadNamesFail() throws Exception {
+        FirebaseSdk.init(mApp);
+        final StringBuilder answers = new StringBuilder();
+        SubscribeCallback callback = new SubscribeCallback() {
+            @Override
+            public void onSuccess(String s) {
+                answers.append(s).append(';');
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                answers.append("failed;");
+            }
+        };
+        FirebaseSdk.subscribeTopic("source_natural", false, callback);
+        FirebaseSdk.subscribeTopic("type common", false, callback);
+        assertEquals("success;failed;", answers.toString());
+        assertTrue(topicQueue().endsWith(",S!source_natural"));
+    }
+
+    @Test
+    public void alarmUploadsProtocol28AndReschedules() throws Exception {
+        FirebaseSdk.init(mApp);
+        AlarmStatisticReceiver receiver = new AlarmStatisticReceiver();
+        receiver.onReceive(mApp, new Intent("other.ACTION").putExtra("key_statistic_type", 9999));
+        long before = System.currentTimeMillis();
+        receiver.onReceive(mApp, new Intent("com.firebase.STATISTIC").putExtra("key_statistic_type", 9999));
+        String token = FirebaseSdk.getToken();
+        String line = null;
+        for (int i = 0; i < 50 && line == null; i++) {
+            Thread.sleep(100);
+            List<String> uploaded = StatisticsManager.getInstance(mApp).getUploaded();
+            for (String l : uploaded) {
+                if (l.startsWith("28||") && l.contains("||" + token + "||")) {
+                    line = l;
+                }
+            }
+        }
+        assertTrue(line, line != null && line.startsWith("28||" + mApp.getPackageName() + "||") && line.endsWith("||1.3.5||"));
+        AlarmManager alarms = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
+        long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        assertTrue(next >= before + 8 * 3600 * 1000L);
     }
 }
