@@ -18,7 +18,7 @@ public class AbTestUtil {
     public static void ensureTestFile() {
         File file = new File(AbTestPaths.ABTEST_DIR + File.separator + "abtest.txt");
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
             writeUserFile("000", AbTestPaths.ABTEST_DIR + File.separator + "abtest.txt");
         }
     }

@@ -55,6 +55,14 @@ public class StatisticsManager2 {
         upload(context, operation, columns);
     }
 
+    public static void uploadOperation(Context context, String operation, String... columns) {
+        upload(context, operation, columns);
+    }
+
+    public static void uploadResult(Context context, String operation, String... columns) {
+        upload(context, operation, columns);
+    }
+
     public static void uploadStatistics(Context context, String operation, String... columns) {
         upload(context, operation, columns);
     }
