@@ -399,13 +399,13 @@ public class ScheduleTaskManager extends BroadcastReceiver {
 	 * 执行默认的任务列表
 	 */
 	public void scheduleDefaultTasks() {
-		// Delays run from 1 s to 5 min (300000 ms). Task 9 is not started here, so its broadcasts
-		// match nothing in onReceive until getTask(9) has been called.
+		// Delays run from 1 s to 5 min (300000 ms).
 		taskFactory.getTask(0).scheduleDelayed(300000L);
 		taskFactory.getTask(1).scheduleDelayed(300000L);
 		taskFactory.getTask(6).scheduleDelayed(1000L);
 		taskFactory.getTask(7).scheduleDelayed(2000L);
 		taskFactory.getTask(8).scheduleDelayed(120000L);
+		taskFactory.getTask(9).scheduleDelayed(180000L);
 
 	}
 
