@@ -247,13 +247,19 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
     public void setState(int state) {
         if (currentState != state) {
             currentState = state;
-            EventBus.getDefault().R(new LoadStateEvent(currentState));
+            EventBus.getDefault().post(new LoadStateEvent(currentState));
         }
     }
 
     public class LoadStateEvent extends BaseEvent {
+        // The splash reads the state as type, the notification as state.
+        public int type;
+        public int state;
+
         public LoadStateEvent(int state) {
             mValue = state;
+            this.type = state;
+            this.state = state;
         }
     }
 
@@ -727,13 +733,13 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
                     WeatherDataManager.getInstance().refreshLocalData(requestToken, locationKey,false, false);
                     break;
                 case 1:
-                    WeatherDataManager.getInstance().refreshGroupD(requestToken, locationKey, false, false);
+                    WeatherDataManager.getInstance().refreshForecast24h(requestToken, locationKey, false, false);
                     break;
                 case 2:
-                    WeatherDataManager.getInstance().refreshGroupF(requestToken, locationKey, false, false);
+                    WeatherDataManager.getInstance().refreshPast24h(requestToken, locationKey, false, false);
                     break;
                 case 3:
-                    WeatherDataManager.getInstance().refreshGroupG(requestToken, locationKey, false, false);
+                    WeatherDataManager.getInstance().refreshTips(requestToken, locationKey, false, false);
                     break;
                 case 4:
                     LocationManager2.getInstance().requestLocationKey(LocationManager2.getInstance().getLocationByKey(locationKey));

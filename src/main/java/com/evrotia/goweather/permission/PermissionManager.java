@@ -74,7 +74,7 @@ public class PermissionManager {
         //根据第一项授权结果执行等待中的功能,或引导用户到设置中去打开权限
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingFeatures.contains(14)) {
-                AppContext.getWeatherLoader().continueInit();
+                AppContext.getWeatherLoader().refresh();
                 // With an int argument, remove takes an index, so the code's position is looked up
                 // first; remove(14) would drop the element at position 14.
                 pendingFeatures.remove(pendingFeatures.indexOf(14));
@@ -96,7 +96,7 @@ public class PermissionManager {
             }
 
             if (pendingFeatures.contains(17)) {
-                AppContext.getWeatherLoader().continuePendingTask();
+                AppContext.getWeatherLoader().onWeatherRefreshRequested();
                 pendingFeatures.remove(pendingFeatures.indexOf(17));
             }
 

@@ -1,6 +1,6 @@
 package com.evrotia.goweather.function.weather.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,58 +10,58 @@ import java.util.List;
  */
 public class AlertBean {
 
-	@c("CountryCode")
+	@SerializedName("CountryCode")
 	private String mCountryCode;
 
-	@c("AlertID")
+	@SerializedName("AlertID")
 	private int mAlertID;
 
-	@c("Description")
+	@SerializedName("Description")
 	private Description mDescription;
 
-	@c("Category")
+	@SerializedName("Category")
 	private String mCategory;
 
-	@c("Priority")
+	@SerializedName("Priority")
 	private int mPriority;
 
-	@c("Type")
+	@SerializedName("Type")
 	private String mType;
 
-	@c("TypeID")
+	@SerializedName("TypeID")
 	private String mTypeID;
 
 	/**
 	 * Typed Object, so any value can be held here without a fixed type.
 	 */
-	@c("Class")
+	@SerializedName("Class")
 	private Object mClazz;
 
-	@c("Level")
+	@SerializedName("Level")
 	private String mLevel;
 
-	@c("Color")
+	@SerializedName("Color")
 	private Color mColor;
 
-	@c("Source")
+	@SerializedName("Source")
 	private String mSource;
 
-	@c("SourceId")
+	@SerializedName("SourceId")
 	private int mSourceId;
 
-	@c("Disclaimer")
+	@SerializedName("Disclaimer")
 	private String mDisclaimer;
 
-	@c("MobileLink")
+	@SerializedName("MobileLink")
 	private String mMobileLink;
 
-	@c("Link")
+	@SerializedName("Link")
 	private String mLink;
 
 	/**
 	 * One alert can cover several areas, each with its own times and text.
 	 */
-	@c("Area")
+	@SerializedName("Area")
 	private List<Area> mArea;
 
 	public String getCountryCode() {
@@ -197,34 +197,34 @@ public class AlertBean {
 	 * step.
 	 */
 	public static class Area {
-		@c("Name")
+		@SerializedName("Name")
 		private String mName;
 
-		@c("StartTime")
+		@SerializedName("StartTime")
 		private String mStartTime;
 
-		@c("EpochStartTime")
+		@SerializedName("EpochStartTime")
 		private int mEpochStartTime;
 
-		@c("EndTime")
+		@SerializedName("EndTime")
 		private String mEndTime;
 
-		@c("EpochEndTime")
+		@SerializedName("EpochEndTime")
 		private int mEpochEndTime;
 
 		/**
 		 * Reuses Description, so the last action carries both a localized and an English form.
 		 */
-		@c("LastAction")
+		@SerializedName("LastAction")
 		private Description mLastAction;
 
-		@c("Text")
+		@SerializedName("Text")
 		private String mText;
 
-		@c("LanguageCode")
+		@SerializedName("LanguageCode")
 		private String mLanguageCode;
 
-		@c("Summary")
+		@SerializedName("Summary")
 		private String mSummary;
 
 		public String getName() {
@@ -305,19 +305,19 @@ public class AlertBean {
 	 * not update the other.
 	 */
 	public static class Color {
-		@c("Name")
+		@SerializedName("Name")
 		private String mName;
 
-		@c("Red")
+		@SerializedName("Red")
 		private int mRed;
 
-		@c("Green")
+		@SerializedName("Green")
 		private int mGreen;
 
-		@c("Blue")
+		@SerializedName("Blue")
 		private int mBlue;
 
-		@c("Hex")
+		@SerializedName("Hex")
 		private String mHex;
 
 		public String getName() {
@@ -365,10 +365,10 @@ public class AlertBean {
 	 * A text in two forms; either may be null on its own.
 	 */
 	public static class Description {
-		@c("Localized")
+		@SerializedName("Localized")
 		private String mLocalized;
 
-		@c("English")
+		@SerializedName("English")
 		private String mEnglish;
 
 		public String getLocalized() {

@@ -1,6 +1,6 @@
 package com.evrotia.goweather.function.weather.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.evrotia.goweather.util.TemperatureUtils;
 
 /**
@@ -8,31 +8,31 @@ import com.evrotia.goweather.util.TemperatureUtils;
  */
 public class Forecast24hBean {
 
-    @c("DateTime")
+    @SerializedName("DateTime")
     private String mDateTime;
 
-    @c("EpochDateTime")
+    @SerializedName("EpochDateTime")
     private int mEpochDateTime;
 
-    @c("WeatherIcon")
+    @SerializedName("WeatherIcon")
     private int mWeatherIcon;
 
-    @c("IconPhrase")
+    @SerializedName("IconPhrase")
     private String mIconPhrase;
 
-    @c("IsDaylight")
+    @SerializedName("IsDaylight")
     private boolean mIsDaylight;
 
-    @c("Temperature")
+    @SerializedName("Temperature")
     private Temperature mTemperature;
 
-    @c("PrecipitationProbability")
+    @SerializedName("PrecipitationProbability")
     private int mPrecipitationProbability;
 
-    @c("MobileLink")
+    @SerializedName("MobileLink")
     private String mMobileLink;
 
-    @c("Link")
+    @SerializedName("Link")
     private String mLink;
 
     public String getDateTime() {
@@ -108,13 +108,13 @@ public class Forecast24hBean {
     }
 
     public static class Temperature {
-        @c("Value")
+        @SerializedName("Value")
         private double mValue;
 
-        @c("Unit")
+        @SerializedName("Unit")
         private String mUnit;
 
-        @c("UnitType")
+        @SerializedName("UnitType")
         private int mUnitType;
 
         public double getValue() {

@@ -7,48 +7,48 @@
  */
 package com.evrotia.goweather.function.weather.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class TipsBean {
 
-    @c("Name")
+    @SerializedName("Name")
     private String mName;
 
-    @c("ID")
+    @SerializedName("ID")
     private int mID;
 
-    @c("Ascending")
+    @SerializedName("Ascending")
     private boolean mAscending;
 
-    @c("LocalDateTime")
+    @SerializedName("LocalDateTime")
     private String mLocalDateTime;
 
     /**
      * Stored as an int, so it holds values only up to 2147483647.
      */
-    @c("EpochDateTime")
+    @SerializedName("EpochDateTime")
     private int mEpochDateTime;
 
-    @c("Value")
+    @SerializedName("Value")
     private float mValue;
 
     /**
      * Category is kept both as text and as the int in mCategoryValue; the two setters are
      * independent, so nothing keeps them in agreement.
      */
-    @c("Category")
+    @SerializedName("Category")
     private String mCategory;
 
-    @c("CategoryValue")
+    @SerializedName("CategoryValue")
     private int mCategoryValue;
 
     /**
      * mMobileLink and mLink are separate fields that are set and read on their own.
      */
-    @c("MobileLink")
+    @SerializedName("MobileLink")
     private String mMobileLink;
 
-    @c("Link")
+    @SerializedName("Link")
     private String mLink;
 
 

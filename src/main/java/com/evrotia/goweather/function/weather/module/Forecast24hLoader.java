@@ -15,7 +15,7 @@ import com.evrotia.goweather.function.weather.bean.Forecast24hBean;
 import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
-import com.evrotia.goweather.util.SdFileUtils;
+import com.evrotia.goweather.util.FileUtils2;
 import com.evrotia.goweather.util.Logger;
 
 import java.io.File;
@@ -37,7 +37,7 @@ class Forecast24hLoader extends WeatherRequestTask {
         String url = MessageFormat.format("http://api.accuweather.com/forecasts/v1/hourly/24hour/{0}?apikey=YOUR_API_KEY&language={1}",
                 locationKey, language);
         Logger.d("", url);
-        RequestManager.getInstance().requestJsonObject(buildRequest(url),
+        RequestManager.getInstance().enqueueJsonArray(buildRequest(url),
                 new RequestManager.RequestCallback<ArrayList<Forecast24hBean>>() {
                     @Override
                     public void onSuccess(RequestBuilder requestBuilder, ArrayList<Forecast24hBean> response,
@@ -194,7 +194,7 @@ class Forecast24hLoader extends WeatherRequestTask {
         ThreadExecutorProxy.execute(new Runnable() {
             @Override
             public void run() {
-                SdFileUtils.saveStringToSDFile(log, DebugFlags.StoragePaths.networkErrorPath + File.separator + "forecast_data_error.txt");
+                FileUtils2.saveStringToSDFile(log, DebugFlags.StoragePaths.networkErrorPath + File.separator + "forecast_data_error.txt");
             }
         });
     }

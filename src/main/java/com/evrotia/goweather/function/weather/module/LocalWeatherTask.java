@@ -51,7 +51,7 @@ public class LocalWeatherTask extends WeatherRequestTask {
                 locationKey, language);
         // 日志中隐去apikey
         Logger.d("tlm", "本地数据：URL=" + url.replaceAll("apikey=[^&]*", "apikey=***"));
-        RequestManager.getInstance().request(buildRequest(url), new RequestManager.RequestCallback<LocalDataBean>() {
+        RequestManager.getInstance().enqueueJsonObject(buildRequest(url), new RequestManager.RequestCallback<LocalDataBean>() {
 
             @Override
             public void onSuccess(RequestBuilder request, LocalDataBean localDataBean, String json) {

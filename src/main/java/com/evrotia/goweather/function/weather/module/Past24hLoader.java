@@ -14,7 +14,7 @@ import com.evrotia.goweather.function.weather.bean.Past24hBean;
 import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
-import com.evrotia.goweather.util.SdFileUtils;
+import com.evrotia.goweather.util.FileUtils2;
 import com.evrotia.goweather.util.Logger;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class Past24hLoader extends WeatherRequestTask {
         String url = MessageFormat.format("http://api.accuweather.com/currentconditions/v1/{0}/historical/24.json?apikey=YOUR_API_KEY&details=true&language={1}",
                 locationKey, language);
         Logger.d("", url);
-        RequestManager.getInstance().requestJsonObject(buildRequest(url),
+        RequestManager.getInstance().enqueueJsonArray(buildRequest(url),
                 new RequestManager.RequestCallback<ArrayList<Past24hBean>>() {
                     @Override
                     public void onSuccess(RequestBuilder requestBuilder, ArrayList<Past24hBean> response,
@@ -78,7 +78,7 @@ public class Past24hLoader extends WeatherRequestTask {
                             FirebaseCrash.report(error);
                         }
                         for (WeatherDataManager.WeatherListener listener : listeners) {
-                            listener.onError(requestId, locationKey, 7, 0, error);
+                            listener.onError(requestId, locationKey, 7, 3, error);
                         }
                     }
                 },
@@ -246,7 +246,7 @@ public class Past24hLoader extends WeatherRequestTask {
         ThreadExecutorProxy.execute(new Runnable() {
             @Override
             public void run() {
-                SdFileUtils.saveStringToSDFile(log, DebugFlags.StoragePaths.networkErrorPath + File.separator + "past_data_error.txt");
+                FileUtils2.saveStringToSDFile(log, DebugFlags.StoragePaths.networkErrorPath + File.separator + "past_data_error.txt");
             }
         });
     }

@@ -13,7 +13,7 @@ import com.evrotia.goweather.exception.DataException;
 import com.evrotia.goweather.function.weather.bean.TipsBean;
 import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
-import com.evrotia.goweather.util.StorageFileUtils;
+import com.evrotia.goweather.util.FileUtils2;
 import com.evrotia.goweather.util.Logger;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
 
@@ -37,7 +37,7 @@ class TipsLoader extends WeatherRequestTask {
     }
 
     /**
-     * Entry point. Listeners always get onRequestStart on the main thread before any lookup
+     * Entry point. Listeners always get onStart2 on the main thread before any lookup
      * begins. When this runs on another thread, the notification is posted to the main thread
      * rather than delivered inline.
      */
@@ -48,13 +48,13 @@ class TipsLoader extends WeatherRequestTask {
                 @Override
                 public void run() {
                     for (WeatherDataManager.WeatherListener listener : listeners) {
-                        listener.onRequestStart(requestId, locationKey);
+                        listener.onStart2(requestId, locationKey);
                     }
                 }
             });
         } else {
             for (WeatherDataManager.WeatherListener listener : listeners) {
-                listener.onRequestStart(requestId, locationKey);
+                listener.onStart2(requestId, locationKey);
             }
         }
 
@@ -113,7 +113,7 @@ class TipsLoader extends WeatherRequestTask {
             public void run() {
                 String file = DebugFlags.StoragePaths.networkErrorPath
                         + File.separator + "current_data_error.txt";
-                StorageFileUtils.saveStringToSDFile(errorMessage, file);
+                FileUtils2.saveStringToSDFile(errorMessage, file);
             }
         });
     }

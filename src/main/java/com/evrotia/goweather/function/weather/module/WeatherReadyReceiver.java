@@ -19,7 +19,7 @@ public class WeatherReadyReceiver extends BroadcastReceiver {
             // logs, and every other action is ignored.
             if ("com.sytadex.go.weatherapp.weatherwidget.liteaction_widget_request_weather_bean".equals(action)) {
                 if (NetworkUtils.isNetworkOK(context)) {
-                    AppContext.getWeatherLoader().refreshWeather(false, false);
+                    AppContext.getWeatherLoader().requestRefresh(false, false);
                 } else {
                     ConnectionStateManager.getInstance().onNetworkUnavailable();
                 }
