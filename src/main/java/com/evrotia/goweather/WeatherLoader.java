@@ -253,12 +253,10 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
 
     public class LoadStateEvent extends BaseEvent {
         // The splash reads the state as type, the notification as state.
-        public int type;
         public int state;
 
         public LoadStateEvent(int state) {
-            mValue = state;
-            this.type = state;
+            type = state;
             this.state = state;
         }
     }

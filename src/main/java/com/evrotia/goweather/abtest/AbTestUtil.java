@@ -1,7 +1,7 @@
 package com.evrotia.goweather.abtest;
 
 import com.go.launcher.util.FileUtils;
-import com.evrotia.goweather.app.AppState;
+import com.evrotia.goweather.state.AppState;
 import com.evrotia.goweather.pref.PrefManager;
 
 import java.io.File;
@@ -18,7 +18,7 @@ public class AbTestUtil {
     public static void ensureTestFile() {
         File file = new File(AbTestPaths.ABTEST_DIR + File.separator + "abtest.txt");
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
             writeUserFile("000", AbTestPaths.ABTEST_DIR + File.separator + "abtest.txt");
         }
     }

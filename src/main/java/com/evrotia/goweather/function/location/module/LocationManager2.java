@@ -26,7 +26,7 @@ import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
 import com.evrotia.goweather.network.RequestManager.RequestCallback;
 import com.evrotia.goweather.permission.PermissionManager;
-import com.evrotia.goweather.stats.StatsUtils;
+import com.evrotia.goweather.statistics.StatsUtils;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
 import com.evrotia.goweather.util.FileUtils2;
 import com.evrotia.goweather.util.IconUtils;
@@ -163,7 +163,7 @@ public class LocationManager2 {
             @Override
             public boolean isValid(String key) {
                 // 需要过期时间
-                File f = new File(getBasePath() + key);
+                File f = new File(getDirPath() + key);
                 // Entries that do not exist or have no bytes count the same as expired ones.
                 return !f.exists() || f.length() == 0
                         || (System.currentTimeMillis() - f.lastModified()) > DateUtils.WEEK_IN_MILLIS;
