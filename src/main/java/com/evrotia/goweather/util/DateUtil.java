@@ -2,6 +2,7 @@ package com.evrotia.goweather.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -41,5 +42,33 @@ public class DateUtil {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /** Milliseconds of a parsed time, -1 when it does not parse. */
+    public static long parseToMillis(String text, String pattern) {
+        Date date = parseDate(text, pattern);
+        return date == null ? -1 : date.getTime();
+    }
+
+    /** "MM/dd" in the device's time zone. */
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat("MM/dd", Locale.US).format(date);
+    }
+
+    /** "HH:mm" in the device's time zone. */
+    public static String formatTime(Date date) {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(date);
+    }
+
+    /** "yyyyMMdd", a key that tells days apart. */
+    public static String formatDay(Date date) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
+    }
+
+    /** 0 for Sunday to 6 for Saturday. */
+    public static int getDayOfWeek(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 }

@@ -437,7 +437,7 @@ public class BackgroundFragment extends BaseFragment
             // rise and set Dates are used.
             if (isShowDifferentTimeZone && weatherSetting.isCityTimeEnabled() && loc != null) {
                 int offset = loc.getTimeZoneOffset();
-                return IconUtils.isNightByTime(sunRiseTime, sunSetTime, weatherSetting.getCityTime(offset));
+                return IconUtils.isNightAt(sunRiseTime, sunSetTime, weatherSetting.getCityTime(offset));
             } else {
 
                 return IconUtils.isNightByDate(sunRiseDate, sunSetDate);

@@ -578,7 +578,7 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 				break;
 			case 5:
 				// The level is cast to float, so it shows as, for example, "3.0级".
-				result = (float) TemperatureUtils.toBeaufort(valueAM) + "级";
+				result = (float) TemperatureUtils.toWindLevel(valueAM) + "级";
 				break;
 			// Unit codes outside 0 to 5 fall back to mph.
 			default:

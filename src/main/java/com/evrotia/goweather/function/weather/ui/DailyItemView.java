@@ -104,7 +104,7 @@ public class DailyItemView extends LinearLayout {
                 sunset = "18:00";
             }
             boolean isDaytime;
-            if (IconUtils.isDaytime(sunrise, sunset)) {
+            if (IconUtils.isDayTimeNow(sunrise, sunset)) {
                 isDaytime = true;
             } else {
                 isDaytime = false;

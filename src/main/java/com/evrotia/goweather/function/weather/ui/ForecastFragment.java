@@ -439,7 +439,7 @@ public class ForecastFragment extends PresenterFragment
 				// needs at least 4 entries.
 				int temperature =
 						temperatureUnit == 0 ? (int) past24hList.get(3).getTemperature().getMetric().getValue() : (int) past24hList.get(3).getTemperature().getImperial().getValue();
-				int weatherIcon = IconUtils.convertIcon(past24hList.get(3).getWeatherIcon());
+				int weatherIcon = IconUtils.getWeatherType(past24hList.get(3).getWeatherIcon());
 				int hour = parseHour(past24hList.get(3).getLocalObservationDateTime());
 
 				HourlyForecast item = fourHourItems.get(0);
@@ -451,7 +451,7 @@ public class ForecastFragment extends PresenterFragment
 			if (currentBean != null) {
 				int temperature =
 						temperatureUnit == 0 ? (int) currentBean.getTemperature().getValue(0) : (int) currentBean.getTemperature().getValue(1);
-				int weatherIcon = IconUtils.convertIcon(currentBean.getWeatherIcon());
+				int weatherIcon = IconUtils.getWeatherType(currentBean.getWeatherIcon());
 				int hour = parseHour(currentBean.getLocalObservationDateTime());
 
 				HourlyForecast item = fourHourItems.get(1);
@@ -468,7 +468,7 @@ public class ForecastFragment extends PresenterFragment
 				while (index < forecast24hList.size()) {
 					int temperature =
 							temperatureUnit == 0 ? (int) TemperatureUtils.toCelsius(forecast24hList.get(index).getTemperature().getValue()) : (int) forecast24hList.get(index).getTemperature().getValue();
-					int weatherIcon = IconUtils.convertIcon(forecast24hList.get(index).getWeatherIcon());
+					int weatherIcon = IconUtils.getWeatherType(forecast24hList.get(index).getWeatherIcon());
 					int hour = parseHour(forecast24hList.get(index).getDateTime());
 
 					HourlyForecast item = fourHourItems.get(position);
@@ -516,7 +516,7 @@ public class ForecastFragment extends PresenterFragment
 						temperature = (int) past24hList.get(i).getTemperature().getImperial().getValue();
 					}
 				}
-				int weatherIcon = IconUtils.convertIcon(past24hList.get(i).getWeatherIcon());
+				int weatherIcon = IconUtils.getWeatherType(past24hList.get(i).getWeatherIcon());
 				int hour = parseHour(past24hList.get(i).getLocalObservationDateTime());
 
 				HourlyForecast item;
@@ -534,7 +534,7 @@ public class ForecastFragment extends PresenterFragment
 
 			int temperature =
 					temperatureUnit == 0 ? (int) currentBean.getTemperature().getValue(0) : (int) currentBean.getTemperature().getValue(1);
-			int weatherIcon = IconUtils.convertIcon(currentBean.getWeatherIcon());
+			int weatherIcon = IconUtils.getWeatherType(currentBean.getWeatherIcon());
 			int hour = parseHour(currentBean.getLocalObservationDateTime());
 
 			HourlyForecast item = oneHourItems.get(2);
@@ -550,7 +550,7 @@ public class ForecastFragment extends PresenterFragment
 			while (index < forecast24hList.size() && position < oneHourItems.size()) {
 				temperature =
 						temperatureUnit == 0 ? (int) TemperatureUtils.toCelsius(forecast24hList.get(index).getTemperature().getValue()) : (int) forecast24hList.get(index).getTemperature().getValue();
-				weatherIcon = IconUtils.convertIcon(forecast24hList.get(index).getWeatherIcon());
+				weatherIcon = IconUtils.getWeatherType(forecast24hList.get(index).getWeatherIcon());
 				hour = parseHour(forecast24hList.get(index).getDateTime());
 
 				item = oneHourItems.get(position);

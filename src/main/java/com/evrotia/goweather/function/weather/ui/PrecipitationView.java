@@ -124,16 +124,16 @@ public class PrecipitationView extends RelativeLayout {
 
 			this.isToday = isToday;
 			String dateString = forecasts.getDate();
-			Time time = TimeUtil.toTime(DateUtil.parseTime(dateString, "yyyy-MM-dd'T'HH:mm:ssZ"));
+			Time time = TimeUtil.toTime(DateUtil.parseToMillis(dateString, "yyyy-MM-dd'T'HH:mm:ssZ"));
 
 			mValue = forecasts.getDay().getPrecipitationProbability();
-			weekText = IconUtils.getWeekdayName(time.weekDay);
+			weekText = IconUtils.getWeekDayName(time.weekDay);
 			mDate = time.monthDay > 9 ? time.monthDay + "" : "0" + time.monthDay;
 
 			// Today's entry shows the localized "today" title instead of a weekday, and a full
 			// date in the user's format. Time.month is 0-based, hence the +1.
 			if (this.isToday) {
-				weekText = IconUtils.formatTitle(AppContext.getContext().getString(R.string.weather_today));
+				weekText = IconUtils.formatLabel(AppContext.getContext().getString(R.string.weather_today));
 				int dateFormat = GoSettingController.getInstance().getDateFormat();
 				mDate = IconUtils.formatDate(time.year, time.month + 1, time.monthDay, false, dateFormat);
 			}

@@ -138,7 +138,7 @@ public class WindBaseView extends RelativeLayout implements SensorEventListener,
         float windStrength = -10000;
         int windDegrees = 0;
         if (wind != null) {
-            windStrength = TemperatureUtils.convertSpeed((float) wind
+            windStrength = TemperatureUtils.normalizeWindSpeed((float) wind
                     .getSpeed().getValue());
             windDegrees = wind.getDirection().getDegrees();
         }
@@ -171,7 +171,7 @@ public class WindBaseView extends RelativeLayout implements SensorEventListener,
                 windSymbolText.setVisibility(VISIBLE);
                 windLevelSymbolText.setVisibility(GONE);
                 windUnit = mContext.getString(R.string.wind_unit_ms);
-                windStrengthValue = windStrength == -10000 ? "--" : formatSpeed(TemperatureUtils.toMs(windStrength, 1));
+                windStrengthValue = windStrength == -10000 ? "--" : formatSpeed(TemperatureUtils.toMps(windStrength, 1));
                 break;
             case 4:
                 windSymbolText.setVisibility(VISIBLE);

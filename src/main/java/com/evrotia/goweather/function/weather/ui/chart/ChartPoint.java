@@ -90,7 +90,7 @@ public class ChartPoint {
                     calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), dayTime);
 
             if (today) {
-                weekLabel = IconUtils.toWeekLabel(AppContext.getContext().getString(R.string.weather_today));
+                weekLabel = IconUtils.formatLabel(AppContext.getContext().getString(R.string.weather_today));
                 int dateFormat = GoSettingController.getInstance().getSettingItem5();
                 date = IconUtils.formatDate(dayTime.year, dayTime.month + 1, dayTime.monthDay, false, dateFormat);
             }
@@ -112,7 +112,7 @@ public class ChartPoint {
         String weekLabel = IconUtils.getWeekDayName(time.weekDay);
         String date = time.monthDay > 9 ? "" + time.monthDay : "0" + time.monthDay;
         if (today) {
-            weekLabel = IconUtils.toWeekLabel(AppContext.getContext().getString(R.string.weather_today));
+            weekLabel = IconUtils.formatLabel(AppContext.getContext().getString(R.string.weather_today));
             int dateFormat = GoSettingController.getInstance().getSettingItem5();
             date =IconUtils.formatDate(time.year, time.month + 1, time.monthDay, false, dateFormat);
         }

@@ -239,7 +239,7 @@ public class HourlyLineChart extends View{
                         path.lineTo(endX, mHeight - mHeight / 4);
                         canvas.drawPath(path, dashPaint);
 
-                        iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getIconResId(items.get(index).getIcon() ,true))).getBitmap();
+                        iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getWeatherIconRes(items.get(index).getIcon() ,true))).getBitmap();
                         iconSrcRect.set(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
                         // The icon is 18dp square with its top 55dp above the bottom. For example,
                         // left 10 and endX 300 put its centre at x 155.
@@ -256,7 +256,7 @@ public class HourlyLineChart extends View{
                     path.moveTo(endX, endY + dotRadius);
                     path.lineTo(endX, mHeight - mHeight / 4);
                     canvas.drawPath(path, dashPaint);
-                    iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getIconResId(items.get(index).getIcon() ,true))).getBitmap();
+                    iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getWeatherIconRes(items.get(index).getIcon() ,true))).getBitmap();
                     iconSrcRect.set(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
                     iconDstRect.set(((endX - iconOffset) / 2) + iconOffset - DisplayUtils.dip2px(9),
                             mHeight - DisplayUtils.dip2px(55),
