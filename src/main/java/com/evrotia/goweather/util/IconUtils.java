@@ -45,7 +45,7 @@ public class IconUtils {
     /**
      * The weather server's language value for the device locale, like "en-us".
      */
-    public static String getLanguage() {
+    public static String getLanguageCode() {
         Locale locale = Locale.getDefault();
         String country = locale.getCountry();
         return (country.isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-" + country).toLowerCase(Locale.US);

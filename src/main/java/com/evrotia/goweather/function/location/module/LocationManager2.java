@@ -536,7 +536,7 @@ public class LocationManager2 {
         String url = MessageFormat.format(
                 "https://api.accuweather.com/locations/v1/cities/geoposition/search.json?q={0}&apikey=YOUR_ACCUWEATHER_API_KEY&language={1}",
                 autoLocation.getLatitude() + "," + autoLocation.getLongitude(),
-                IconUtils.getLanguage());
+                IconUtils.getLanguageCode());
         Logger.d("geo_loc", "requestAutoLocationKey url-->" + url);
         RequestBuilder httpRequest = buildHttpRequest(url);
         RequestManager.getInstance().execute(httpRequest,
@@ -642,7 +642,7 @@ public class LocationManager2 {
         String url = MessageFormat
                 .format("https://api.accuweather.com/locations/v1/cities/geoposition/search.json?q={0}&apikey=YOUR_ACCUWEATHER_API_KEY&language={1}",
                         location.getLatitude() + "," + location.getLongitude(),
-                        IconUtils.getLanguage());
+                        IconUtils.getLanguageCode());
         Logger.d("geo_loc", "requestLocationKey url-->" + url);
         RequestBuilder httpRequest = buildHttpRequest(url);
         RequestManager.getInstance().execute(httpRequest,
@@ -696,7 +696,7 @@ public class LocationManager2 {
         }
         String url = MessageFormat
                 .format("https://api.accuweather.com/locations/v1/{0}.json?apikey=YOUR_ACCUWEATHER_API_KEY&language={1}",
-                        location.getKey(), IconUtils.getLanguage());
+                        location.getKey(), IconUtils.getLanguageCode());
         Logger.d("geo_loc", "reloadLocation url-->" + url);
         RequestManager.getInstance().enqueue(url,
                 new RequestCallback<LocationCityBean>() {
@@ -743,7 +743,7 @@ public class LocationManager2 {
         if (forceUpdate || topCities == null) {
             // One cache entry per language code, so switching language does not reuse another
             // language's list.
-            final String cacheKey = "key_top_citis_" + IconUtils.getLanguage();
+            final String cacheKey = "key_top_citis_" + IconUtils.getLanguageCode();
             // The cache is read only for a non-forced load when the entry exists and isValid is
             // false: the file is present, non-empty and at most one week old.
             if (!forceUpdate && cache.contains(cacheKey) && !cache.isValid(cacheKey)) {
@@ -849,7 +849,7 @@ public class LocationManager2 {
     public String getTopCitiesUrl() {
         String url = MessageFormat.format(
                 "https://api.accuweather.com/locations/v1/topcities/50.json?apikey=YOUR_ACCUWEATHER_API_KEY&language={0}",
-                IconUtils.getLanguage());
+                IconUtils.getLanguageCode());
         return url;
     }
 
@@ -893,7 +893,7 @@ public class LocationManager2 {
         }
         lastUrl =
                 MessageFormat.format(Constants.Urls.searchCitiesUrl,
-                        query, IconUtils.getLanguage());
+                        query, IconUtils.getLanguageCode());
         Logger.i("geo_loc", "url-->" + lastUrl);
         RequestManager.getInstance().enqueue(lastUrl,
                 new RequestCallback<CityListBean>() {

@@ -30,7 +30,7 @@ abstract class WeatherRequestTask {
         this.locationKey = locationKey;
 
         // 获取语言
-        this.language = IconUtils.getLanguage();
+        this.language = IconUtils.getLanguageCode();
     }
 
     protected abstract void loadData(boolean ignoreCache, boolean allowError);
