@@ -72,6 +72,7 @@ public class LocalServer {
         // Each area adds its routes here.
         PushApi.register(server);
         HealthApi.register(server);
+        WeatherApi.register(server);
 
         server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.mServer.createContext("/", server::serve);
