@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.evrotia.goweather.AppContext;
-import com.evrotia.goweather.Constants;
+import com.evrotia.goweather.DebugFlags;
 import com.evrotia.goweather.cache.Cache;
 import com.evrotia.goweather.cache.CacheListenerAdapter;
 import com.evrotia.goweather.cache.CacheProxy;
@@ -26,7 +26,7 @@ import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
 import com.evrotia.goweather.network.RequestManager.RequestCallback;
 import com.evrotia.goweather.permission.PermissionManager;
-import com.evrotia.goweather.stats.StatsUtils;
+import com.evrotia.goweather.statistics.StatsUtils;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
 import com.evrotia.goweather.util.FileUtils2;
 import com.evrotia.goweather.util.IconUtils;
@@ -159,7 +159,7 @@ public class LocationManager2 {
     private LocationManager2() {
         mContext = AppContext.getContext();
         storage = new LocationDao(mContext);
-        cache = new CacheProxy(new NamedStore(Constants.StoragePaths.locationCachePath) {
+        cache = new CacheProxy(new NamedStore(DebugFlags.StoragePaths.locationCachePath) {
             @Override
             public boolean isValid(String key) {
                 // 需要过期时间
@@ -287,7 +287,7 @@ public class LocationManager2 {
         for (LocationObserver l : listeners) {
             l.onLocationAdded(location);
         }
-        AppContext.getWeatherLoader().loadWeather(false, false);
+        AppContext.getWeatherLoader().requestRefresh(false, false);
     }
 
     private void saveLocationKey(String key) {
@@ -364,7 +364,7 @@ public class LocationManager2 {
         // here covers the other case.
         boolean changed = ensureSelection(true);
         if (changed) {
-            AppContext.getWeatherLoader().loadWeather(false, false);
+            AppContext.getWeatherLoader().requestRefresh(false, false);
         }
     }
 
@@ -539,7 +539,7 @@ public class LocationManager2 {
                 IconUtils.getLanguageCode());
         Logger.d("geo_loc", "requestAutoLocationKey url-->" + url);
         RequestBuilder httpRequest = buildHttpRequest(url);
-        RequestManager.getInstance().execute(httpRequest,
+        RequestManager.getInstance().enqueueJsonObject(httpRequest,
                 new RequestCallback<LocationCityBean>() {
                     @Override
                     public void onSuccess(RequestBuilder request, LocationCityBean localCityBean,
@@ -566,7 +566,7 @@ public class LocationManager2 {
                                 autoLocation.setLocalizedName(localCityBean.getLocalizedName());
                                 // The offset is in hours and is stored in milliseconds, e.g. 8
                                 // becomes 8 * 1000 * 60 * 60 = 28,800,000.
-                                autoLocation.setGmtOffset(
+                                autoLocation.setTimeZoneOffset(
                                         localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 * 60);
                                 autoLocation
                                         .setStateName(localCityBean.getAdministrativeArea().getLocalizedName());
@@ -625,7 +625,7 @@ public class LocationManager2 {
                 l.onAutoLocationApplied(currentLocation);
             }
             Logger.d("geo_loc", "mAutoLocation-->" + currentLocation.toString());
-            AppContext.getWeatherLoader().loadWeather(false, false);
+            AppContext.getWeatherLoader().requestRefresh(false, false);
         }
     }
 
@@ -645,14 +645,14 @@ public class LocationManager2 {
                         IconUtils.getLanguageCode());
         Logger.d("geo_loc", "requestLocationKey url-->" + url);
         RequestBuilder httpRequest = buildHttpRequest(url);
-        RequestManager.getInstance().execute(httpRequest,
+        RequestManager.getInstance().enqueueJsonObject(httpRequest,
                 new RequestCallback<LocationCityBean>() {
                     @Override
                     public void onSuccess(RequestBuilder request, LocationCityBean localCityBean,
                             String responseBody) {
                         if (localCityBean != null) {
                             location.setKey(localCityBean.getKey());
-                            location.setGmtOffset(
+                            location.setTimeZoneOffset(
                                     localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 *
                                             60);
                             location.setStateName(localCityBean.getAdministrativeArea().getLocalizedName());
@@ -664,7 +664,7 @@ public class LocationManager2 {
                                 location.setCountryName(localCityBean.getCountry().getLocalizedName());
                             }
                             location.setRequestUrl(url);
-                            storage.replaceKey(oldKey, location.getKey(), location.isAuto());
+                            storage.updateLocationKey(oldKey, location.getKey(), location.isAuto());
                             // Only the map is re-keyed. The list already holds this same bean, so
                             // it needs no change.
                             locationStore.replaceKey(oldKey, location);
@@ -698,7 +698,7 @@ public class LocationManager2 {
                 .format("https://api.accuweather.com/locations/v1/{0}.json?apikey=YOUR_ACCUWEATHER_API_KEY&language={1}",
                         location.getKey(), IconUtils.getLanguageCode());
         Logger.d("geo_loc", "reloadLocation url-->" + url);
-        RequestManager.getInstance().enqueue(url,
+        RequestManager.getInstance().requestJsonObject(url,
                 new RequestCallback<LocationCityBean>() {
                     @Override
                     public void onSuccess(RequestBuilder request, LocationCityBean localCityBean,
@@ -707,7 +707,7 @@ public class LocationManager2 {
                             location.setKey(localCityBean.getKey());
                             location.setLocalizedName(localCityBean.getLocalizedName());
                             // Hours to milliseconds, as in requestCityFromAutoLocation.
-                            location.setGmtOffset(
+                            location.setTimeZoneOffset(
                                     localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 *
                                             60);
                             location.setStateName(localCityBean.getAdministrativeArea().getLocalizedName());
@@ -806,7 +806,7 @@ public class LocationManager2 {
                 } else {
                     String url = getTopCitiesUrl();
                     RequestBuilder httpRequest = buildHttpRequest(url);
-                    RequestManager.getInstance().enqueue(httpRequest,
+                    RequestManager.getInstance().enqueueJsonArray(httpRequest,
                             new RequestCallback<ArrayList<TopCityBean>>() {
                                 @Override
                                 public void onSuccess(RequestBuilder request,
@@ -864,7 +864,7 @@ public class LocationManager2 {
                 .format("https://api.accuweather.com/locations/v1/cities/autocomplete.json?q={0}&apikey=YOUR_ACCUWEATHER_API_KEY&language={1}",
                         query, NetworkUtils.getLanguage(mContext));
         Logger.i("geo_loc", "requestAutoCompleteLocationFromACCU-->" + url);
-        RequestManager.getInstance().execute(url,
+        RequestManager.getInstance().requestJsonArray(url,
                 new RequestCallback<ArrayList<AutoCompleteBean>>() {
                     @Override
                     public void onSuccess(RequestBuilder request,
@@ -892,10 +892,10 @@ public class LocationManager2 {
             e.printStackTrace();
         }
         lastUrl =
-                MessageFormat.format(Constants.Urls.searchCitiesUrl,
+                MessageFormat.format(DebugFlags.CitySearchUrl.citySearchUrl,
                         query, IconUtils.getLanguageCode());
         Logger.i("geo_loc", "url-->" + lastUrl);
-        RequestManager.getInstance().enqueue(lastUrl,
+        RequestManager.getInstance().requestJsonObject(lastUrl,
                 new RequestCallback<CityListBean>() {
                     @Override
                     public void onSuccess(RequestBuilder request, CityListBean result,
@@ -942,7 +942,7 @@ public class LocationManager2 {
             @Override
             public void run() {
                 FileUtils2.saveStringToSDFile(error,
-                        Constants.StoragePaths.networkErrorPath + File.separator + "location_error.txt");
+                        DebugFlags.StoragePaths.networkErrorPath + File.separator + "location_error.txt");
             }
         });
     }

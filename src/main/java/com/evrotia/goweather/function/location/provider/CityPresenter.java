@@ -199,13 +199,12 @@ public class CityPresenter extends BasePresenter<CityQueryCallback> implements
 	 * 保存热门城市
 	 */
 	public boolean addSavedCity(TopCityBean bean) {
-		// The int cast binds to getHours() before the multiplication, so a fractional hour is
-		// dropped: 5.5 becomes 5 × 3,600,000 = 18,000,000 ms.
+		// Hours to milliseconds; a fractional hour is kept: 5.5 becomes 19,800,000 ms.
 		return saveCity(bean.getKey(),
 				false,
 				bean.getGeoPosition().getLatitude(),
 				bean.getGeoPosition().getLongitude(),
-				(int) bean.getTimeZone().getHours() * 1000 * 60 * 60,
+				(int) (bean.getTimeZone().getGmtOffset() * 1000 * 60 * 60),
 				bean.getLocalizedName(),
 				bean.getAdministrativeArea().getLocalizedName(),
 				bean.getCountry().getLocalizedName(), LocationManager2
@@ -228,7 +227,7 @@ public class CityPresenter extends BasePresenter<CityQueryCallback> implements
 		}
 		int timeZone = 0;
 		// Expects whole hours with an optional sign: "+8" gives 8 and "-5" gives -5, while "5.5"
-		// throws NumberFormatException. The value is passed on in hours, unscaled.
+		// throws NumberFormatException. It is stored in milliseconds, like every other city.
 		if (!TextUtils.isEmpty(bean.getTimeZone())) {
 			if (bean.getTimeZone().startsWith("+")) {
 				timeZone = Integer.valueOf(bean.getTimeZone().substring(1));
@@ -241,7 +240,7 @@ public class CityPresenter extends BasePresenter<CityQueryCallback> implements
 				false,
 				Double.valueOf(arr[0]),
 				Double.valueOf(arr[1]),
-				timeZone,
+				timeZone * 1000 * 60 * 60,
 				bean.getCity(),
 				bean.getState(),
 				bean.getCountry(),
@@ -287,7 +286,7 @@ public class CityPresenter extends BasePresenter<CityQueryCallback> implements
 		bean.setLatitude(latitude);
 		bean.setLongitude(longitude);
 		bean.setKey(key);
-		bean.setTimeZone(timeZone);
+		bean.setTimeZoneOffset(timeZone);
 		bean.setLocalizedName(name);
 		bean.setStateName(administrative);
 		bean.setCountryName(country);

@@ -3,7 +3,7 @@ package com.evrotia.goweather.function.location.provider;
 import android.content.Context;
 import android.location.Location;
 
-import com.evrotia.goweather.function.location.model.IpLocationBean;
+import com.evrotia.goweather.function.location.model.IPLocationBean;
 import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
 import com.evrotia.goweather.util.NetworkUtils;
@@ -54,10 +54,10 @@ public class IpProvider extends LocationProvider {
         try {
 
             RequestManager.getInstance().requestJsonObject(buildUrl(),
-                    new RequestManager.RequestCallback<IpLocationBean>() {
+                    new RequestManager.RequestCallback<IPLocationBean>() {
 
                         @Override
-                        public void onSuccess(RequestBuilder request, IpLocationBean response,
+                        public void onSuccess(RequestBuilder request, IPLocationBean response,
                                 String path) {
                             boolean loaded = false;
                             if (!cancelled) {
@@ -98,7 +98,7 @@ public class IpProvider extends LocationProvider {
                             }
                         }
 
-                    }, IpLocationBean.class);
+                    }, IPLocationBean.class);
         } catch (Exception e) {
             // Covers a request that fails before it is sent, reported with the same code 5.
             if (!cancelled) {

@@ -114,7 +114,7 @@ public class NetworkProvider extends LocationProvider {
 		// Status is read for the passive provider, while the fixes below come from the network
 		// provider.
 		int networkStatus = NetworkUtils.getProviderStatus(mContext,
-				LocationManager.PASSIVE_PROVIDER);
+				LocationManager.NETWORK_PROVIDER);
 
 		// With no network, the request fails with code 7 before the status is checked.
 		if (!NetworkUtils.isNetworkOK(mContext)) {

@@ -109,7 +109,7 @@ public class PopularCityView implements AdapterView.OnItemClickListener, AbsList
     public void updateCurrentLocation(LocationBean location) {
         // No-op when the current-city panel was not created.
         if (popularPanel != null) {
-            popularPanel.updateLocation(location);
+            popularPanel.onLocated(location);
         }
     }
 

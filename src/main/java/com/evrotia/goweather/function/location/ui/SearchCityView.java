@@ -218,6 +218,7 @@ public class SearchCityView implements
                 startSearch(query);
             } else {
                 results.clear();
+                notifyDataSetChanged();
             }
         }
     }
@@ -261,12 +262,11 @@ public class SearchCityView implements
         ThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // A non-null bean replaces the results and clears nothing else. The footer is
-                // hidden only when the list is empty.
+                // A non-null bean replaces the results and hides the footer.
                 if (cityListBean != null) {
                     results = cityListBean.getCities();
                     notifyDataSetChanged();
-                    if (results != null && results.size() == 0) {
+                    if (results != null) {
                         footer.setVisibility(View.GONE);
                     }
                 } else {

@@ -48,7 +48,7 @@ public class TipsDialog extends PositionedDialog implements DialogInterface.OnDi
         }
 
         // The ids come from library R classes. The chosen layout must hold views with these ids.
-        titleView = (TextView) findViewById(com.facebook.ads.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         messageView = (TextView) findViewById(R.id.message);
         buttonView = (TextView) findViewById(com.google.android.gms.R.id.button);
         setOnDismissListener(this);

@@ -29,7 +29,7 @@ import com.evrotia.goweather.ui.PresenterFragment;
 import org.greenrobot.eventbus.EventBus;
 
 public class SidebarFragment extends PresenterFragment implements View.OnClickListener
-        , EditCityScrollComponent.OnLocationItemEventListener, EditLocationListener {
+        , EditCityScrollComponent.LocationItemEventListener, EditLocationListener {
 
     private EditCityScrollComponent editCityComponent;
     private ArrowIcon backButton;
