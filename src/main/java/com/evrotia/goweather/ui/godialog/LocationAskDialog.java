@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.event.DialogEvent;
-import com.evrotia.goweather.function.location.ui.LocationFragment;
+import com.evrotia.goweather.function.location.ui.LocationSearchFragment;
 import com.evrotia.goweather.statistics.Statistics;
 import com.evrotia.goweather.ui.UiCallback;
 
@@ -96,7 +96,7 @@ public class LocationAskDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Confirm uploads "1" and choosing another city uploads "2" under the same statistics key.
-	 * Only close and confirm post the what = 3 event. The other button opens LocationFragment with
+	 * Only close and confirm post the what = 3 event. The other button opens LocationSearchFragment with
 	 * entrance "4" instead.
 	 */
 	@Override
@@ -121,7 +121,7 @@ public class LocationAskDialog extends Dialog implements View.OnClickListener {
 				if (uiCallback != null && uiCallback.isAttached()) {
 					Bundle b = new Bundle();
 					b.putString("entrance", "4");
-					uiCallback.openFragmentWithArgs(LocationFragment.class, b, true);
+					uiCallback.openFragmentWithArgs(LocationSearchFragment.class, b, true);
 				}
 				dismiss();
 				Statistics.upload(AppContext.getContext(),"auto_get_gps_a000","2");

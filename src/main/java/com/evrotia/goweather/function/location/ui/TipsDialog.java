@@ -47,10 +47,10 @@ public class TipsDialog extends PositionedDialog implements DialogInterface.OnDi
             setContentView(R.layout.dialog_tips_layout);
         }
 
-        // The ids come from library R classes. The chosen layout must hold views with these ids.
+        // The chosen layout must hold views with these ids.
         titleView = (TextView) findViewById(R.id.title);
         messageView = (TextView) findViewById(R.id.message);
-        buttonView = (TextView) findViewById(com.google.android.gms.R.id.button);
+        buttonView = (TextView) findViewById(R.id.button);
         setOnDismissListener(this);
         buttonView.setOnClickListener(this);
 
