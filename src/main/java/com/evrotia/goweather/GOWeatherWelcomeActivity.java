@@ -116,7 +116,7 @@ public class GOWeatherWelcomeActivity extends BaseActivity {
 			// Decodes at a quarter of the width and height, a sixteenth of the pixels, to keep the
 			// blur input small.
 			opt.inSampleSize = 4;
-			opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId, opt);
 			RenderScriptBlur renderScriptBlur = new RenderScriptBlur();
 			Bitmap resultBitmap = renderScriptBlur.blur(bitmap, 10.0F);
@@ -245,6 +245,7 @@ public class GOWeatherWelcomeActivity extends BaseActivity {
 					activity.navigateToMain();
 				} else if (msg.what == 1) {
 					activity.showNextFrame();
+					sendEmptyMessageDelayed(1, 80);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
 import com.evrotia.goweather.network.RequestManager.RequestCallback;
 import com.evrotia.goweather.permission.PermissionManager;
-import com.evrotia.goweather.stats.StatsUtils;
+import com.evrotia.goweather.statistics.StatsUtils;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
 import com.evrotia.goweather.util.FileUtils2;
 import com.evrotia.goweather.util.IconUtils;
