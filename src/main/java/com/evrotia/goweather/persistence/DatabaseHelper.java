@@ -18,10 +18,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS setting_table (setting_key INTEGER PRIMARY KEY,"
                 + " setting_value INTEGER, setting_content TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS location_table (location_key TEXT PRIMARY KEY,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS location_table (location_key TEXT,"
                 + " location_name TEXT, location_latitude REAL, location_longitude REAL, is_auto INTEGER,"
                 + " is_selected INTEGER, location_state TEXT, location_country TEXT, location_code TEXT,"
-                + " request_url TEXT, time_zone INTEGER)");
+                + " request_url TEXT, time_zone INTEGER, PRIMARY KEY (location_key, is_auto))");
     }
 
     @Override
