@@ -43,6 +43,16 @@ public abstract class BaseFragment extends Fragment implements UiCallback {
         }
     }
 
+    /** True while the fragment is added to a live activity. */
+    public boolean isAttached() {
+        return mActivity != null && isAdded() && !mActivity.isFinishing();
+    }
+
+    /** The arguments it was opened with, or null. */
+    public Bundle getBundle() {
+        return getArguments();
+    }
+
     /** Returns true when the back key was handled here. */
     public boolean onBackPressed() {
         return false;
