@@ -73,6 +73,7 @@ public class LocalServer {
         PushApi.register(server);
         HealthApi.register(server);
         WeatherApi.register(server);
+        LocationApi.register(server);
 
         server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.mServer.createContext("/", server::serve);
