@@ -44,7 +44,7 @@ public class PopWindowView extends FrameLayout implements View.OnClickListener {
 		inflater.inflate(R.layout.weather_popview_ad_update_layout, this);
 		// The button id comes from the Play services R class, so the inflated layout must use that
 		// id.
-		hookButton = (HookPopButton) findViewById(com.google.android.gms.R.id.button);
+		hookButton = (HookPopButton) findViewById(R.id.button);
 		adContainer = (FrameLayout) findViewById(R.id.facebook_ad_view);
 		closeButton = (ImageView) findViewById(R.id.shut_down);
 		closeButton.setOnClickListener(this);

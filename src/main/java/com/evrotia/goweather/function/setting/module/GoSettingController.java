@@ -937,4 +937,117 @@ public class GoSettingController {
 		}
 		return readBoolItem(settingItem38, 38);
 	}
+
+	// Named readers and writers of the numbered items, as the screens and the weather views call them.
+
+	/** Item 1: 0 = Celsius, 1 = Fahrenheit. */
+	public int getTemperatureUnit() {
+		return getSettingItem1();
+	}
+
+	public int getTempUnit() {
+		return getSettingItem1();
+	}
+
+	/** Item 2: wind speed unit, 0 kph, 1 mph, 2 km/h, 3 m/s, 4 knots, 5 Beaufort. */
+	public int getWindSpeedUnit() {
+		return getSettingItem2();
+	}
+
+	public int getListDialogValue() {
+		return getSettingItem2();
+	}
+
+	public void setListDialogValue(int value) {
+		setSettingItem2(value);
+	}
+
+	/** Item 3: visibility unit, 0 mi, 1 km. */
+	public int getVisibilityUnit() {
+		return getSettingItem3();
+	}
+
+	/** Item 4: air pressure unit, 0 psi, 1 bar, 2 inHg, 3 mmHg, 4 MPa, 5 hPa. */
+	public int getPressureUnit() {
+		return getSettingItem4();
+	}
+
+	public int getOptionDialogValue() {
+		return getSettingItem4();
+	}
+
+	public void setOptionDialogValue(int value) {
+		setSettingItem4(value);
+	}
+
+	/** Item 5: date format. */
+	public int getDateFormat() {
+		return getSettingItem5();
+	}
+
+	public int getDateStyle() {
+		return getSettingItem5();
+	}
+
+	public int getChoiceListValue() {
+		return getSettingItem5();
+	}
+
+	public void setChoiceListValue(int value) {
+		setSettingItem5(value);
+	}
+
+	/** Item 6: world clock shown on the main screen. */
+	public boolean isShowTime() {
+		return getSettingItem6();
+	}
+
+	public boolean isToggleEnabled() {
+		return getSettingItem6();
+	}
+
+	public void setToggleEnabled(boolean enabled) {
+		setSettingItem6(enabled);
+	}
+
+	/** Item 7: the ongoing weather notification. */
+	public boolean isNotifyEnabled() {
+		return getSettingItem7();
+	}
+
+	public void setNotifyEnabled(boolean enabled) {
+		setSettingItem7(enabled);
+	}
+
+	/** Item 11: weather warnings. */
+	public boolean isWeatherWarningEnabled() {
+		return getSettingItem11();
+	}
+
+	public void setWeatherWarningEnabled(boolean enabled) {
+		setSettingItem11(enabled);
+	}
+
+	/** Item 18: message sound. */
+	public boolean isSoundEnabled() {
+		return getSettingItem18();
+	}
+
+	public boolean isNotificationSoundEnabled() {
+		return getSettingItem18();
+	}
+
+	public void setSoundEnabled(boolean enabled) {
+		setSettingItem18(enabled);
+	}
+
+	/** Item 25: the clock app bound to the clock, "package#class". */
+	public void setClockBindingApp(String app) {
+		setSettingItem25(app);
+	}
+
+	/** Item 26: the calendar app bound to the date, "package#class". */
+	public void setCalendarBindingApp(String app) {
+		setSettingItem26(app);
+	}
 }

@@ -3,10 +3,10 @@ package com.evrotia.goweather.function.setting.module;
 import com.evrotia.goweather.function.setting.bean.PackageRecord;
 
 /**
- * Receives language entry values and package records through separate callbacks.
+ * Receives the language picked in the list, and the language package to download.
  */
 public interface LanguageCallback {
-	public void onEntry(String entryValue, String entryNameValue, String entryNameValue2);
+	public void onLanguageSelected(String code, String packageName, String languageName);
 
-	public void onPackageRecord(PackageRecord pr);
+	public void onDownload(PackageRecord pr);
 }

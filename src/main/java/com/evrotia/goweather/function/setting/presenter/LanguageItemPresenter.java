@@ -61,7 +61,7 @@ public class LanguageItemPresenter extends SettingItemPresenter implements Adapt
      * Package selection needs no action here.
      */
     @Override
-    public void onItemSelected(PackageRecord pkgRecord) {
+    public void onDownload(PackageRecord pkgRecord) {
 
     }
 
