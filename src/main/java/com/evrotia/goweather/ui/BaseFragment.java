@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.view.View;
 
 import com.evrotia.goweather.event.BackgroundEvent;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
@@ -41,6 +42,11 @@ public abstract class BaseFragment extends Fragment implements UiCallback {
         if (getParentFragment() == null && !isHidden() && mActivity instanceof BackHandledInterface) {
             ((BackHandledInterface) mActivity).setCurrentFragment(this);
         }
+    }
+
+    /** A view of this screen's layout, or null before it has one. */
+    public View findViewById(int id) {
+        return getView() != null ? getView().findViewById(id) : null;
     }
 
     /** Returns true when the back key was handled here. */
