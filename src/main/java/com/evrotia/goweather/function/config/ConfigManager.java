@@ -120,11 +120,10 @@ public class ConfigManager {
     /** The built-in languages, one "name#code#package#versionName#versionCode" entry each. */
     public ArrayList<PackageRecord> getLanguageList() {
         ArrayList<PackageRecord> list = new ArrayList<>();
-        String current = getCurrentLanguage();
         for (String entry : mBaseContext.getResources().getStringArray(R.array.built_in_languages)) {
             PackageRecord record = new PackageRecord(entry.replace("{pkg}", mBaseContext.getPackageName()));
-            record.installed = true;
-            record.selected = current.equals(record.getClassName());
+            // Built in, so pickable from the list: no package to download or upgrade.
+            record.selected = true;
             list.add(record);
         }
         return list;
