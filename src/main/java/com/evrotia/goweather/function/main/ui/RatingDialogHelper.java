@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.function.feedback.ui.FeedbackFragment;
@@ -35,11 +35,11 @@ public class RatingDialogHelper {
      */
     public void showRatingDialog(final int type, int des, int yesString, int noString) {
         final AdDialog dialog = new AdDialog(mActivity);
-        e_2.a(mActivity)
-                .a(Integer.valueOf(R.mipmap.halo))
-                .a(new RoundedCornerTransform(AppContext.getContext(), 15, 0,
+        Glide.with(mActivity)
+                .load(Integer.valueOf(R.mipmap.halo))
+                .bitmapTransform(new RoundedCornerTransform(AppContext.getContext(), 15, 0,
                         RoundedCornerTransform.CornerPosition.TOP_RIGHT))
-                .a(dialog.getOtherImage());
+                .into(dialog.getOtherImage());
 
         dialog.setCancelButtonText(noString);
         dialog.setOkButtonText(yesString);

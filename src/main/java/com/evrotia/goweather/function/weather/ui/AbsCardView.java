@@ -42,7 +42,7 @@ public abstract class AbsCardView extends RelativeLayout implements TextStyler {
 
     @Override
     public void onViewEvent(View view, int eventCode, boolean isListView) {
-        ViewStyleManager.getInstance().onViewEvent(view, eventCode, isListView);
+        ViewStyleManager.getInstance().applyStyle(view, eventCode, isListView);
     }
 
     private void inflateLayout() {

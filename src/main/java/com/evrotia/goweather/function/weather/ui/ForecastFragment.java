@@ -101,7 +101,7 @@ public class ForecastFragment extends PresenterFragment
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		org.greenrobot.eventbus.c.Gp().O(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 		// The inflated view is kept and returned again when the view is recreated. It is inflated
 		// with a null parent, so the root's layout attributes from the container are not applied.
@@ -236,7 +236,7 @@ public class ForecastFragment extends PresenterFragment
 		event.mType = 1;
 		event.mPosition = WeatherMainFragment.TAB_CURRENT;
 		event.mAnimate = true;
-		org.greenrobot.eventbus.c.Gp().R(event);
+		org.greenrobot.eventbus.EventBus.getDefault().post(event);
 		return true;
 	}
 
@@ -732,7 +732,7 @@ public class ForecastFragment extends PresenterFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		org.greenrobot.eventbus.c.Gp().Q(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe

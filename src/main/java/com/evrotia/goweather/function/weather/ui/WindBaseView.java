@@ -102,10 +102,10 @@ public class WindBaseView extends RelativeLayout implements SensorEventListener,
         compassBottomImage = (ImageView) findViewById(R.id.wind_info_base_compass_bottom);
         directionImage = (ImageView) findViewById(R.id.wind_info_base_direction);
         bottomLine = findViewById(R.id.wind_info_base_bottom_line);
-        applyViewStyle(windDirectionDescText, 4, true);
-        applyViewStyle(windLevelSymbolText, 3, true);
-        applyViewStyle(windValueText, 3, true);
-        applyViewStyle(windSymbolText, 4, true);
+        onViewEvent(windDirectionDescText, 4, true);
+        onViewEvent(windLevelSymbolText, 3, true);
+        onViewEvent(windValueText, 3, true);
+        onViewEvent(windSymbolText, 4, true);
 
 
     }
@@ -311,7 +311,7 @@ public class WindBaseView extends RelativeLayout implements SensorEventListener,
     }
 
     @Override
-    public void applyViewStyle(View view, int styleType, boolean apply) {
+    public void onViewEvent(View view, int styleType, boolean apply) {
         ViewStyleManager.getInstance().applyStyle(view, styleType, apply);
     }
 
