@@ -69,9 +69,9 @@ public class AlertFragment extends PresenterFragment implements View.OnClickList
 
         TextView startTime = (TextView) view.findViewById(R.id.weather_alert_start_value);
         String startTimeStr = alertBeans.get(0).getArea().get(0).getStartTime();
-        // Keeps characters 0–9, then 12–15 after a space, so the time string must be at least 16
-        // characters long.
-        String time = startTimeStr.substring(0, 10) + " " + startTimeStr.substring(12, 16);
+        // Keeps the date (0–9), then the "HH:mm" at 11–15 after a space, so the time string must be
+        // at least 16 characters long.
+        String time = startTimeStr.substring(0, 10) + " " + startTimeStr.substring(11, 16);
         startTime.setText(time);
 
         TextView endTime = (TextView) view.findViewById(R.id.weather_alert_end_value);
@@ -82,7 +82,7 @@ public class AlertFragment extends PresenterFragment implements View.OnClickList
             endTime.setVisibility(View.GONE);
             endTimeLable.setVisibility(View.GONE);
         } else {
-            String end = endTimeStr.substring(0, 10) + " " + endTimeStr.substring(12, 16);
+            String end = endTimeStr.substring(0, 10) + " " + endTimeStr.substring(11, 16);
             endTime.setText(end);
         }
 

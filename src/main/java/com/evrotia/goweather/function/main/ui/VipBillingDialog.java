@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
+import com.evrotia.billing.BillingService;
+import com.evrotia.goweather.config.AppConfig;
 import com.evrotia.goweather.statistics.StatisticsManager2;
 
 /**
@@ -88,7 +91,19 @@ public class VipBillingDialog extends Dialog implements View.OnClickListener {
         trackEvents(true, false);
     }
 
+    /**
+     * Starts the VIP purchase; a store that answers unpaid only gets a toast.
+     */
     private void onDialogAction() {
+        BillingService.getInstance().purchase(mActivity, AppConfig.SKU_VIP,
+                new BillingService.PurchaseListener() {
+                    @Override
+                    public void onPurchaseFinished(int resultCode, String sku) {
+                        if (resultCode != BillingService.RESULT_OK) {
+                            Toast.makeText(mContext, R.string.vip_purchase_unavailable, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
     }
 
     private void trackEvents(boolean showEvent, boolean moreEvent) {

@@ -25,9 +25,11 @@ import com.evrotia.goweather.event.AlertEvent;
 import com.evrotia.goweather.event.BackgroundEvent;
 import com.evrotia.goweather.event.TipsEvent;
 import com.evrotia.goweather.function.alert.AlertFragment;
+import com.evrotia.goweather.function.location.model.LocationBean;
 import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.main.ui.GOWeatherViewPager;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
+import com.evrotia.goweather.function.weather.bean.AlertBean;
 import com.evrotia.goweather.function.weather.bean.CurrentBean;
 import com.evrotia.goweather.function.weather.bean.Forecast10DayBean;
 import com.evrotia.goweather.function.weather.bean.Forecast24hBean;
@@ -49,6 +51,8 @@ import com.evrotia.goweather.util.TemperatureUtils;
 import com.evrotia.goweather.thread.ThreadExecutorProxy;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -237,6 +241,39 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 		scrollView = (ZScrollView) pullToRefresh.getRefreshableView();
 		pullToRefresh.setOnRefreshListener(this);
 		scrollView.setZScrollViewListener(this);
+		// Registered once the alert card exists, so a sticky alert from the loader fills it at once.
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	/**
+	 * Alerts that the alert loader posts for the selected city fill the alert card; a city without
+	 * alerts hides it. The event this card posts itself is skipped.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+	public void onAlertLoaded(AlertEvent event) {
+		LocationBean location = LocationManager2.getInstance().getSelectedLocation();
+		if (event == alertEvent || location == null || !location.getKey().equals(event.locationKey)) {
+			return;
+		}
+		alertEvent.alertBeans = event.alertBeans;
+		if (event.alertBeans == null) {
+			layoutAlert.setVisibility(View.GONE);
+			return;
+		}
+		AlertBean alert = event.alertBeans.get(0);
+		textAlertType.setText(alert.getDescription().getLocalized());
+		String start = alert.getArea().get(0).getStartTime();
+		textAlertTime.setText(start.substring(0, 10) + " " + start.substring(11, 16));
+		if (layoutAlert.getVisibility() != View.VISIBLE) {
+			layoutAlert.setVisibility(View.VISIBLE);
+			setupAlertLayoutListener();
+		}
 	}
 
 	@Override
@@ -500,12 +537,12 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 			if (current != null) {
 
 				if (tempUnit == 0) {
-					textTempC.setText((int) (current.getTemperature().getValue(0)) + "°");
-					textTempF.setText((int) (current.getTemperature().getValue(0)) + "℃");
+					textTempC.setText(Math.round(current.getTemperature().getValue(0)) + "°");
+					textTempF.setText(Math.round(current.getTemperature().getValue(0)) + "℃");
 					textDew.setText(current.getDewPoint().getValue() + "℃");
 				} else {
-					textTempC.setText((int) (current.getTemperature().getValue(1)) + "°");
-					textTempF.setText((int) (current.getTemperature().getValue(1)) + "℉");
+					textTempC.setText(Math.round(current.getTemperature().getValue(1)) + "°");
+					textTempF.setText(Math.round(current.getTemperature().getValue(1)) + "℉");
 					textDew.setText(TemperatureUtils.celsiusToFahrenheit((int) (current.getDewPoint().getValue())) + "℉");
 				}
 			}
@@ -659,7 +696,7 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 					// The click does nothing until alert data has been set. The sticky post comes
 					// before openFragment so that AlertFragment can pick up the event when it
 					// registers.
-					if (alertEvent.alertData != null) {
+					if (alertEvent.alertBeans != null) {
 						EventBus.getDefault().postSticky(alertEvent);
 
 						uiCallback.openFragment(AlertFragment.class, true);
@@ -695,14 +732,17 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 			onRefreshFinished(false);
 		} else {
 			refreshByHand = true;
-			AppContext.getWeatherLoader().refreshWeather(
+			AppContext.getWeatherLoader().requestRefresh(
 					true, true);
 			// Ends the refresh after 5000 ms whatever happens. If all three data sets came in
 			// first, refreshByHand is already false and no failure is reported.
 			ThreadExecutorProxy.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(AppContext.getContext(), R.string.pull_to_refresh_faile, 0);
+					// Only a refresh that has not completed by now is reported as failed.
+					if (refreshByHand) {
+						Toast.makeText(AppContext.getContext(), R.string.pull_to_refresh_faile, 0).show();
+					}
 					onRefreshFinished(false);
 				}
 			}, 5000);

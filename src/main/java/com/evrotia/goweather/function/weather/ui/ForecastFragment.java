@@ -591,7 +591,7 @@ public class ForecastFragment extends PresenterFragment
 		}
 
 		if (windCardView != null) {
-			windCardView.showRefreshing();
+			windCardView.showReloadState();
 		}
 
 		// manualRefresh is still true here only if not all four data sets arrived, so "0" marks an
@@ -599,6 +599,7 @@ public class ForecastFragment extends PresenterFragment
 		if (manualRefresh) {
 			StatisticsManager2
 					.uploadResult(AppContext.getContext(), "refresh_hand", "0", "2");
+			manualRefresh = false;
 		}
 	}
 
@@ -652,6 +653,7 @@ public class ForecastFragment extends PresenterFragment
 				if (!AppConfig.getInstance().isOneHourForecastEnabled()) {
 					showHourlyUnavailable();
 				} else {
+					isOneHourSelected = true;
 					setSelected(false);
 					if (oneHourItems != null && oneHourItems.size() > 0) {
 						if (hourlyChart != null) {
@@ -672,6 +674,7 @@ public class ForecastFragment extends PresenterFragment
 				break;
 
 			case R.id.weather_forecast_4h:
+				isOneHourSelected = false;
 				setSelected(true);
 				if (fourHourItems != null && fourHourItems.size() > 0) {
 					if (hourlyChart != null) {
@@ -718,7 +721,7 @@ public class ForecastFragment extends PresenterFragment
 			onRefreshFinished(false);
 		} else {
 			manualRefresh = true;
-			AppContext.getWeatherLoader().refresh(true, true);
+			AppContext.getWeatherLoader().requestRefresh(true, true);
 			// Ends the refresh after 5000 ms whether or not data has arrived. Any of the four data
 			// sets still missing by then leads to the "0" statistic.
 			ThreadExecutorProxy.runOnMainThread(new Runnable() {

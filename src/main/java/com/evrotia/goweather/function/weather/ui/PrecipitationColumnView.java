@@ -89,7 +89,7 @@ public class PrecipitationColumnView extends LinearLayout {
         // data.
         for (int i = 0; i < columnItems.size() && i < forecasts.size() && i < columnDataList.size();
              i++) {
-            columnItems.get(i).setData(columnDataList.get(i));
+            columnItems.get(i).setEntry(columnDataList.get(i));
         }
     }
 

@@ -77,7 +77,7 @@ public class WindMainCardView extends AbsCardView implements View.OnClickListene
                 presenter.refreshWeather();
             }
         } else {
-            StatisticsManager2.upload(AppContext.getContext(),
+            StatisticsManager2.uploadEvent(AppContext.getContext(),
                     "module_a000", "", "", "5");//统计用
             // Toggles the state first, then switches the views on the main thread.
             isDetailShown = !isDetailShown;

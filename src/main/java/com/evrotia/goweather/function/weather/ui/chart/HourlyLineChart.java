@@ -311,11 +311,12 @@ public class HourlyLineChart extends View{
     }
 
     public void setData(List<HourlyForecast> items, HourlyMode mode) {
-        // The same AnimatorSet is reused, so a running reveal is stopped before the new data
-        // replaces it.
+        // A running reveal is stopped, and a fresh set is made so the old animators don't run
+        // again over the new items.
         if (animating) {
             animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         this.items = items;
         this.mode = mode;
         // Besides the midpoint, this sets maxValue and minValue, which toY and the dot colors rely
