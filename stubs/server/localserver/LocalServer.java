@@ -74,6 +74,7 @@ public class LocalServer {
         HealthApi.register(server);
         WeatherApi.register(server);
         LocationApi.register(server);
+        AlertApi.register(server);
 
         server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.mServer.createContext("/", server::serve);
