@@ -31,6 +31,8 @@ for aar in "$T"/test-aars/*.aar; do
   unzip -p "$aar" classes.jar > "$T/test-aars/$(basename "$aar" .aar).jar"
   unzip -qo "$T/test-aars/$(basename "$aar" .aar).jar" -d "$T/test-classes"
 done
+# com.google.android.gms: ids the app code names under that R (ad_container, button)
+pkgs+=(com.google.android.gms)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -44,6 +44,9 @@ public class Animation2 {
     protected int mDuration;
     // 1: delays and duration counted in frames, 2: counted in milliseconds
     protected int mLoopType;
+    // Same switch as mLoopType, under the name the subclasses read
+    protected int repeatMode;
+    protected boolean mApplyDefault;
     protected int completedRepeats;
     /**
      * In AlphaAnimation2, 2 swaps start and end values on every loop.
@@ -79,6 +82,7 @@ public class Animation2 {
         firstTick = true;
 
         mLoopType = loopType;
+        repeatMode = loopType;
         mDuration = duration;
         yoyoMode = loopMode;
         completedRepeats = 0;

@@ -26,7 +26,7 @@ public class AnimationSet extends Animation2 {
 			final int size = children.size();
 			for (int i = 0; i < size; i++) {
 				if (children.get(i).isFinished()) {
-					if (children.get(i).canRepeat()) {
+					if (!children.get(i).canRepeat()) {
 						continue;
 					}
 				}

@@ -140,7 +140,7 @@ public class ComponentGroup extends Layer {
                     }
 
                 } else {
-                    child.draw(canvas, child.x, child.y, scale, mode, alpha, mUpdateLayer);
+                    child.draw(canvas, child.x, child.y, scale, mode, alpha, forceDraw);
 
                 }
 

@@ -20,7 +20,7 @@ public abstract class Layer {
      * 标记bitmap
      */
     protected Bitmap bitmap = null;
-    protected Bitmap mCachedBitmap;
+    protected Bitmap cachedBitmap;
     /**
      * 标记整个图层位置尺寸
      */
@@ -445,6 +445,6 @@ public abstract class Layer {
     public abstract void release();
 
     public Bitmap getCachedBitmap() {
-        return mCachedBitmap;
+        return cachedBitmap;
     }
 }

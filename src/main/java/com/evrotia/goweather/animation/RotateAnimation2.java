@@ -134,13 +134,13 @@ public class RotateAnimation2 extends Animation2 {
 				    	}
 				     } else {
 				     	if (listener != null) {
-			    	        listener.onProgress(this, getProgress());
+			    	        listener.onAnimationProgress(this, getProgress());
 			            }
 				     }
 				} else {
 					 if((currentTime - mStartTime) > 5 && (currentTime - mStartTime) < mDuration) {
 				        if (listener != null) {
-							listener.onProgress(this, getProgress());
+							listener.onAnimationProgress(this, getProgress());
 						}
 				        
 				     } else if ((currentTime - mStartTime) >= mDuration) {

@@ -123,13 +123,13 @@ public abstract class SwapAnimation extends Animation2 {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onProgress(this, (int) (getProgress() * 100));
+                        listener.onAnimationProgress(this, (int) (getProgress() * 100));
                     }
                 }
             } else {
                 if ((currentTime - mStartTime) > 5 && (currentTime - mStartTime) < mDuration) {
                     if (listener != null) {
-                        listener.onProgress(this, (int) (getProgress() * 100));
+                        listener.onAnimationProgress(this, (int) (getProgress() * 100));
                     }
 
                 } else if ((currentTime - mStartTime) >= mDuration) {

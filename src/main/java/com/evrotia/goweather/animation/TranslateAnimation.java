@@ -143,7 +143,7 @@ public class TranslateAnimation extends SwapAnimation {
 
                 // Wraps X so the layer re-enters from the other side. Example: tile width 480,
                 // layer width 100, x 500 gives -80.
-                if (!periodic) {
+                if (!flipX) {
                     final int decorationWidth = layer.getTileWidth();
                     if (currentValue1 > decorationWidth) {
                         currentValue1 = currentValue1 - decorationWidth - layer.getWidth();
@@ -153,7 +153,7 @@ public class TranslateAnimation extends SwapAnimation {
                 }
 
                 // The same wrap applies on Y, using the screen height instead of the tile width.
-                if (!pingPong) {
+                if (!flipY) {
                     final DisplayMetrics metrics = layer.getContext().getResources()
                             .getDisplayMetrics();
 

@@ -1,6 +1,6 @@
 package com.evrotia.goweather.theme.skin;
 
-import com.android.a.k;
+import com.android.volley.VolleyError;
 import com.evrotia.goweather.theme.bean.ThemeCategory;
 import com.evrotia.goweather.theme.model.ThemeDataParser;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 public class DefaultDataLoader implements DataLoader {
     @Override
     public Object load(String data, long sid, int channel, int size, int
-            clientId) throws k {
+            clientId) throws VolleyError {
         return loadCategories(data, sid, channel, size, clientId);
     }
 
@@ -21,7 +21,7 @@ public class DefaultDataLoader implements DataLoader {
      * The fifth argument arrives named clientId and is passed on as lang.
      */
     public Map<String, ThemeCategory> loadCategories(String data, long sid, int channel, int size,
-            int lang) throws k {
+            int lang) throws VolleyError {
         return ThemeDataParser.parseCategories(data, sid, channel, size, lang);
     }
 }

@@ -3,7 +3,7 @@ package com.evrotia.goweather.theme.skin;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.a.k;
+import com.android.volley.VolleyError;
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.network.RequestBuilder;
 import com.evrotia.goweather.network.RequestManager;
@@ -301,7 +301,7 @@ public class ThemeDataManager {
                 // to caching.
                 if (resultObject == null || resultObject.get(this.cacheKey) == null && this.request.getItemSize() == 0) {
                     cache.refresh(this.cacheKey, true);
-                    throw new k(new Throwable("该请求无内容,"
+                    throw new VolleyError(new Throwable("该请求无内容,"
                             + "mCacheKey=" + this.cacheKey + ",resultObject = "
                             + resultObject));
                 }
@@ -318,8 +318,9 @@ public class ThemeDataManager {
                 // resultObject itself.
                 ThemeData data = cache.getThemeData(this.cacheKey);
                 notifySuccess(this.cacheKey, data);
-            } catch (k e) {
+            } catch (VolleyError e) {
                 e.printStackTrace();
+                failRequest(this.cacheKey);
             }
         }
 

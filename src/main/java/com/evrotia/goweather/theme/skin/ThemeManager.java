@@ -65,6 +65,7 @@ public class ThemeManager {
         // The passed context is used only for SkinHelper. Everything else uses the application
         // context.
         skinHelper = new SkinHelper(actResumed);
+        setCurrentTheme(skinHelper.createTheme());
         themeModel = new ThemeModel();
     }
 

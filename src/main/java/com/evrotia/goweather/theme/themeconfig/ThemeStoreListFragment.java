@@ -127,7 +127,7 @@ public class ThemeStoreListFragment extends BaseThemeFragment implements Adapter
             // themeCategory comes from the latest loadThemes call and supplies the module id for
             // opening the theme.
             if (themeBean != null && themeCategory != null) {
-                ThemeStoreManager.getThemeManager().openTheme(getActivity(), themeBean, themeCategory.getModuleId());
+                ThemeStoreManager.getThemeManager().onThemeClick(getActivity(), themeBean, themeCategory.getModuleId());
                 // Clicks are recorded only for source types 2 and 3, and only when a module bean
                 // is present.
                 if (themeBean.getSourceType() == 2
@@ -181,7 +181,7 @@ public class ThemeStoreListFragment extends BaseThemeFragment implements Adapter
         // Category type 1 is fetched again on every load, so themeCategory always matches the list
         // that was last loaded.
         themeCategory = ThemeStoreManager.getThemeByType(1);
-        return ThemeStoreManager.getMatchedThemes(widgetType, themeCategory);
+        return ThemeStoreManager.getThemesForPage(widgetType, themeCategory);
     }
 
     // 1 loading, 2 network error, 3 theme list, 4 no theme data

@@ -146,7 +146,7 @@ public class NewThemeChecker {
     }
 
     private List<String> loadPackageNames(int type) {
-        List<MatchedThemeBean> themeBeans = ThemeStoreManager.filterThemes(ThemeStoreManager.getThemeByType(type));
+        List<MatchedThemeBean> themeBeans = ThemeStoreManager.getAllThemes(ThemeStoreManager.getThemeByType(type));
         List<String> packageNames = new ArrayList<>();
 
         if (themeBeans != null && themeBeans.size() > 0) {

@@ -83,7 +83,7 @@ public class ThemeListLocalView extends FrameLayout implements AdapterView.OnIte
     private void refreshAdapter() {
         if (adapter != null) {
             List<SupportWidgetBean> weathers = ThemeStoreManager.getCachedThemes(themeType);
-            adapter.updateThemes(weathers);
+            adapter.updateData(weathers);
         }
     }
 
@@ -115,7 +115,7 @@ public class ThemeListLocalView extends FrameLayout implements AdapterView.OnIte
 
         @Override
         public void onStoreEntryProgress(String pkgName, int downloadPercent) {
-            if (downloadPercent == themeType) {
+            if (downloadPercent == 100) {
                 if (adapter != null) {
                     refreshAdapter();
                 }

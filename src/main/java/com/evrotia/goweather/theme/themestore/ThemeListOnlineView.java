@@ -36,6 +36,10 @@ public class ThemeListOnlineView extends FrameLayout implements View.OnClickList
 
     private int themeType;
 
+    public void setThemeType(int themeType) {
+        this.themeType = themeType;
+    }
+
     public ThemeListOnlineView(@NonNull Context context) {
         super(context);
     }
@@ -83,7 +87,7 @@ public class ThemeListOnlineView extends FrameLayout implements View.OnClickList
      */
     private void setupAdapter() {
         themeGroup = ThemeStoreManager.getThemeByType(themeType);
-        List<MatchedThemeBean> beanList = ThemeStoreManager.getMatchedThemes(themeGroup);
+        List<MatchedThemeBean> beanList = ThemeStoreManager.getUninstalledThemes(themeGroup);
 
         if (beanList.size() > 0) {
             adapter = new ThemeStoreAdapter2(getContext(), beanList, mListView);
@@ -101,8 +105,8 @@ public class ThemeListOnlineView extends FrameLayout implements View.OnClickList
             // The category is looked up again each time because onItemClick reads themeGroup for
             // the category id and URL.
             themeGroup = ThemeStoreManager.getThemeByType(themeType);
-            List<MatchedThemeBean> beans = ThemeStoreManager.getMatchedThemes(themeGroup);
-            adapter.updateMatchedThemes(beans);
+            List<MatchedThemeBean> beans = ThemeStoreManager.getUninstalledThemes(themeGroup);
+            adapter.updateData(beans);
         }
     }
 
@@ -175,17 +179,17 @@ public class ThemeListOnlineView extends FrameLayout implements View.OnClickList
             // The last item opens the category entry.
             if (themeGroup != null && !TextUtils.isEmpty(themeGroup.getUrl())) {
                 int categoryId = ThemeUtils.getIdFromUrl(themeGroup.getUrl());
-                ThemeStoreManager.getThemeManager().openCategoryEntry(getContext(), categoryId, themeGroup.getCategoryId());
+                ThemeStoreManager.getThemeManager().onThemeAction(getContext(), categoryId, themeGroup.getCategoryId());
             }
         } else {
             MatchedThemeBean cfg = adapter.getItem(position);
             if (cfg != null && themeGroup != null) {
-                ThemeStoreManager.getThemeManager().onThemeItemClick(getContext(), cfg, themeGroup.getCategoryId());
+                ThemeStoreManager.getThemeManager().onThemeClick(getContext(), cfg, themeGroup.getCategoryId());
                 // Click statistics are recorded only for item types 2 and 3 that carry app info.
                 // Other items go through onThemeItemClick alone. The app id is passed as a string
                 // by concatenation with "".
                 if ((cfg.getItemType() == 2 || cfg.getItemType() == 3) && cfg.getAppInfo() != null) {
-                    com.evrotia.goweather.theme.model.ThemeClickStatistics.getInstance(AppContext.getContext())
+                    com.evrotia.goweather.theme.model.ThemeClickRecorder.getInstance(AppContext.getContext())
                             .recordClick(cfg.getAppInfo().getPackageName(), cfg.getAppInfo().getSourceType(),
                                     "" + cfg.getAppInfo().getAppId(), cfg.getPosition());
                 }

@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
+import com.evrotia.goweather.network.HostRewriter;
 import com.evrotia.goweather.theme.bean.AppInfo;
 import com.evrotia.goweather.theme.bean.BannerConfig;
 import com.evrotia.goweather.theme.bean.MatchedThemeBean;
@@ -84,7 +85,7 @@ public class ThemeStoreAdapter2 extends AdGridAdapter<MatchedThemeBean> {
 		// whichever cell last used the view.
 		MatchedThemeBean appInfoBean = mDataList.get(position);
 		if (appInfoBean != null) {
-			e_2.r(mContext).p(appInfoBean.getBannerUrl()).h(R.drawable.goplay_default_banner).a(holder.banner);
+			Glide.with(mContext).load(HostRewriter.rewrite(appInfoBean.getBannerUrl())).placeholder(R.drawable.goplay_default_banner).into(holder.banner);
 			AppInfo appInfo = appInfoBean.getAppInfo();
 			if (appInfo instanceof AppInfo) {
 				AppInfo info = appInfo;
@@ -97,7 +98,7 @@ public class ThemeStoreAdapter2 extends AdGridAdapter<MatchedThemeBean> {
 					} else {
 						if (!TextUtils.isEmpty(info.getFeatureIconUrl())) {
 							holder.feature.setVisibility(View.VISIBLE);
-							e_2.r(mContext).p(info.getFeatureIconUrl()).h(R.mipmap.goplay_coupons_icon).a(holder.feature);
+							Glide.with(mContext).load(HostRewriter.rewrite(info.getFeatureIconUrl())).placeholder(R.mipmap.goplay_coupons_icon).into(holder.feature);
 						} else {
 							holder.feature.setVisibility(View.INVISIBLE);
 							// Clearing the image as well as hiding it stops a recycled view from
@@ -108,7 +109,7 @@ public class ThemeStoreAdapter2 extends AdGridAdapter<MatchedThemeBean> {
 				} else {
 					if (!TextUtils.isEmpty(info.getFeatureIconUrl())) {
 						holder.feature.setVisibility(View.VISIBLE);
-						e_2.r(mContext).p(info.getFeatureIconUrl()).h(R.mipmap.goplay_coupons_icon).a(holder.feature);
+						Glide.with(mContext).load(HostRewriter.rewrite(info.getFeatureIconUrl())).placeholder(R.mipmap.goplay_coupons_icon).into(holder.feature);
 					} else {
 						holder.feature.setVisibility(View.INVISIBLE);
 						holder.feature.setImageResource(0);

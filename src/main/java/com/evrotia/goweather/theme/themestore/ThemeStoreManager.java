@@ -106,7 +106,7 @@ public class ThemeStoreManager {
 		mContext = AppContext.getContext();
 		themeManager = ThemeManager.getInstance();
 		themeManager.init(mContext);
-		themeManager.setRepository(themeRepository);
+		themeManager.themeModel = themeRepository;
 		// One slot for each theme type, 1 to 4.
 		themeListsByType = new SparseArray<List<SupportWidgetBean>>(4);
 		dataRelay = new ThemeDataRelay();
@@ -222,7 +222,7 @@ public class ThemeStoreManager {
 		int clientVersion = 2;
 		int clientChannel = 0;
 
-		themeManager.requestThemeData(themeId, supportAppVersion, clientVersion, clientChannel,
+		themeManager.loadThemeData(themeId, supportAppVersion, clientVersion, clientChannel,
 				dataRelay);
 
 		// fall back to the cached data if the request takes too long
@@ -244,7 +244,7 @@ public class ThemeStoreManager {
 
 			@Override
 			protected ThemeData doInBackground(Void... voids) {
-				return themeManager.loadCachedThemeData(themeUrl);
+				return themeManager.getThemeData(themeUrl);
 			}
 
 			@Override
@@ -285,7 +285,7 @@ public class ThemeStoreManager {
 
 		// Clearing the updated flag makes the next refresh go to the network when one is
 		// available.
-		themeManager.invalidateCache(url, true);
+		themeManager.refreshCache(url, true);
 		themeManager.setUpdated(false);
 	}
 

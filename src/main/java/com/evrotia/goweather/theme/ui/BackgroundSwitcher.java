@@ -47,7 +47,7 @@ public class BackgroundSwitcher implements BackgroundDrawer.Callback {
                 String key = getBackgroundKey(this.type, this.isNight, dayOrNight);
                 BackgroundBean info = backgroundLoader.getBackground(key);
                 if (info != null) {
-            		renderer.draw(info, backgroundView.getWidth(), backgroundView.getHeight());
+            		renderer.loadLayer(info, backgroundView.getWidth(), backgroundView.getHeight());
                 } else {
                     // On a miss, this shows a toast and starts an asynchronous load. Nothing is
                     // drawn in this call.
@@ -66,7 +66,7 @@ public class BackgroundSwitcher implements BackgroundDrawer.Callback {
         // A dayOrNight value of 0 or 1 counts as day and anything else as night. isNight is passed
         // to the key separately.
         boolean isDay = dayOrNight == 1 || dayOrNight == 0;
-        return BackgroundKeys.getKey(type, isNight, isDay);
+        return BackgroundKeys.buildKey(type, isDay, isNight);
     }
 
     private void applyInfo(Layer info) {
@@ -79,7 +79,7 @@ public class BackgroundSwitcher implements BackgroundDrawer.Callback {
     }
 
     @Override
-    public void onBackgroundReady(Layer info, BackgroundBean theme,
+    public void onLayerLoaded(Layer info, BackgroundBean theme,
                                   int x, int y) {
         applyInfo(info);
     }

@@ -251,7 +251,8 @@ public class BackgroundBuilder {
 		OverlayBean overlayBean = bean.getOverlay();
 		if (overlayBean != null) {
 			String imageName = overlayBean.getImageName();
-			if (bitmaps.get(imageName) == null && imageName != null) {
+			overlayBitmap = bitmaps.get(imageName);
+			if (overlayBitmap == null && imageName != null) {
 				overlayBitmap = loadBitmap(r, imageName, packageName);
 			}
 			ppv = new SensorParallaxView(mContext, 0, 0, scaledWidth, screenHeight,

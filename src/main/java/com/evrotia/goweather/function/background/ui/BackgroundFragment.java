@@ -598,11 +598,10 @@ public class BackgroundFragment extends BaseFragment
     final private void fadeOutSnapshot() {
         try {
             // Quarter-size snapshot: a 1080x1920 container gives a 270x480 bitmap, and the 0.25
-            // matrix fits the full view into it. ALPHA_8 stores one byte per pixel (129,600 bytes)
-            // and keeps only the alpha channel.
+            // matrix fits the full view into it, in colour.
             final Bitmap snapshot = Bitmap.createBitmap(
                     (int) (backgroundContainer.getWidth() * 0.25f), (int) (backgroundContainer.getHeight() * 0.25f),
-                    Bitmap.Config.ALPHA_8);
+                    Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(snapshot);
             Matrix matrix = new Matrix();
             matrix.preScale(0.25f, 0.25f);
@@ -736,8 +735,8 @@ public class BackgroundFragment extends BaseFragment
     @Override
     public void onBoundsChanged(View view, int width, int height, int oldWidth, int oldHeight, int left, int top, int right,
                   int bottom, boolean sizeChanged, boolean positionChanged) {
-        if (positionChanged) {
-            // A position change forces a synchronous rebuild at the current size.
+        if (sizeChanged || positionChanged) {
+            // A size or position change (the first layout included) forces a synchronous rebuild at the current size.
             applyDynamicBackground(bgType, true, false);
         }
     }

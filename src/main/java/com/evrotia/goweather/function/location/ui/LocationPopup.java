@@ -88,7 +88,7 @@ public class LocationPopup extends PopupHelper {
     public void onBackgroundEvent(BackgroundEvent event) {
         // Only event type 5 redraws the blur. The redraw is posted to the main thread because the
         // subscriber runs on the posting thread.
-        if (event.eventType == 5) {
+        if (event.what == 5) {
             ThreadExecutorProxy.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -184,7 +184,7 @@ public class WeatherMainFragment extends BaseFragment implements ViewPager.OnPag
         // why the initial type 1 state is posted by hand below.
         viewPager.setCurrentItem(TAB_CURRENT);
 
-        pageStateEvent.type = 1;
+        pageStateEvent.what = 1;
         EventBus.getDefault().post(pageStateEvent);
 
         return view;
@@ -240,9 +240,9 @@ public class WeatherMainFragment extends BaseFragment implements ViewPager.OnPag
     public void onPageSelected(int position) {
         Logger.i("Test", "onPageSelected - position: " + position);
         if (position == TAB_CURRENT) {
-            pageStateEvent.type = 1;
+            pageStateEvent.what = 1;
         } else {
-            pageStateEvent.type = 0;
+            pageStateEvent.what = 0;
         }
 
         EventBus.getDefault().post(pageStateEvent);
@@ -395,9 +395,9 @@ public class WeatherMainFragment extends BaseFragment implements ViewPager.OnPag
             eventMessageToReturn = null;
         } else {
             if (viewPager.getCurrentItem() != TAB_CURRENT) {
-                pageStateEvent.type = 0;
+                pageStateEvent.what = 0;
             } else {
-                pageStateEvent.type = 1;
+                pageStateEvent.what = 1;
             }
             eventMessageToReturn = pageStateEvent;
         }

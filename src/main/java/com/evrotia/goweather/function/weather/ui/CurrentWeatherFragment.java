@@ -788,7 +788,7 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 		scrollListening = false;
 		scrollView.scrollTo(0, 0);
 		scrollListening = true;
-		scrollEvent.type = 4;
+		scrollEvent.what = 4;
 		scrollEvent.alpha = 0;
 		EventBus.getDefault().post(scrollEvent);
 	}
@@ -829,8 +829,8 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 		}
 		Logger.d("wdw", "滚动" + t);
 		if (scrollListening) {
-			scrollEvent.type = 2;
-			scrollEvent.forceRefresh = false;
+			scrollEvent.what = 2;
+			scrollEvent.booleanValue = false;
 			scrollEvent.alpha = alpha;
 			EventBus.getDefault().post(scrollEvent);
 		}
