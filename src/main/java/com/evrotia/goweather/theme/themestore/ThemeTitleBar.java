@@ -33,8 +33,8 @@ public class ThemeTitleBar extends ViewWrapper {
 
 		// Styling applies only when the hosting Context implements TextStyler; otherwise the title
 		// keeps its layout style.
-		if (mRootView.getContext() instanceof TextStyler) {
-			((TextStyler) mRootView.getContext()).applyStyle(titleText, 4, true);
+		if (rootView.getContext() instanceof TextStyler) {
+			((TextStyler) rootView.getContext()).applyStyle(titleText, 4, true);
 		}
 	}
 }
