@@ -75,6 +75,7 @@ public class LocalServer {
         WeatherApi.register(server);
         LocationApi.register(server);
         AlertApi.register(server);
+        ThemeApi.register(server);
 
         server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.mServer.createContext("/", server::serve);
