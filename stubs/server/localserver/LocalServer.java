@@ -70,6 +70,8 @@ public class LocalServer {
     public static LocalServer start() throws IOException {
         LocalServer server = new LocalServer();
         // Each area adds its routes here.
+        NewsApi.register(server);
+        TileApi.register(server);
 
         server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.mServer.createContext("/", server::serve);

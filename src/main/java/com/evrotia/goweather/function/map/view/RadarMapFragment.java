@@ -10,7 +10,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
@@ -58,9 +61,9 @@ public class RadarMapFragment extends Fragment {
     public void loadRadarImage(String url) {
         // The loaded resource is handed to showImage. Each call replaces whatever image is
         // currently shown.
-        e_2.a(getActivity()).p(url).a(new com.a.a.h.b.g<com.a.a.d.d.b.b>() {
+        Glide.with(getActivity()).load(url).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(com.a.a.d.d.b.b resource, com.a.a.h.a.c<? super com.a.a.d.d.b.b> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 showImage(resource);
             }
         });

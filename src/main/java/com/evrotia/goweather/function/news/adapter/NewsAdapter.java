@@ -12,14 +12,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.google.firebase.crash.FirebaseCrash;
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.config.AppConfig;
 import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.news.NewsConfig;
-import com.evrotia.goweather.function.news.util.DeviceUtils;
+import com.evrotia.goweather.function.news.utils.DeviceUtils;
 import com.evrotia.goweather.function.news.model.NewsChannel;
 import com.evrotia.goweather.statistics.StatisticsManager2;
 import com.evrotia.goweather.util.DisplayUtils;
@@ -231,7 +231,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             NewsChannel.NewsItem newsItem = news.get(position);
             // The image is sized to 124x91 dp converted to pixels. A tenth-size thumbnail shows
             // first, and the default picture appears while loading or on error.
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .load(newsItem.getImages())
                     .thumbnail(0.1f)
                     .placeholder(R.drawable.default_picture)

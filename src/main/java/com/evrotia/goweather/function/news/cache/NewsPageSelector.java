@@ -62,8 +62,8 @@ public class NewsPageSelector {
                     newlyShown = shown.subList(0, 8);
                 }
                 // An empty first result stores nothing, so the next call is again treated as the
-                // first.
-                shownItems.put(channelId, newlyShown);
+                // first. A copy is stored, as the caller keeps the returned list.
+                shownItems.put(channelId, new ArrayList<>(newlyShown));
             }
         } else {
             // Drops items already shown, using NewsItem equality. With 20 items available,

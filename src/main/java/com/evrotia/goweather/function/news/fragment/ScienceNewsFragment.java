@@ -31,11 +31,11 @@ public class ScienceNewsFragment extends NewsBaseFragment {
 		if (channelIndex == 1) {
 			if (isLoadMore) {
 				loadingMore = false;
-				newsAdapter.appendNewsList(list);
+				newsAdapter.appendNews(list);
 				refreshLayout.setLoadingMore(false);
 			} else {
 				refreshLayout.setRefreshing(false);
-				newsAdapter.setNewsList(list);
+				newsAdapter.updateNews(list);
 				progressBar.setVisibility(View.GONE);
 			}
 		}
@@ -117,7 +117,7 @@ public class ScienceNewsFragment extends NewsBaseFragment {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fast vertical fling is reported to the adapter
 		if (Math.abs(velocityY) > 4000) {
-			newsAdapter.setFlinging(true);
+			newsAdapter.setScrolling(true);
 		}
 		return false;
 	}

@@ -36,11 +36,11 @@ public class SpaceNewsFragment extends NewsBaseFragment {
 		if (channelIndex == 2) {
 			if (isLoadMore) {
 				loadingMore = false;
-				newsAdapter.appendNewsList(list);
+				newsAdapter.appendNews(list);
 				refreshLayout.setLoadingMore(false);
 			} else {
 				refreshLayout.setRefreshing(false);
-				newsAdapter.setNewsList(list);
+				newsAdapter.updateNews(list);
 				progressBar.setVisibility(View.GONE);
 			}
 		}
@@ -117,7 +117,7 @@ public class SpaceNewsFragment extends NewsBaseFragment {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fast vertical fling is reported to the adapter
 		if (Math.abs(velocityY) > 4000) {
-			newsAdapter.setFlinging(true);
+			newsAdapter.setScrolling(true);
 		}
 		return false;
 	}
