@@ -4,9 +4,9 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 
 /**
- * Tile routes of the local server: radar and satellite tiles, and a city's radar picture. All are
- * PNGs drawn from one made-up weather field over the pixels' latitudes and longitudes, so
- * neighbouring tiles join up. Query: lat, lon (the centre), zoom, width, height.
+ * Tile routes of the local server: radar and satellite tiles, PNGs drawn from one made-up weather
+ * field over the pixels' latitudes and longitudes, so neighbouring tiles join up. Query: lat,
+ * lon (the tile's centre), zoom, width, height.
  */
 final class TileApi {
 
@@ -16,13 +16,11 @@ final class TileApi {
     }
 
     static void register(LocalServer s) {
-        s.route(HOST, "/meteor/radar/v2/image", (req, reply) -> render(req, reply, true, 0));
-        s.route(HOST, "/meteor/satellite/v2/image", (req, reply) -> render(req, reply, false, 0));
-        // A city's radar picture: its map as a dark ground under the radar field.
-        s.route(HOST, "/meteor/radar/v2/map", (req, reply) -> render(req, reply, true, 0xFF1B2F44));
+        s.route(HOST, "/meteor/radar/v2/image", (req, reply) -> render(req, reply, true));
+        s.route(HOST, "/meteor/satellite/v2/image", (req, reply) -> render(req, reply, false));
     }
 
-    private static void render(LocalServer.Request req, LocalServer.Reply reply, boolean radar, int ground)
+    private static void render(LocalServer.Request req, LocalServer.Reply reply, boolean radar)
             throws IOException {
         double lat;
         double lon;
@@ -32,9 +30,9 @@ final class TileApi {
         try {
             lat = Double.parseDouble(req.param("lat"));
             lon = Double.parseDouble(req.param("lon"));
-            zoom = req.param("zoom") == null ? 6 : Integer.parseInt(req.param("zoom"));
-            width = req.param("width") == null ? 512 : Integer.parseInt(req.param("width"));
-            height = req.param("height") == null ? 512 : Integer.parseInt(req.param("height"));
+            zoom = Integer.parseInt(req.param("zoom"));
+            width = Integer.parseInt(req.param("width"));
+            height = Integer.parseInt(req.param("height"));
         } catch (RuntimeException e) {
             reply.status = 400;
             return;
@@ -45,11 +43,11 @@ final class TileApi {
             return;
         }
         reply.contentType = "image/png";
-        reply.body = NewsApi.png(draw(lat, lon, zoom, width, height, radar, ground));
+        reply.body = NewsApi.png(draw(lat, lon, zoom, width, height, radar));
     }
 
     /** Draws the field around (lat, lon), one pixel being 1/256 of a tile at this zoom. */
-    static BufferedImage draw(double lat, double lon, int zoom, int width, int height, boolean radar, int ground) {
+    static BufferedImage draw(double lat, double lon, int zoom, int width, int height, boolean radar) {
         BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         double scale = 1 << zoom;
         double cx = (lon + 180) / 360 * 256;
@@ -60,8 +58,7 @@ final class TileApi {
             for (int px = 0; px < width; px++) {
                 double pLon = (cx + (px - width / 2.0 + 0.5) / scale) / 256 * 360 - 180;
                 double v = field(pLat, pLon);
-                int argb = radar ? radarColour(v) : cloudColour(v);
-                img.setRGB(px, py, argb != 0 ? argb : ground);
+                img.setRGB(px, py, radar ? radarColour(v) : cloudColour(v));
             }
         }
         return img;
