@@ -47,7 +47,7 @@ public class ScienceNewsFragment extends NewsBaseFragment {
 	}
 
 	@Override
-	public void lazyLoadData() {
+	public void loadData() {
 		// Creates the presenter and loads only on the first call. Later visits go through
 		// onUserVisible once this has run.
 		if (isFirstLoad) {
