@@ -85,8 +85,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     /**
-     * Shows or hides the refresh header. Only a pull released past the header height calls the
-     * RefreshListener; setting it here only shows the state.
+     * Shows or hides the refresh header. Turning it on starts a refresh: the RefreshListener is
+     * called, as for a pull released past the header height.
      */
     public void setRefreshing(boolean refreshing) {
         if (mHeaderView == null || refreshing == mRefreshing) {
@@ -97,6 +97,9 @@ public class SwipeToLoadLayout extends ViewGroup {
             mHeaderView.onPrepare();
             mHeaderView.onRefresh();
             animateOffsetTo(mHeaderView.getMeasuredHeight());
+            if (mRefreshListener != null) {
+                mRefreshListener.onRefresh();
+            }
         } else {
             mHeaderView.onFinish();
             mHeaderView.onReset();
@@ -212,9 +215,6 @@ public class SwipeToLoadLayout extends ViewGroup {
             mHeaderView.onRelease();
             if (mOffset >= mHeaderView.getMeasuredHeight()) {
                 setRefreshing(true);
-                if (mRefreshListener != null) {
-                    mRefreshListener.onRefresh();
-                }
                 return;
             }
         } else if (mOffset < 0 && mFooterView != null) {
