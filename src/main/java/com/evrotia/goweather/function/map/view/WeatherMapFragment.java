@@ -89,7 +89,6 @@ public class WeatherMapFragment extends PresenterFragment implements View.OnClic
 		return createMapPresenter();
 	}
 
-	@Override
 	protected void initBackHandler() {
 
 	}

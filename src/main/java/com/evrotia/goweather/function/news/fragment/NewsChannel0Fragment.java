@@ -95,7 +95,7 @@ public class NewsChannel0Fragment extends NewsBaseFragment {
             loadingMore = false;
         } else {
             // commit() writes the flag synchronously, before the cache reload starts.
-            PrefManager.getEditor().putBoolean("key_is_load_more", true).commit();
+            PrefManager.getInstance().putBoolean("key_is_load_more", true).commit();
             ((NewsPresenter)presenter).reloadChannelCache(0);
         }
     }

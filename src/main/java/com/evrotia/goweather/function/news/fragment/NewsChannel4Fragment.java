@@ -93,7 +93,7 @@ public class NewsChannel4Fragment extends NewsBaseFragment {
             loadingMore = false;
         } else {
             // commit() writes the flag synchronously, before the cache reload starts.
-            PrefManager.getEditor().putBoolean("key_is_load_more", true).commit();
+            PrefManager.getInstance().putBoolean("key_is_load_more", true).commit();
             ((NewsPresenter)presenter).reloadChannelCache(4);
         }
     }

@@ -44,7 +44,7 @@ import java.util.List;
  * when another tab is picked, so it keeps its state.
  */
 public class NewsFragment extends PresenterFragment implements View.OnClickListener, GOWeatherViewPager.PageVisibilityListener, NewsView, PullToRefreshBase.OnRefreshListener,
-		ZScrollView.OnScrollChangedListener {
+		ZScrollView.ZScrollViewListener {
 	private HorSlideView horSlideView;
 	private TextView hotTab, scienceTab, spaceTab, natureTab, environmentTab;
 
@@ -114,7 +114,6 @@ public class NewsFragment extends PresenterFragment implements View.OnClickListe
 		hotTab.performClick();
 	}
 
-	@Override
 	protected BasePresenter buildPresenter() {
 		return createPresenter();
 	}
@@ -210,7 +209,7 @@ public class NewsFragment extends PresenterFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase refreshView) {
+	public void onPullToRefresh(PullToRefreshBase refreshView) {
 
 		if (!NetworkUtils.isNetworkOK(mActivity.getApplicationContext())) {
 			Toast.makeText(mActivity, R.string.network_error, Toast.LENGTH_LONG).show();
