@@ -76,6 +76,8 @@ public class LocalServer {
         LocationApi.register(server);
         AlertApi.register(server);
         ThemeApi.register(server);
+        NewsApi.register(server);
+        TileApi.register(server);
 
         server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.mServer.createContext("/", server::serve);
