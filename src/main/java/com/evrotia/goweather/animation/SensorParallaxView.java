@@ -377,18 +377,18 @@ public class SensorParallaxView extends Layer implements SensorEventListener {
         }
     }
     
-    //注册sensor
+    //放掉sensor
 	@Override
 	public void onRelease() {
 		super.onRelease();
-		registerSensor();
+		unregisterSensor();
 	}
 	
-	//放掉sensor
+	//注册sensor
 	@Override
 	public void onAcquire() {
 		super.onAcquire();
-		unregisterSensor();
+		registerSensor();
 	}
 	
 	@Override

@@ -294,7 +294,7 @@ public class WeatherNotificationManager implements NotificationHandler, SettingC
 
     @Subscribe
     public void handleLoadFinish(WeatherLoader.LoadStateEvent event) {
-        int what = event.state;
+        int what = event.mValue;
         // Only load state 2 triggers a start, and only while setting item 7 is on.
         if (what == 2) {
             boolean show = settings.getSettingItem7();

@@ -381,7 +381,11 @@ public class SettingsCallback {
 			hasEaster = true;
 			easterId = resources.getIdentifier(festivalName, "string", packageName);
 		}
-		return false;
+		else
+		{
+			return false;
+		}
+		return true;
 	}
 
 	private boolean matchSolarDate(StringBuffer buffer, int month, int day)
