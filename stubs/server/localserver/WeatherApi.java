@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
  * Weather routes of the local replacement server (host api.accuweather.com): the local bundle,
  * the hourly 24 h forecast, the past 24 h and the daily indices. Each answer is computed from the
  * location key and the date: the key fixes a city's climate, the date and hour its weather, so
- * two requests for one key on one day agree. Times are the city's local time.
+ * two requests for one key on one day agree. Times are the city's local time, by the offset of
+ * the location routes' city table.
  */
 final class WeatherApi {
     static final String HOST = "api.accuweather.com";
@@ -56,9 +57,20 @@ final class WeatherApi {
         return (s.hashCode() * 0x9E3779B1 >>> 1);
     }
 
+    /** The key's row of the location routes' city table, or null. */
+    private static Object[] city(String key) {
+        for (Object[] c : LocationApi.CITIES) {
+            if (c[0].equals(key)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** Hours east of UTC of a key's city; 0 for keys the city table does not hold. */
     static float offset(String key) {
-        return 0f;
+        Object[] c = city(key);
+        return c == null ? 0f : ((Number) c[7]).floatValue();
     }
 
     static OffsetDateTime now(String key) {
@@ -191,6 +203,14 @@ final class WeatherApi {
         OffsetDateTime now = now(key).truncatedTo(ChronoUnit.HOURS);
         JsonObject location = new JsonObject();
         location.addProperty("Key", key);
+        Object[] c = city(key);
+        if (c != null) {
+            location.addProperty("LocalizedName", (String) c[1]);
+            JsonObject geo = new JsonObject();
+            geo.addProperty("Latitude", (Double) c[5]);
+            geo.addProperty("Longitude", (Double) c[6]);
+            location.add("GeoPosition", geo);
+        }
         JsonObject tz = new JsonObject();
         tz.addProperty("GmtOffset", offset(key));
         location.add("TimeZone", tz);
