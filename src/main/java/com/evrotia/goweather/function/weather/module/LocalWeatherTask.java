@@ -98,8 +98,8 @@ public class LocalWeatherTask extends WeatherRequestTask {
                                     if (bean != null
                                             && bean.getTimeZoneOffset() != location.getTimeZone().getGmtOffset() * 1000.0F * 60.0F
                                                     * 60.0F) {
-                                        bean.setTimeZoneOffset((int) location.getTimeZone().getGmtOffset() * 1000 * 60
-                                                * 60); //毫秒
+                                        bean.setTimeZoneOffset((int) (location.getTimeZone().getGmtOffset() * 1000 * 60
+                                                * 60)); //毫秒
                                         LocationManager2.getInstance().updateLocation(bean);
                                     }
                                 }
@@ -246,8 +246,8 @@ public class LocalWeatherTask extends WeatherRequestTask {
                                     if (bean != null) {
                                         if (bean.getTimeZoneOffset() != location.getTimeZone().getGmtOffset() * 1000.0F * 60.0F
                                                 * 60.0F) {
-                                            bean.setTimeZoneOffset((int) location.getTimeZone().getGmtOffset() * 1000 * 60
-                                                    * 60);//毫秒
+                                            bean.setTimeZoneOffset((int) (location.getTimeZone().getGmtOffset() * 1000 * 60
+                                                    * 60));//毫秒
                                             LocationManager2.getInstance().updateLocation(bean);
                                         }
                                     }

@@ -150,11 +150,12 @@ public class WeatherDataManager implements LocationManager2.LocationObserver {
 
     @Override
     public void onLocationRemoved(LocationBean location) {
-        // These suffixes must match the keys the loaders write; LocalWeatherTask writes "_local".
+        // These keys must match the ones the loaders write; LocalWeatherTask writes "_local" and
+        // Forecast24hLoader the bare key.
         // The memory entry is dropped too, so a later refresh cannot serve a removed city's data
         // from memory.
         fileCache.clearCache(location.getKey() + "_local");
-        fileCache.clearCache(location.getKey() + "_24h");
+        fileCache.clearCache(location.getKey());
         fileCache.clearCache(location.getKey() + "_tips");
         fileCache.clearCache(location.getKey() + "_past");
         fileCache.clearCache(location.getKey() + "_alert");
