@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
-import com.evrotia.goweather.function.styler.TextStyler;
+import com.evrotia.goweather.function.style.TextStyler;
 
 /**
  * Dialog base that forwards TextStyler events to its activity when the activity implements

@@ -14,7 +14,7 @@ import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.IntentUtils;
 import com.evrotia.goweather.config.AppConfig;
 import com.evrotia.goweather.event.DialogEvent;
-import com.evrotia.goweather.function.feedback.fragment.FeedbackFragment;
+import com.evrotia.goweather.function.feedback.ui.FeedbackFragment;
 import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
 import com.evrotia.goweather.function.setting.fragment.MainSettingFragment;
 import com.evrotia.goweather.function.sidebar.presenter.SidebarPresenter;
