@@ -551,10 +551,6 @@ public class LocationManager2 {
                                 if (!TextUtils
                                         .equals(currentLocation.getKey(), localCityBean.getKey())) {
                                     needChangeLocation = true;
-                                    // The old auto row is deleted from storage now, but
-                                    // currentLocation keeps pointing to it until applyAutoLocation
-                                    // replaces it.
-                                    storage.deleteLocation(currentLocation.getKey());
                                 }
                             } else {
                                 needChangeLocation = true;
@@ -617,7 +613,12 @@ public class LocationManager2 {
     public void applyAutoLocation() {
         if (autoLocation != null) {
             // The auto city goes to storage and the saved key list but not into locationStore.
-            // getLocations and getLocationByKey reach it through this field.
+            // getLocations and getLocationByKey reach it through this field. The old auto row
+            // goes only now, so a fix that is never applied keeps the saved auto city.
+            if (currentLocation != null
+                    && !TextUtils.equals(currentLocation.getKey(), autoLocation.getKey())) {
+                storage.deleteLocation(currentLocation.getKey());
+            }
             currentLocation = autoLocation;
             storage.insertLocation(currentLocation);
             saveLocationKey(currentLocation.getKey());
