@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.view.View;
 
 import com.evrotia.goweather.event.BackgroundEvent;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
@@ -51,6 +52,11 @@ public abstract class BaseFragment extends Fragment implements UiCallback {
     /** The arguments it was opened with, or null. */
     public Bundle getBundle() {
         return getArguments();
+    }
+
+    /** A view of this screen's layout, or null before it has one. */
+    public View findViewById(int id) {
+        return getView() != null ? getView().findViewById(id) : null;
     }
 
     /** Returns true when the back key was handled here. */

@@ -36,18 +36,18 @@ public class SpaceNewsFragment extends NewsBaseFragment {
 		if (channelIndex == 2) {
 			if (isLoadMore) {
 				loadingMore = false;
-				newsAdapter.appendNewsList(list);
+				newsAdapter.appendNews(list);
 				refreshLayout.setLoadingMore(false);
 			} else {
 				refreshLayout.setRefreshing(false);
-				newsAdapter.setNewsList(list);
+				newsAdapter.updateNews(list);
 				progressBar.setVisibility(View.GONE);
 			}
 		}
 	}
 
 	@Override
-	public void lazyLoadData() {
+	public void loadData() {
 		// Creates the presenter and loads only on the first call. Later visits go through
 		// onUserVisible once this has run.
 		if (isFirstLoad) {
@@ -117,7 +117,7 @@ public class SpaceNewsFragment extends NewsBaseFragment {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fast vertical fling is reported to the adapter
 		if (Math.abs(velocityY) > 4000) {
-			newsAdapter.setFlinging(true);
+			newsAdapter.setScrolling(true);
 		}
 		return false;
 	}

@@ -101,7 +101,7 @@ public class ForecastFragment extends PresenterFragment
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		org.greenrobot.eventbus.c.Gp().O(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 		// The inflated view is kept and returned again when the view is recreated. It is inflated
 		// with a null parent, so the root's layout attributes from the container are not applied.
@@ -236,7 +236,7 @@ public class ForecastFragment extends PresenterFragment
 		event.type = 1;
 		event.mPosition = WeatherMainFragment.TAB_CURRENT;
 		event.smoothScroll = true;
-		org.greenrobot.eventbus.c.Gp().R(event);
+		org.greenrobot.eventbus.EventBus.getDefault().post(event);
 		return true;
 	}
 
@@ -439,7 +439,7 @@ public class ForecastFragment extends PresenterFragment
 				// needs at least 4 entries.
 				int temperature =
 						temperatureUnit == 0 ? (int) past24hList.get(3).getTemperature().getMetric().getValue() : (int) past24hList.get(3).getTemperature().getImperial().getValue();
-				int weatherIcon = IconUtils.convertIcon(past24hList.get(3).getWeatherIcon());
+				int weatherIcon = IconUtils.getWeatherType(past24hList.get(3).getWeatherIcon());
 				int hour = parseHour(past24hList.get(3).getLocalObservationDateTime());
 
 				HourlyForecast item = fourHourItems.get(0);
@@ -451,7 +451,7 @@ public class ForecastFragment extends PresenterFragment
 			if (currentBean != null) {
 				int temperature =
 						temperatureUnit == 0 ? (int) currentBean.getTemperature().getValue(0) : (int) currentBean.getTemperature().getValue(1);
-				int weatherIcon = IconUtils.convertIcon(currentBean.getWeatherIcon());
+				int weatherIcon = IconUtils.getWeatherType(currentBean.getWeatherIcon());
 				int hour = parseHour(currentBean.getLocalObservationDateTime());
 
 				HourlyForecast item = fourHourItems.get(1);
@@ -468,7 +468,7 @@ public class ForecastFragment extends PresenterFragment
 				while (index < forecast24hList.size()) {
 					int temperature =
 							temperatureUnit == 0 ? (int) TemperatureUtils.toCelsius(forecast24hList.get(index).getTemperature().getValue()) : (int) forecast24hList.get(index).getTemperature().getValue();
-					int weatherIcon = IconUtils.convertIcon(forecast24hList.get(index).getWeatherIcon());
+					int weatherIcon = IconUtils.getWeatherType(forecast24hList.get(index).getWeatherIcon());
 					int hour = parseHour(forecast24hList.get(index).getDateTime());
 
 					HourlyForecast item = fourHourItems.get(position);
@@ -516,7 +516,7 @@ public class ForecastFragment extends PresenterFragment
 						temperature = (int) past24hList.get(i).getTemperature().getImperial().getValue();
 					}
 				}
-				int weatherIcon = IconUtils.convertIcon(past24hList.get(i).getWeatherIcon());
+				int weatherIcon = IconUtils.getWeatherType(past24hList.get(i).getWeatherIcon());
 				int hour = parseHour(past24hList.get(i).getLocalObservationDateTime());
 
 				HourlyForecast item;
@@ -534,7 +534,7 @@ public class ForecastFragment extends PresenterFragment
 
 			int temperature =
 					temperatureUnit == 0 ? (int) currentBean.getTemperature().getValue(0) : (int) currentBean.getTemperature().getValue(1);
-			int weatherIcon = IconUtils.convertIcon(currentBean.getWeatherIcon());
+			int weatherIcon = IconUtils.getWeatherType(currentBean.getWeatherIcon());
 			int hour = parseHour(currentBean.getLocalObservationDateTime());
 
 			HourlyForecast item = oneHourItems.get(2);
@@ -550,7 +550,7 @@ public class ForecastFragment extends PresenterFragment
 			while (index < forecast24hList.size() && position < oneHourItems.size()) {
 				temperature =
 						temperatureUnit == 0 ? (int) TemperatureUtils.toCelsius(forecast24hList.get(index).getTemperature().getValue()) : (int) forecast24hList.get(index).getTemperature().getValue();
-				weatherIcon = IconUtils.convertIcon(forecast24hList.get(index).getWeatherIcon());
+				weatherIcon = IconUtils.getWeatherType(forecast24hList.get(index).getWeatherIcon());
 				hour = parseHour(forecast24hList.get(index).getDateTime());
 
 				item = oneHourItems.get(position);
@@ -591,7 +591,7 @@ public class ForecastFragment extends PresenterFragment
 		}
 
 		if (windCardView != null) {
-			windCardView.showRefreshing();
+			windCardView.showReloadState();
 		}
 
 		// manualRefresh is still true here only if not all four data sets arrived, so "0" marks an
@@ -599,6 +599,7 @@ public class ForecastFragment extends PresenterFragment
 		if (manualRefresh) {
 			StatisticsManager2
 					.uploadResult(AppContext.getContext(), "refresh_hand", "0", "2");
+			manualRefresh = false;
 		}
 	}
 
@@ -652,6 +653,7 @@ public class ForecastFragment extends PresenterFragment
 				if (!AppConfig.getInstance().isOneHourForecastEnabled()) {
 					showHourlyUnavailable();
 				} else {
+					isOneHourSelected = true;
 					setSelected(false);
 					if (oneHourItems != null && oneHourItems.size() > 0) {
 						if (hourlyChart != null) {
@@ -672,6 +674,7 @@ public class ForecastFragment extends PresenterFragment
 				break;
 
 			case R.id.weather_forecast_4h:
+				isOneHourSelected = false;
 				setSelected(true);
 				if (fourHourItems != null && fourHourItems.size() > 0) {
 					if (hourlyChart != null) {
@@ -718,7 +721,7 @@ public class ForecastFragment extends PresenterFragment
 			onRefreshFinished(false);
 		} else {
 			manualRefresh = true;
-			AppContext.getWeatherLoader().refresh(true, true);
+			AppContext.getWeatherLoader().requestRefresh(true, true);
 			// Ends the refresh after 5000 ms whether or not data has arrived. Any of the four data
 			// sets still missing by then leads to the "0" statistic.
 			ThreadExecutorProxy.runOnMainThread(new Runnable() {
@@ -732,7 +735,7 @@ public class ForecastFragment extends PresenterFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		org.greenrobot.eventbus.c.Gp().Q(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe

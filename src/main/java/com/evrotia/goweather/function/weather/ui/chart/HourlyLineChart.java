@@ -239,7 +239,7 @@ public class HourlyLineChart extends View{
                         path.lineTo(endX, mHeight - mHeight / 4);
                         canvas.drawPath(path, dashPaint);
 
-                        iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getIconResId(items.get(index).getIcon() ,true))).getBitmap();
+                        iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getWeatherIconRes(items.get(index).getIcon() ,true))).getBitmap();
                         iconSrcRect.set(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
                         // The icon is 18dp square with its top 55dp above the bottom. For example,
                         // left 10 and endX 300 put its centre at x 155.
@@ -256,7 +256,7 @@ public class HourlyLineChart extends View{
                     path.moveTo(endX, endY + dotRadius);
                     path.lineTo(endX, mHeight - mHeight / 4);
                     canvas.drawPath(path, dashPaint);
-                    iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getIconResId(items.get(index).getIcon() ,true))).getBitmap();
+                    iconBitmap = ((BitmapDrawable) resources.getDrawable(IconUtils.getWeatherIconRes(items.get(index).getIcon() ,true))).getBitmap();
                     iconSrcRect.set(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
                     iconDstRect.set(((endX - iconOffset) / 2) + iconOffset - DisplayUtils.dip2px(9),
                             mHeight - DisplayUtils.dip2px(55),
@@ -311,11 +311,12 @@ public class HourlyLineChart extends View{
     }
 
     public void setData(List<HourlyForecast> items, HourlyMode mode) {
-        // The same AnimatorSet is reused, so a running reveal is stopped before the new data
-        // replaces it.
+        // A running reveal is stopped, and a fresh set is made so the old animators don't run
+        // again over the new items.
         if (animating) {
             animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         this.items = items;
         this.mode = mode;
         // Besides the midpoint, this sets maxValue and minValue, which toY and the dot colors rely
