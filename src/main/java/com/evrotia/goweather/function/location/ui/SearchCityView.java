@@ -218,7 +218,7 @@ public class SearchCityView implements
                 startSearch(query);
             } else {
                 results.clear();
-                notifyDataSetChanged();
+                resultAdapter.notifyDataSetChanged();
             }
         }
     }
