@@ -130,6 +130,20 @@ public class IconUtils {
         return time.year == year && time.month + 1 == month && time.monthDay == day;
     }
 
+    /** Beaufort scale names, by wind level 0-12. */
+    private static final String[] WIND_LEVEL_DESCS = {"Calm", "Light air", "Light breeze", "Gentle breeze",
+            "Moderate breeze", "Fresh breeze", "Strong breeze", "Near gale", "Gale", "Strong gale", "Storm",
+            "Violent storm", "Hurricane"};
+
+    public static String getWindLevelDesc(int level) {
+        return WIND_LEVEL_DESCS[Math.max(0, Math.min(level, WIND_LEVEL_DESCS.length - 1))];
+    }
+
+    /** The short name of a week day in the device language; weekDay as in Time.weekDay (Sunday 0). */
+    public static String getWeekDayName(int weekDay) {
+        return new java.text.DateFormatSymbols().getShortWeekdays()[weekDay + 1];
+    }
+
     public static int getWindLevelIcon(int level) {
         return level <= 1 ? R.drawable.wind_level_calm : level <= 4 ? R.drawable.wind_level_breeze
                 : level <= 7 ? R.drawable.wind_level_strong : R.drawable.wind_level_gale;

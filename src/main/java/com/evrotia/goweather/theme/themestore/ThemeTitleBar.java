@@ -34,7 +34,7 @@ public class ThemeTitleBar extends ViewWrapper {
 		// Styling applies only when the hosting Context implements TextStyler; otherwise the title
 		// keeps its layout style.
 		if (rootView.getContext() instanceof TextStyler) {
-			((TextStyler) rootView.getContext()).applyStyle(titleText, 4, true);
+			((TextStyler) rootView.getContext()).onViewEvent(titleText, 4, true);
 		}
 	}
 }

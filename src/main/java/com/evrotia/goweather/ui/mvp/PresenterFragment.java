@@ -36,6 +36,12 @@ public abstract class PresenterFragment<UIInterface, Presenter extends BasePrese
     protected void loadData() {
     }
 
+    /**
+     * Hook for a screen that handles the back key itself; none by default.
+     */
+    protected void initBackHandler() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // This can arrive before onViewCreated. In that case tryLazyLoad does nothing here and

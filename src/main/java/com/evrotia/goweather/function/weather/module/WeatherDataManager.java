@@ -124,6 +124,7 @@ public class WeatherDataManager implements LocationManager2.LocationObserver {
             refreshForecast24h(requestId, locationKey, ignoreCache, allowError);
             refreshPast24h(requestId, locationKey, ignoreCache, allowError);
             refreshLocalData(requestId, locationKey, ignoreCache, allowError);
+            refreshAlert(requestId, locationKey, ignoreCache, allowError);
         }
     }
 
@@ -205,6 +206,11 @@ public class WeatherDataManager implements LocationManager2.LocationObserver {
     // 刷新本地数据
     public void refreshLocalData(long requestId, String locationKey, boolean ignoreCache, boolean allowError) {
         new LocalWeatherTask(requestId, locationKey, listeners, weatherCache, fileCache).loadData(ignoreCache, allowError);
+    }
+
+    // Refreshes the alerts; they are posted as a sticky AlertEvent
+    public void refreshAlert(long requestId, String locationKey, boolean ignoreCache, boolean allowError) {
+        new AlertLoader(requestId, locationKey, listeners, weatherCache, fileCache).loadData(ignoreCache, allowError);
     }
 
     public WeatherCache getWeatherCache() {

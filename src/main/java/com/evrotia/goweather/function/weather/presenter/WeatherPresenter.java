@@ -2,6 +2,7 @@ package com.evrotia.goweather.function.weather.presenter;
 
 import android.text.TextUtils;
 
+import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.function.location.model.LocationBean;
 import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
@@ -30,7 +31,7 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 	private List<LinearReLoadView> reLoadViews = new ArrayList<>();
 
 	@Override
-	public void attach(Object view) {
+	public void attachView(Object view) {
 		// A view that is not a WeatherDataCallback fails here with a ClassCastException.
 		attachView((WeatherDataCallback) view);
 	}
@@ -38,7 +39,7 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 	public void attachView(WeatherDataCallback weatherDataCallback) {
 		// The view is attached before the listeners are added, so a callback that arrives at once
 		// already finds it through getView().
-		super.attach(weatherDataCallback);
+		super.attachView(weatherDataCallback);
 		weatherDataManager = WeatherDataManager.getInstance();
 		weatherDataManager.addListener(this);
 		// Listens to setting ids 2, 1, 3, 4 and 6; detach must unregister exactly the same set.
@@ -50,8 +51,8 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 	}
 
 	@Override
-	public void detach() {
-		super.detach();
+	public void detachView() {
+		super.detachView();
 		weatherDataManager.removeListener(this);
 		GoSettingController.getInstance().unregisterListener(this, 2);
 	    GoSettingController.getInstance().unregisterListener(this, 1);
@@ -164,7 +165,11 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 		}
 	}
 
+	/**
+	 * Asks the weather loader for fresh data, which comes back through the data callbacks.
+	 */
 	public void refreshWeather() {
+		AppContext.getWeatherLoader().requestRefresh(true, true);
 		if (getView() != null) {
 			((WeatherDataCallback) getView()).stopRefreshing();
 		}

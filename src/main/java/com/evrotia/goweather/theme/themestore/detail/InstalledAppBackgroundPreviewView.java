@@ -54,15 +54,15 @@ public class InstalledAppBackgroundPreviewView implements ScrollViewGroup.OnScro
 	}
 
 	@Override
-	public void onScrollStarted(ScrollViewGroup viewGroup, int startItem) {
+	public void onScrollStart(ScrollViewGroup viewGroup, int startItem) {
 
 	}
 
 	@Override
-	public void onItemSelected(ScrollViewGroup viewGroup, int item) {
+	public void onScreenChanged(ScrollViewGroup viewGroup, int item) {
 		if (currentPosition != item) {
 
-			// Tag true marks a changed selection, so the next onScrollSettled updates the
+			// Tag true marks a changed selection, so the next onScrollFinish updates the
 			// description and background once, not on every settle.
 			viewGroup.setTag(true);
 			currentPosition = item;
@@ -73,7 +73,7 @@ public class InstalledAppBackgroundPreviewView implements ScrollViewGroup.OnScro
 	}
 
 	@Override
-	public void onScrollSettled(ScrollViewGroup viewGroup, int settled) {
+	public void onScrollFinish(ScrollViewGroup viewGroup, int settled) {
 		Object obj = viewGroup.getTag();
 		// A tag never set (null) or false means no new selection since the last settle, so nothing
 		// is redrawn.
