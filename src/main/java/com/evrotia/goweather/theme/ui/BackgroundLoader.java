@@ -2,6 +2,7 @@ package com.evrotia.goweather.theme.ui;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.evrotia.goweather.function.background.bean.BackgroundBean;
@@ -9,6 +10,7 @@ import com.evrotia.goweather.function.background.bean.BackgroundReader;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 在后台读取背景信息
@@ -21,7 +23,25 @@ public class BackgroundLoader {
     /**
      * getBackground returns null until an entry for the key is present.
      */
-    ConcurrentHashMap<String, BackgroundBean> cache;
+    ConcurrentHashMap<String, BackgroundBean> cache = new ConcurrentHashMap<String, BackgroundBean>();
+
+    /**
+     * Reads the scenes of the theme package; each one read is kept for getBackground.
+     */
+    public BackgroundLoader(Context context, String packageName) {
+        mContext = context;
+        mPackageName = packageName;
+        executor = Executors.newSingleThreadExecutor();
+        mHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Object[] result = (Object[]) msg.obj;
+                if (result[1] != null) {
+                    cache.put((String) result[0], (BackgroundBean) result[1]);
+                }
+            }
+        };
+    }
 
     public BackgroundBean getBackground(String key) {
         BackgroundBean info = cache.get(key);

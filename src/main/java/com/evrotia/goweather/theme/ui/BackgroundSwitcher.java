@@ -22,6 +22,14 @@ public class BackgroundSwitcher implements BackgroundDrawer.Callback {
     private BackgroundLoader backgroundLoader;
     private Context mContext;
 
+    public BackgroundSwitcher(Context context, DynamicBackgroundView view, BackgroundLoader loader) {
+        mContext = context;
+        backgroundView = view;
+        backgroundLoader = loader;
+        renderer = new BackgroundDrawer(context);
+        renderer.setCallback(this);
+    }
+
     public void setBackgroundColor(int color) {
         backgroundView.setBackgroundColor(color);
     }

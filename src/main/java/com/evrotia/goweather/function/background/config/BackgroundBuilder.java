@@ -125,10 +125,10 @@ public class BackgroundBuilder {
 					// sample size set above does not carry over and the image decodes at full
 					// resolution.
 					options = new BitmapFactory.Options();
-					options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+					options.inPreferredConfig = Bitmap.Config.RGB_565;
 				} else {
 					options = new BitmapFactory.Options();
-					options.inPreferredConfig = Bitmap.Config.RGB_565;
+					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				}
 				try {
 					b = BitmapFactory.decodeResource(r, id, options);
@@ -159,10 +159,10 @@ public class BackgroundBuilder {
 				if (options.outMimeType.equalsIgnoreCase("image/jpeg")
 						|| options.outMimeType.equalsIgnoreCase("image/bmp")) {
 					options = new BitmapFactory.Options();
-					options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+					options.inPreferredConfig = Bitmap.Config.RGB_565;
 				} else {
 					options = new BitmapFactory.Options();
-					options.inPreferredConfig = Bitmap.Config.RGB_565;
+					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				}
 				try {
 					b = BitmapFactory.decodeResource(r, id, options);
