@@ -9,12 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.theme.bean.MatchedThemeBean;
 import com.evrotia.goweather.theme.bean.MatchedThemesBean;
-import com.evrotia.goweather.theme.skin.ThemeDataCallback;
+import com.evrotia.goweather.network.HostRewriter;
+import com.evrotia.goweather.theme.skin.ThemeDataManager.ThemeDataCallback;
 import com.evrotia.goweather.ui.HorizontalListView;
 
 import java.util.List;
@@ -48,12 +49,12 @@ public class ThemePreviewLastItemView extends LinearLayout {
             new ThemeDataCallback<MatchedThemesBean>() {
 
                 @Override
-                public void onDataLoaded(MatchedThemesBean data) {
+                public void onSuccess(MatchedThemesBean data) {
                     bindMatchedThemes(data);
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onFailure() {
                     hideMatchedThemes();
                 }
 
@@ -152,10 +153,10 @@ public class ThemePreviewLastItemView extends LinearLayout {
             // Items with no bean or no preview image skip the image load.
             if (item != null && item.getPreviewImage() != null) {
                 String imgUrl = item.getPreviewImage().getUrl();
-                e_2.r(AppContext.getContext())
-                        .p(imgUrl)
-                        .h(R.drawable.goplay_default_banner)
-                        .a(holder.imageView);
+                Glide.with(AppContext.getContext())
+                        .load(HostRewriter.rewrite(imgUrl))
+                        .placeholder(R.drawable.goplay_default_banner)
+                        .into(holder.imageView);
             }
 
             return convertView;
