@@ -143,7 +143,7 @@ public class ThemeStoreAdapter extends ColumnGridAdapter<SupportWidgetBean> {
     private TaskDispatcher.TaskObserver bitmapListener = new TaskDispatcher.TaskObserver() {
 
         @Override
-        public void onTaskComplete(ThemeTask task) {
+        public void onFinish(ThemeTask task) {
             if (BitmapLoadTask.class.isInstance(task)) {
                 BitmapLoadTask loadTask = (BitmapLoadTask) task;
                 BitmapBean bitmapBean = loadTask.getBitmapBean();

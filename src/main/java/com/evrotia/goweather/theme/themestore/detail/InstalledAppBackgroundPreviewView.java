@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.evrotia.goweather.function.background.bean.DescriptionBean;
+import com.evrotia.goweather.function.background.ui.DynamicBackgroundView;
 import com.evrotia.goweather.theme.ThemeHelper;
 import com.evrotia.goweather.theme.bean.ThemeBean;
 import com.evrotia.goweather.theme.ui.BackgroundLoader;
@@ -40,6 +42,30 @@ public class InstalledAppBackgroundPreviewView implements ScrollViewGroup.OnScro
 	private int currentPosition;
 
 	private ThemeBean theme;
+
+	/**
+	 * Previews the scenes of an installed background theme: the list of its scenes arrives with
+	 * the preview-done broadcast.
+	 */
+	public InstalledAppBackgroundPreviewView(Context context, ThemeBean theme, String packageName,
+			DynamicBackgroundView background, IndicatorView indicator, DynamicBgPreviewView preview,
+			FrameLayout previewContainer, TextView descriptionText) {
+		mContext = context;
+		this.theme = theme;
+		indicatorView = indicator;
+		previewView = preview;
+		this.previewContainer = previewContainer;
+		this.descriptionText = descriptionText;
+		backgroundListener = new BackgroundLoader(context, packageName);
+		backgroundView = new BackgroundSwitcher(context, background, backgroundListener);
+		preview.getScrollGroup().setEventListener(this);
+		DynamicBackgroundActionReceiver receiver = new DynamicBackgroundActionReceiver();
+		receiver.owner = this;
+		IntentFilter filter = new IntentFilter("com.sytadex.go.weatherapp.weatherwidget.lite.ACTION_SCREEN_BACKGROUND_PREVIEW_DONE");
+		filter.addAction("com.sytadex.go.weatherapp.weatherwidget.lite.ACTION_DYNAMICBACKGROUND_LOAD_DONE");
+		filter.addAction("com.sytadex.go.weatherapp.weatherwidget.lite.ACTION_DYNAMICBACKGROUND_LOAD_ALL_SCRIPT_DONE");
+		context.registerReceiver(receiver, filter);
+	}
 
 
 	/**
