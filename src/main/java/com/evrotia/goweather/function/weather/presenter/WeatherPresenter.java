@@ -169,7 +169,6 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 	 * Asks the weather loader for fresh data, which comes back through the data callbacks.
 	 */
 	public void refreshWeather() {
-		// The reload views ask for fresh data; it arrives through the listener callbacks.
 		AppContext.getWeatherLoader().requestRefresh(true, false);
 		if (getView() != null) {
 			((WeatherDataCallback) getView()).stopRefreshing();
