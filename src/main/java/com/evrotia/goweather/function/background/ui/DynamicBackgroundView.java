@@ -13,19 +13,17 @@ import com.evrotia.goweather.animation.Layer;
 public class DynamicBackgroundView extends View {
     private Layer mLayer;
     private boolean mStarted;
-    private boolean mLightText = true;
 
     public DynamicBackgroundView(Context context) {
         super(context);
     }
 
     /**
-     * Shows a new scene; the previous one is released.
+     * Shows a new scene; the previous one is released. lightText tells the text colour over it.
      */
     public void setLayer(Layer layer, boolean lightText) {
         Layer old = mLayer;
         mLayer = layer;
-        mLightText = lightText;
         if (layer != null) {
             layer.layout(0, 0, getWidth(), getHeight());
             if (mStarted) {
@@ -36,14 +34,6 @@ public class DynamicBackgroundView extends View {
             old.release();
         }
         invalidate();
-    }
-
-    public Layer getLayer() {
-        return mLayer;
-    }
-
-    public boolean isLightText() {
-        return mLightText;
     }
 
     public void onStart() {
