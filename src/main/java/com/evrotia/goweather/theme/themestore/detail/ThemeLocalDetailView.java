@@ -54,7 +54,7 @@ public class ThemeLocalDetailView extends FrameLayout {
 		loadingView = localDetailLayout.findViewById(R.id.loading);
 		mEmptyView = findViewById(R.id.empty_view);
 		
-		// Computed once from DisplayUtils.sWidthPixels at inflation; a later screen-size change
+		// Computed once from the screen width at inflation; a later screen-size change
 		// does not update it.
 		itemWidth = computeItemWidth();
 		
@@ -70,7 +70,7 @@ public class ThemeLocalDetailView extends FrameLayout {
 	private int computeItemWidth() {
 		int paddingLeft = getContext().getResources().getDimensionPixelSize(R.dimen.goplay_home_tab_view_padding_left);
 		int itemSpace = getContext().getResources().getDimensionPixelSize(R.dimen.goplay_list_view_horizontal_spacing);
-		int width = (DisplayUtils.sWidthPixels - paddingLeft * 2 - itemSpace * 2) / 3;
+		int width = (DisplayUtils.getScreenWidth(getContext()) - paddingLeft * 2 - itemSpace * 2) / 3;
 		
 		return width;
 	}
