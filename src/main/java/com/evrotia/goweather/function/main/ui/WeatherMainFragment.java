@@ -167,7 +167,7 @@ public class WeatherMainFragment extends BaseFragment implements ViewPager.OnPag
             try {
                 BaseFragment fragment = info.fragmentClass.newInstance();
                 pages.add(new GOWeatherViewPager.PageEntry(info.titleResId, fragment));
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -191,7 +191,7 @@ public class NewsFragment extends PresenterFragment implements View.OnClickListe
 				fragment = (NewsBaseFragment) tabItem.getFragmentClass().newInstance();
 				NewsTabInstance tabPage = new NewsTabInstance(tabItem.getTabId(), fragment);
 				pages.add(tabPage);
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
