@@ -167,14 +167,16 @@ public class WeatherMainFragment extends BaseFragment implements ViewPager.OnPag
             try {
                 BaseFragment fragment = info.fragmentClass.newInstance();
                 pages.add(new GOWeatherViewPager.PageEntry(info.titleResId, fragment));
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
 
-        pagerAdapter = new GOWeatherViewPager.PageAdapter(mActivity.getApplicationContext(), getFragmentManager(), pages);
+        // The pages are child fragments, so this screen stays the activity's current fragment and
+        // hands the back key to the page in front.
+        pagerAdapter = new GOWeatherViewPager.PageAdapter(mActivity.getApplicationContext(), getChildFragmentManager(), pages);
         // The limit equals the page count, so every page stays alive and none is destroyed while
         // swiping.
         viewPager.setOffscreenPageLimit(pages.size());
