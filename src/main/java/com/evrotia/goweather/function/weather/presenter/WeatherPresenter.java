@@ -169,7 +169,7 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 	 * Asks the weather loader for fresh data, which comes back through the data callbacks.
 	 */
 	public void refreshWeather() {
-		AppContext.getWeatherLoader().requestRefresh(true, true);
+		AppContext.getWeatherLoader().requestRefresh(true, false);
 		if (getView() != null) {
 			((WeatherDataCallback) getView()).stopRefreshing();
 		}
