@@ -118,9 +118,9 @@ public class WidgetPreviewFragment extends BaseThemeFragment implements WidgetPr
         }
         //Android 7.0适配
         if (Build.VERSION.SDK_INT >= 24 && skipProviderInfo) {
-            widgetHostView.setAppWidget(widgetDataBean.getAppWidgetId(), null);
+            widgetHostView.setAppWidget(widgetDataBean.getWidgetId(), null);
         } else {
-            widgetHostView.setAppWidget(widgetDataBean.getAppWidgetId(), widgetProviderInfo);
+            widgetHostView.setAppWidget(widgetDataBean.getWidgetId(), widgetProviderInfo);
         }
 
         // For example, 96 dp at density 2.0 gives 192 px, and types 1 and 4 double that to 384 px.

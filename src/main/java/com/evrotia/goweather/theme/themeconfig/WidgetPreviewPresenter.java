@@ -80,7 +80,7 @@ public class WidgetPreviewPresenter extends WidgetPresenter<WidgetDataBean>
 
     @Override
     public void onSettingChanged(int type, SettingBean settingBean) {
-        mDataBean.setSettingBean(settingBean);
+        mDataBean.setSettings(settingBean);
         mDataBean.setSettingLoaded(true);
         notifyDataChanged();
     }

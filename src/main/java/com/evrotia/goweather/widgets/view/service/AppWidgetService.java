@@ -1,17 +1,45 @@
 package com.evrotia.goweather.widgets.view.service;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.SparseArray;
+import android.widget.RemoteViews;
+
+import com.evrotia.goweather.AppContext;
+import com.evrotia.goweather.ClockConfig;
+import com.evrotia.goweather.function.setting.bean.SettingBean;
+import com.evrotia.goweather.function.weather.bean.WeatherBean;
+import com.evrotia.goweather.widgets.Widget;
+import com.evrotia.goweather.widgets.WidgetDataBean;
+import com.evrotia.goweather.widgets.WidgetRefresher;
+import com.evrotia.goweather.widgets.WidgetTaskBase;
+import com.evrotia.goweather.widgets.appwidget.AppWidgetDataBean;
+import com.evrotia.goweather.widgets.systemwidget.SettingDataCenter;
+import com.evrotia.goweather.widgets.systemwidget.WeatherDataCenter;
+import com.evrotia.goweather.widgets.view.WidgetProvider;
+
+import java.util.ArrayList;
 
 /**
  * Keeps the home-screen widgets up to date. Runs in the ":AppWidgetService" process; the app
- * starts it after its first load and ticks it every minute.
+ * starts it after its first load and ticks it every minute. Weather comes from the app's
+ * bean-list broadcast, settings from its setting-change broadcast.
  */
-public class AppWidgetService extends Service {
+public class AppWidgetService extends Service implements WeatherDataCenter.Callback,
+        SettingDataCenter.Callback, WidgetRefresher.Callback {
 
     public static final String ACTION_UPDATE_TIME = "com.sytadex.go.weatherapp.weatherwidget.liteaction_widget_update_time";
+    public static final String ACTION_REFRESH = "com.sytadex.go.weatherapp.weatherwidget.liteaction_widget_refresh";
+    public static final String EXTRA_WIDGET_ID = "com.sytadex.go.weatherapp.weatherwidget.liteextra_widget_id";
+
+    private AppWidgetManager mAppWidgetManager;
+    private WidgetRefresher mRefresher;
+    private SparseArray<AppWidgetDataBean> mBeans = new SparseArray<>();
+    private WidgetTaskBase.WidgetStore mStore;
 
     public static void startService(Context context) {
         context.startService(new Intent(context, AppWidgetService.class));
@@ -24,8 +52,89 @@ public class AppWidgetService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        mAppWidgetManager = AppWidgetManager.getInstance(this);
+        mRefresher = new WidgetRefresher(this);
+        mStore = new WidgetTaskBase.WidgetStore(this);
+        mRefresher.setCallback(this);
+        SettingDataCenter.getInstance(this).addCallback(this);
+        WeatherDataCenter.getInstance(this).addCallback(this);
+        // A widget process started without the app's last broadcast asks for the weather.
+        if (!WeatherDataCenter.getInstance(this).weatherLoaded) {
+            WeatherDataCenter.getInstance(this).loadWeather();
+        }
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_REFRESH.equals(intent.getAction())) {
+            AppWidgetDataBean bean = mBeans.get(intent.getIntExtra(EXTRA_WIDGET_ID, 0));
+            if (bean != null) {
+                bean.setWeatherLoading(true);
+            }
+            AppContext.getWeatherLoader().requestRefresh(true, true);
+        }
+        updateWidgets();
         return START_STICKY;
+    }
+
+    /**
+     * Redraws every placed widget of every type.
+     */
+    public void updateWidgets() {
+        SettingBean settings = SettingDataCenter.getInstance(this).getSettingBean();
+        ArrayList<WeatherBean> weather = WeatherDataCenter.getInstance(this).getWeatherList();
+        for (int i = 0; i < WidgetProvider.TYPES.length; i++) {
+            int[] ids = mAppWidgetManager.getAppWidgetIds(new ComponentName(this, WidgetProvider.TYPES[i]));
+            for (int id : ids) {
+                AppWidgetDataBean bean = mBeans.get(id);
+                if (bean == null) {
+                    bean = new AppWidgetDataBean(this, id);
+                    mBeans.put(id, bean);
+                }
+                bean.setWidgetType(i + 1);
+                bean.setSettings(settings);
+                bean.setClockConfig(ClockConfig.getInstance());
+                bean.setWeatherList(weather);
+                bean.setCityIds(mStore.queryWidget(id).getCityId());
+                mRefresher.requestUpdate(bean);
+            }
+        }
+    }
+
+    @Override
+    public void onWidgetStateChanged(WidgetDataBean dataBean, Widget widget) {
+        RemoteViews views = widget.getRemoteViews();
+        if (views != null) {
+            mAppWidgetManager.updateAppWidget(dataBean.getWidgetId(), views);
+        }
+        widget.setUpdating(false);
+    }
+
+    @Override
+    public void onWeatherLoaded(ArrayList<WeatherBean> weatherList) {
+        for (int i = 0; i < mBeans.size(); i++) {
+            mBeans.valueAt(i).setWeatherLoading(false);
+        }
+        updateWidgets();
+    }
+
+    @Override
+    public void onWeatherLoadFailed() {
+        onWeatherLoaded(null);
+    }
+
+    @Override
+    public void onSettingChanged(int type, SettingBean settingBean) {
+        updateWidgets();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SettingDataCenter.getInstance(this).removeCallback(this);
+        WeatherDataCenter.getInstance(this).removeCallback(this);
     }
 
     @Override

@@ -125,13 +125,13 @@ public class TransitionRenderer {
         boolean hasChanged = false;
 
         if (currentItem != null && currentItem.isVisible()) {
-            hasChanged = currentItem.updateAnimation(time);
+            hasChanged = currentItem.update(time);
         }
 
         if (pendingItem != null && pendingItem.isVisible()) {
             // The compound assignment still calls updateAnimation on the pending item even when
             // the current one already changed.
-            hasChanged |= pendingItem.updateAnimation(time);
+            hasChanged |= pendingItem.update(time);
         }
 
         if (hasChanged) {
