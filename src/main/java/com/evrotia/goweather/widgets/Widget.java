@@ -2,7 +2,6 @@ package com.evrotia.goweather.widgets;
 
 import android.app.PendingIntent;
 import android.content.Context;
-import android.text.TextUtils;
 import android.text.format.Time;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -92,10 +91,7 @@ public abstract class Widget {
                 R.id.widget_time_minute_0, R.id.widget_time_minute_1, DIGITS, DIGITS);
         RemoteViewUtil.setAmPm(rv, time, is24Hours, R.id.widget_am_pm);
         RemoteViewUtil.setDate(rv, time, clockConfig, R.id.widget_date, false);
-        String festival = getFestival(time);
-        if (!TextUtils.isEmpty(festival)) {
-            rv.setTextViewText(R.id.widget_festival, festival);
-        }
+        rv.setTextViewText(R.id.widget_festival, getFestival(time));
         rv.setViewVisibility(R.id.widget_add, weather == null ? View.VISIBLE : View.GONE);
         if (weather != null && settings != null) {
             boolean isDay = TimeUtil.isDayTime(time, weather.mNowBean.getSunrise(), weather.mNowBean.getSunset());
