@@ -1,5 +1,6 @@
 package com.evrotia.goweather.function.background.config;
 
+import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.function.background.bean.BackgroundBean;
 import com.evrotia.goweather.function.background.bean.BackgroundReader;
@@ -30,6 +31,12 @@ public class BackgroundKeys {
     public static void init() {
         getInstance();
     }
+
+    /** Weather icons of the widgets, in the order IconUtils.getWeatherIcon reads. */
+    public static final int[] WEATHER_ICON_IDS = {R.drawable.weather_icon_na, R.drawable.weather_icon_sunny,
+            R.drawable.weather_icon_sunny_night, R.drawable.weather_icon_cloudy, R.drawable.weather_icon_cloudy_night,
+            R.drawable.weather_icon_overcast, R.drawable.weather_icon_snowy, R.drawable.weather_icon_foggy,
+            R.drawable.weather_icon_rainy, R.drawable.weather_icon_thunderstorm};
 
     /**
      * @param lightText the scene's text colour; every scene of a theme serves both
