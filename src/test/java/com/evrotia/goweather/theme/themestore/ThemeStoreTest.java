@@ -86,6 +86,25 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void moreThemesOpensTheStoreListWithTheCatalogue() throws Exception {
+        TestServer.get();
+        android.app.Activity caller = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.evrotia.goweather.widgets.ThemeFlagHelper.openMoreThemes(caller, false);
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ThemeStoreActivity.class.getName(), open.getComponent().getClassName());
+
+        ThemeStoreActivity store = org.robolectric.Robolectric.buildActivity(ThemeStoreActivity.class, open).setup().get();
+        android.widget.ListView list = (android.widget.ListView) store.findViewById(com.sytadex.go.weatherapp.weatherwidget.lite.R.id.theme_list_view);
+        for (int i = 0; i < 200 && list.getVisibility() != android.view.View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(20);
+        }
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        // three widget themes and the banner cell, two to a row
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void anAnswerThatDoesNotParseReleasesItsRequest() {
         ThemeDataManager manager = new ThemeDataManager(mApp, new DataLoader<java.util.Map<String, com.evrotia.goweather.theme.bean.ThemeCategory>>() {
             @Override
