@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evrotia.goweather.pref.PrefManager;
+import com.evrotia.goweather.theme.bean.ThemeData;
 import com.evrotia.goweather.theme.skin.ThemeDataManager;
 import com.evrotia.goweather.theme.skin.ThemeManager;
 import com.evrotia.goweather.theme.themestore.ThemeStoreActivity;
+import com.evrotia.goweather.theme.themestore.ThemeStoreManager;
 
 /**
  * The new-theme mark and the way into the theme store.
@@ -36,8 +38,8 @@ public class ThemeFlagHelper {
     }
 
     /**
-     * Asks the store server whether it has themes newer than the last check, and marks one new
-     * theme when it has.
+     * Asks the store server whether it has new themes since the last check; when it has, the
+     * catalogue is reloaded and NewThemeChecker counts the new theme packages.
      */
     public static void checkNewThemeFlag(Context context) {
         ThemeManager manager = ThemeManager.getInstance();
@@ -45,10 +47,21 @@ public class ThemeFlagHelper {
         manager.checkNewMark(new ThemeDataManager.ThemeDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean hasNew) {
-                if (hasNew != null && hasNew
-                        && PrefManager.getInstance().getBoolean("com.sytadex.go.weatherapp.weatherwidget.liteaction_is_show_new_theme_reminder", true)) {
-                    updateNewThemeCount(Math.max(1, PrefManager.getInstance().getInt(KEY_NEW_THEME_COUNT, 0)));
+                if (hasNew == null || !hasNew) {
+                    return;
                 }
+                ThemeStoreManager.initSingleton();
+                ThemeStoreManager.addThemeStoreListener(new ThemeStoreManager.SimpleThemeStoreListener() {
+                    @Override
+                    public void onThemeLoaded(ThemeData themeData) {
+                        ThemeStoreManager.removeThemeStoreListener(this);
+                        if (themeData != null) {
+                            ThemeStoreManager.syncThemes();
+                        }
+                    }
+                });
+                ThemeStoreManager.invalidateThemeCache();
+                ThemeStoreManager.refreshThemes();
             }
 
             @Override

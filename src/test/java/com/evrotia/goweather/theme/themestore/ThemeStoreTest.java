@@ -105,6 +105,28 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void aNewThemeMarkCountsTheThemesMissingFromTheLastCheck() throws Exception {
+        TestServer.get();
+        com.evrotia.goweather.pref.PrefManager pref = com.evrotia.goweather.pref.PrefManager.getInstance();
+        String prefix = "com.sytadex.go.weatherapp.weatherwidget.liteaction_record_";
+        pref.putString(prefix + "widget_theme_package_names",
+                "[\"com.sytadex.go.weatherex.widget.glass\",\"com.sytadex.go.weatherex.widget.paper\"]");
+        pref.putString(prefix + "background_theme_package_names",
+                "[\"com.sytadex.go.weatherex.background.ocean\",\"com.sytadex.go.weatherex.background.forest\"]");
+        pref.putLong("key_theme_refresh_id", 0L);
+        pref.putInt(com.evrotia.goweather.widgets.ThemeFlagHelper.KEY_NEW_THEME_COUNT, 0);
+        pref.commit();
+
+        com.evrotia.goweather.widgets.ThemeFlagHelper.checkNewThemeFlag(mApp);
+        for (int i = 0; i < 200 && pref.getInt(com.evrotia.goweather.widgets.ThemeFlagHelper.KEY_NEW_THEME_COUNT, 0) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(20);
+        }
+        // widget.neon is new since the last check
+        assertEquals(1, pref.getInt(com.evrotia.goweather.widgets.ThemeFlagHelper.KEY_NEW_THEME_COUNT, 0));
+    }
+
+    @Test
     public void anAnswerThatDoesNotParseReleasesItsRequest() {
         ThemeDataManager manager = new ThemeDataManager(mApp, new DataLoader<java.util.Map<String, com.evrotia.goweather.theme.bean.ThemeCategory>>() {
             @Override
