@@ -31,6 +31,16 @@ final class AlertApi {
         });
     }
 
+    /** The city's name from the location routes' table, else the key. */
+    private static String areaName(String key) {
+        for (Object[] city : LocationApi.CITIES) {
+            if (city[0].equals(key)) {
+                return city[1] + ", " + city[2];
+            }
+        }
+        return key;
+    }
+
     static String alertsFor(String key) {
         int sum = 0;
         for (char c : key.toCharArray()) {
@@ -53,7 +63,7 @@ final class AlertApi {
                 + "\"Description\":{\"Localized\":\"" + kind[0] + "\",\"English\":\"" + kind[0] + "\"},"
                 + "\"Category\":\"WEATHER\",\"Priority\":1,\"Type\":\"" + kind[0] + "\",\"Level\":\"Moderate\","
                 + "\"Source\":\"National Weather Service\",\"SourceId\":1,"
-                + "\"Area\":[{\"Name\":\"Area of " + key + "\","
+                + "\"Area\":[{\"Name\":\"" + areaName(key) + "\","
                 + "\"StartTime\":\"" + iso.format(start.getTime()) + "\",\"EpochStartTime\":" + start.getTimeInMillis() / 1000 + ","
                 + "\"EndTime\":\"" + iso.format(end.getTime()) + "\",\"EpochEndTime\":" + end.getTimeInMillis() / 1000 + ","
                 + "\"LastAction\":{\"Localized\":\"New\",\"English\":\"New\"},"

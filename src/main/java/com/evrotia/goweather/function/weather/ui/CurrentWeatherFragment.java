@@ -263,7 +263,10 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 		}
 		alertEvent.alertBeans = event.alertBeans;
 		if (event.alertBeans == null) {
-			layoutAlert.setVisibility(View.GONE);
+			if (layoutAlert.getVisibility() == View.VISIBLE) {
+				layoutAlert.setVisibility(View.GONE);
+				setupAlertLayoutListener();
+			}
 			return;
 		}
 		AlertBean alert = event.alertBeans.get(0);
@@ -271,6 +274,8 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 		String start = alert.getArea().get(0).getStartTime();
 		textAlertTime.setText(start.substring(0, 10) + " " + start.substring(11, 16));
 		if (layoutAlert.getVisibility() != View.VISIBLE) {
+			// The alert card takes over the margin that kept the first card at the bottom.
+			((LinearLayout.LayoutParams) layoutCard1.getLayoutParams()).topMargin = 0;
 			layoutAlert.setVisibility(View.VISIBLE);
 			setupAlertLayoutListener();
 		}
