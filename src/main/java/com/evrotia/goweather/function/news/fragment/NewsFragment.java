@@ -92,8 +92,9 @@ public class NewsFragment extends PresenterFragment implements View.OnClickListe
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
+		// The views are bound first, as the lazy load in super may run at once.
 		initViews(view);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
@@ -191,7 +192,7 @@ public class NewsFragment extends PresenterFragment implements View.OnClickListe
 				fragment = (NewsBaseFragment) tabItem.getFragmentClass().newInstance();
 				NewsTabInstance tabPage = new NewsTabInstance(tabItem.getTabId(), fragment);
 				pages.add(tabPage);
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
