@@ -5,7 +5,6 @@ import android.text.format.DateFormat;
 
 import com.evrotia.goweather.animation.Layer;
 import com.evrotia.goweather.function.background.bean.BackgroundBean;
-import com.evrotia.goweather.function.background.bean.BackgroundReader;
 import com.evrotia.goweather.function.background.config.BackgroundBuilder;
 import com.evrotia.goweather.function.background.config.BackgroundKeys;
 import com.evrotia.goweather.util.Logger;
@@ -22,14 +21,12 @@ public class BackgroundRenderer {
     private ItemListener mItemListener;
     private BackgroundCallback mBackgroundCallback;
     private boolean mIsDynamic = true;
-    private String mPackageName;
     private String mKey;
 
     public BackgroundRenderer(Context context, ItemListener itemListener, BackgroundCallback backgroundCallback) {
         mContext = context;
         mItemListener = itemListener;
         mBackgroundCallback = backgroundCallback;
-        mPackageName = context.getPackageName();
     }
 
     public void setIsDynamic(boolean isDynamic) {
@@ -37,10 +34,9 @@ public class BackgroundRenderer {
     }
 
     /**
-     * Selects the package whose scenes are used; the next update builds a scene again.
+     * A new background set: the next update builds a scene again.
      */
     public void init(String type) {
-        mPackageName = type != null ? type : mContext.getPackageName();
         mKey = null;
     }
 
@@ -53,14 +49,9 @@ public class BackgroundRenderer {
         if (key.equals(mKey) && !force) {
             return;
         }
-        BackgroundBean bean = new BackgroundReader(mContext).read(key, mPackageName);
+        BackgroundBean bean = BackgroundKeys.getInstance().getBackground(key);
         if (bean == null) {
             Logger.d("BackgroundRenderer", "no scene for " + key);
-            if (!mPackageName.equals(mContext.getPackageName())) {
-                // A theme without this scene falls back to the app's own scenes.
-                mBackgroundCallback.onBackgroundReload(mContext.getPackageName());
-                updateBackground(type, isNight, isCelsius, true);
-            }
             return;
         }
         mKey = key;
