@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
  * two requests for one key on one day agree. Times are the city's local time, by the offset of
  * the location routes' city table.
  */
-final class WeatherApi {
+public final class WeatherApi {
     static final String HOST = "api.accuweather.com";
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
     /** Icons a day can get, with their text; night icons replace 1-6 after sunset. */
@@ -36,8 +36,19 @@ final class WeatherApi {
             {24, "Outdoor Barbecue", true}, {29, "Outdoor Activity", true}, {15, "Skiing", true},
             {11, "Sailing", true}, {21, "Arthritis", false}, {25, "Common Cold", false}, {30, "Migraine Headache", false}};
 
+    /** Tests set a key here to make its next local bundle request fail once (status 500). */
+    public static volatile String failLocalOnce;
+
     static void register(final LocalServer s) {
-        s.route(HOST, "/localweather/v1/", (req, reply) -> reply.text(local(s, key(req.path), req.param("metric") != null).toString()));
+        s.route(HOST, "/localweather/v1/", (req, reply) -> {
+            String key = key(req.path);
+            if (key.equals(failLocalOnce)) {
+                failLocalOnce = null;
+                reply.status = 500;
+                return;
+            }
+            reply.text(local(s, key, req.param("metric") != null).toString());
+        });
         s.route(HOST, "/forecasts/v1/hourly/24hour/", (req, reply) -> reply.text(hourly(key(req.path), "true".equals(req.param("metric"))).toString()));
         s.route(HOST, "/currentconditions/v1/", (req, reply) -> reply.text(past(req.path.split("/")[3]).toString()));
         s.route(HOST, "/indices/v1/daily/1day/", (req, reply) -> reply.text(indices(req.path.split("/")[5]).toString()));
