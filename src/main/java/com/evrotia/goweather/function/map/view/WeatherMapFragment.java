@@ -89,6 +89,7 @@ public class WeatherMapFragment extends PresenterFragment implements View.OnClic
 		return createMapPresenter();
 	}
 
+	@Override
 	protected void initBackHandler() {
 
 	}
