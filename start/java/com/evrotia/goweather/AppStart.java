@@ -52,7 +52,13 @@ public class AppStart {
         System.out.println("launcher: " + launch.getComponent().getClassName());
         ActivityController<? extends Activity> main = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
-        Intent splashIntent = shadowOf(app).getNextStartedActivity();
+        Intent splashIntent = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + started.getComponent().getClassName());
+            if (started.getComponent().getClassName().endsWith("WelcomeActivity")) {
+                splashIntent = started;
+            }
+        }
         if (splashIntent != null) {
             ActivityController<? extends Activity> splash = Robolectric.buildActivity(
                     Class.forName(splashIntent.getComponent().getClassName()).asSubclass(Activity.class), splashIntent).setup();
