@@ -58,8 +58,12 @@ public class WeatherNotificationManagerTest {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                loaded.addAll(intent.<WeatherBean>getParcelableArrayListExtra(
-                        "com.sytadex.go.weatherapp.weatherwidget.liteextra_widget_weather_bean_list"));
+                for (WeatherBean bean : intent.<WeatherBean>getParcelableArrayListExtra(
+                        "com.sytadex.go.weatherapp.weatherwidget.liteextra_widget_weather_bean_list")) {
+                    if ("215854".equals(bean.getCityId())) {
+                        loaded.add(bean);
+                    }
+                }
             }
         }, new IntentFilter("com.sytadex.go.weatherapp.weatherwidget.liteaction_send_weather_bean_list"));
         LocationBean city = new LocationBean();

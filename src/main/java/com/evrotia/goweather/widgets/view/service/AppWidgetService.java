@@ -6,11 +6,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.ClockConfig;
+import com.evrotia.goweather.function.location.model.LocationBean;
+import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.setting.bean.SettingBean;
 import com.evrotia.goweather.function.weather.bean.WeatherBean;
 import com.evrotia.goweather.widgets.Widget;
@@ -85,6 +88,9 @@ public class AppWidgetService extends Service implements WeatherDataCenter.Callb
     public void updateWidgets() {
         SettingBean settings = SettingDataCenter.getInstance(this).getSettingBean();
         ArrayList<WeatherBean> weather = WeatherDataCenter.getInstance(this).getWeatherList();
+        // A widget without a city of its own shows the app's selected city.
+        LocationBean selected = LocationManager2.getInstance().getSelectedLocation();
+        String selectedKey = selected != null ? selected.getKey() : "";
         for (int i = 0; i < WidgetProvider.TYPES.length; i++) {
             int[] ids = mAppWidgetManager.getAppWidgetIds(new ComponentName(this, WidgetProvider.TYPES[i]));
             for (int id : ids) {
@@ -97,7 +103,8 @@ public class AppWidgetService extends Service implements WeatherDataCenter.Callb
                 bean.setSettings(settings);
                 bean.setClockConfig(ClockConfig.getInstance());
                 bean.setWeatherList(weather);
-                bean.setCityIds(mStore.queryWidget(id).getCityId());
+                String cityId = mStore.queryWidget(id).getCityId();
+                bean.setCityIds(TextUtils.isEmpty(cityId) ? selectedKey : cityId);
                 mRefresher.requestUpdate(bean);
             }
         }

@@ -77,8 +77,12 @@ public class AppWidgetServiceTest {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                loaded.addAll(intent.<WeatherBean>getParcelableArrayListExtra(
-                        "com.sytadex.go.weatherapp.weatherwidget.liteextra_widget_weather_bean_list"));
+                for (WeatherBean bean : intent.<WeatherBean>getParcelableArrayListExtra(
+                        "com.sytadex.go.weatherapp.weatherwidget.liteextra_widget_weather_bean_list")) {
+                    if ("349727".equals(bean.getCityId())) {
+                        loaded.add(bean);
+                    }
+                }
             }
         }, new IntentFilter("com.sytadex.go.weatherapp.weatherwidget.liteaction_send_weather_bean_list"));
         GoSettingController.getInstance().setSettingItem1(0);
@@ -87,6 +91,7 @@ public class AppWidgetServiceTest {
         city.setKey("349727");
         city.setLocalizedName("Widgetown");
         LocationManager2.getInstance().addLocation(city);
+        LocationManager2.getInstance().selectLocation(city);
         waitFor(() -> !loaded.isEmpty());
         View view = widgets.getViewFor(id);
         assertEquals("Widgetown", text(view, R.id.widget_city).toString());
