@@ -1,7 +1,10 @@
 package localserver;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.BaseSurfaceHolder;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
+import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.widgets.view.WidgetProvider;
 import com.evrotia.goweather.widgets.view.service.AppWidgetService;
 import com.sytadex.go.launcherex.goweather.livewallpaper.GOWeatherWallpaperService;
@@ -31,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the launcher and the live-wallpaper picker, for the start command and the tests:
  * places a home-screen widget through Robolectric's AppWidgetManager, and runs the wallpaper
- * engine on a surface backed by a bitmap. Both save what they show as a PNG.
+ * engine on a surface backed by a bitmap. Both save what they show as a PNG (real pixels need
+ * Robolectric's native graphics mode). It also reads back the ongoing weather notification.
  */
 public final class WidgetHost {
 
@@ -66,6 +71,28 @@ public final class WidgetHost {
         View view = shadowOf(manager).getViewFor(id);
         save(view, 360, type == 1 || type == 4 ? 180 : 90, png);
         return texts(view);
+    }
+
+    /**
+     * Turns the ongoing notification on (setting 7), as the user does in the settings, runs the
+     * main looper until it is posted (at most waitMs) and returns the texts it shows.
+     */
+    public static String showNotification(long waitMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        GoSettingController.getInstance().setSettingItem7(true);
+        GoSettingController.getInstance().commitChanges(true);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String tag = "com.sytadex.go.launcherex.gowidget.weather.handler.NotifyWeatherHandler";
+        for (long t = 0; t < waitMs && shadowOf(nm).getNotification(tag, 1) == null; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        Notification notification = shadowOf(nm).getNotification(tag, 1);
+        return notification == null ? "" : texts(notification.contentView.apply(app, null));
     }
 
     private static boolean showsWeather(View view) {
