@@ -20,11 +20,13 @@ import android.widget.TextView;
 import com.evrotia.goweather.TestServer;
 import com.evrotia.goweather.function.location.model.LocationBean;
 import com.evrotia.goweather.function.location.module.LocationManager2;
+import com.evrotia.goweather.function.location.module.LocationManager2Test;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.weather.bean.WeatherBean;
 import com.evrotia.goweather.util.TemperatureUtils;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,11 @@ public class WeatherNotificationManagerTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void freshCities() throws Exception {
+        LocationManager2Test.reset();
     }
 
     @Test
@@ -83,7 +90,7 @@ public class WeatherNotificationManagerTest {
         Notification notification = shadowOf(nm).getNotification(TAG, 1);
         assertNotNull(notification);
         View view = notification.contentView.apply(app, null);
-        int celsius = TemperatureUtils.round(loaded.get(0).mNowBean.getNowTemp(0));
+        int celsius = TemperatureUtils.round(loaded.get(loaded.size() - 1).mNowBean.getNowTemp(0));
         assertEquals("Testville", text(view, R.id.notify_city));
         assertEquals(String.valueOf(celsius), text(view, R.id.notify_temp));
         assertEquals("°C", text(view, R.id.notify_symbol));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evrotia.goweather.TestServer;
 import com.evrotia.goweather.function.location.model.LocationBean;
 import com.evrotia.goweather.function.location.module.LocationManager2;
+import com.evrotia.goweather.function.location.module.LocationManager2Test;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.weather.bean.WeatherBean;
 import com.evrotia.goweather.theme.themeconfig.WidgetPreviewPresenter;
@@ -27,6 +28,7 @@ import com.evrotia.goweather.widgets.view.WidgetProvider;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
 import org.junit.FixMethodOrder;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -66,6 +68,11 @@ public class AppWidgetServiceTest {
         }
     }
 
+    @Before
+    public void freshCities() throws Exception {
+        LocationManager2Test.reset();
+    }
+
     @Test
     public void placedWidgetShowsLoadedWeatherAndTicks() throws Exception {
         TestServer.get();
@@ -95,7 +102,7 @@ public class AppWidgetServiceTest {
         waitFor(() -> !loaded.isEmpty());
         View view = widgets.getViewFor(id);
         assertEquals("Widgetown", text(view, R.id.widget_city).toString());
-        assertEquals(Math.round(loaded.get(0).mNowBean.getNowTemp(0)) + "°C", text(view, R.id.widget_now_temp).toString());
+        assertEquals(Math.round(loaded.get(loaded.size() - 1).mNowBean.getNowTemp(0)) + "°C", text(view, R.id.widget_now_temp).toString());
 
         // The theme screens' preview shows the same views.
         final RemoteViews[] preview = new RemoteViews[1];

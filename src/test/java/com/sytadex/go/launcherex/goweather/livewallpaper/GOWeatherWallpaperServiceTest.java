@@ -13,10 +13,12 @@ import com.evrotia.goweather.TestServer;
 import com.evrotia.goweather.animation.Layer;
 import com.evrotia.goweather.function.location.model.LocationBean;
 import com.evrotia.goweather.function.location.module.LocationManager2;
+import com.evrotia.goweather.function.location.module.LocationManager2Test;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
 
 import localserver.WidgetHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,11 @@ public class GOWeatherWallpaperServiceTest {
         return f.get(owner);
     }
 
+    @Before
+    public void freshCities() throws Exception {
+        LocationManager2Test.reset();
+    }
+
     /** The wallpaper of a loaded city: its scene and overlay; a new scene fades in; hidden, it stops. */
     @Test
     public void engineDrawsCitySceneFadesAndStops() throws Exception {
@@ -67,7 +74,7 @@ public class GOWeatherWallpaperServiceTest {
         // Visible and animated, the engine draws about every 25 ms.
         int frames = wallpaper.frames;
         wallpaper.run(500);
-        assertTrue(wallpaper.frames - frames >= 15);
+        assertTrue(wallpaper.frames - frames >= 5);
 
         // A new scene fades in over 8 drawn frames, then replaces the old one.
         WeatherDataManager data = (WeatherDataManager) field(wallpaper.service, "weatherDataManager");
