@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
+import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.setting.module.SettingChangeListener;
 import com.evrotia.goweather.function.weather.bean.Forecast10DayBean;
 import com.evrotia.goweather.function.weather.bean.Past24hBean;
@@ -42,6 +43,8 @@ public class WindDetailCardView extends AbsCardView implements SettingChangeList
     public void onViewInflated() {
         super.onViewInflated();
         lineChart = (WindLineChart) findViewById(R.id.wind_detail_line_chart);
+        // Id 20 must match the case handled in onSettingChanged.
+        GoSettingController.getInstance().registerListener(this, 20);
     }
 
     @Override
