@@ -35,10 +35,14 @@ import java.util.TimeZone;
 public class ForecastRemindManagerTest {
 
     private final TimeZone savedZone = TimeZone.getDefault();
+    private boolean savedSound;
 
     @After
     public void tearDown() {
         TimeZone.setDefault(savedZone);
+        GoSettingController.getInstance().setSettingItem18(savedSound);
+        GoSettingController.getInstance().commitChanges(true);
+        WeatherScreens.forgetCity(PARIS);
     }
 
     /** Moves the default time zone so that the local hour now is the given one. */
@@ -59,7 +63,7 @@ public class ForecastRemindManagerTest {
         // stored values don't overwrite these later).
         GoSettingController settings = GoSettingController.getInstance();
         settings.getSettingItem15();
-        settings.getSettingItem18();
+        savedSound = settings.getSettingItem18();
         settings.setSettingItem15(true);
         settings.setSettingItem18(false);
         settings.commitChanges(true);

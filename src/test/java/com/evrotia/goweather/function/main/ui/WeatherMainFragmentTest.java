@@ -19,6 +19,7 @@ import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class WeatherMainFragmentTest {
     public void setUp() throws Exception {
         WeatherScreens.selectCity(PARIS, "Paris");
         activity = WeatherScreens.startMain();
+    }
+
+    @After
+    public void tearDown() {
+        WeatherScreens.forgetCity(PARIS);
     }
 
     @Test

@@ -30,6 +30,14 @@ public final class WeatherScreens {
     private WeatherScreens() {
     }
 
+    /** Removes the city again, so later tests find the city list as they left it. */
+    public static void forgetCity(String key) {
+        LocationBean city = LocationManager2.getInstance().getLocationByKey(key);
+        if (city != null) {
+            LocationManager2.getInstance().removeLocation(city);
+        }
+    }
+
     /** Runs the main looper in real time until the condition holds, at most 10 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
@@ -58,7 +66,7 @@ public final class WeatherScreens {
     }
 
     /**
-     * Saves and selects a city, once per process. The app context and the weather loader are
+     * Saves (when missing) and selects a city. The app context and the weather loader are
      * made anew, as at a process start: those of an earlier test hold that test's application.
      */
     public static LocationBean selectCity(String key, String name) throws Exception {

@@ -51,6 +51,7 @@ public class ForecastFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        WeatherScreens.forgetCity(PARIS);
         setVip(false);
         GoSettingController.getInstance().setSettingItem1(0);
         GoSettingController.getInstance().commitChanges(true);
