@@ -12,7 +12,9 @@ public class ViewBoundsWatcher implements ViewTreeObserver.OnGlobalLayoutListene
     private View mView;
     private BoundsListener mListener;
     private final int[] mLocation = new int[2];
-    private int mWidth, mHeight, mLeft, mTop;
+    private int mWidth, mHeight;
+    // The first layout counts as a move, so listeners load what needs a position.
+    private int mLeft = Integer.MIN_VALUE, mTop = Integer.MIN_VALUE;
 
     public ViewBoundsWatcher(View view, BoundsListener listener) {
         mView = view;

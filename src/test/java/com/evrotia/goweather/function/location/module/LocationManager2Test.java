@@ -90,7 +90,7 @@ public class LocationManager2Test {
     }
 
     /** Runs the main looper until the condition holds (network and database run on their own threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
