@@ -31,7 +31,7 @@ public class AppListActivityTest {
 
     @Test
     public void pickedAppIsBoundToTheClock() throws InterruptedException {
-        GoSettingControllerTest.restartController().ensureInitialized();
+        GoSettingController.getInstance().ensureInitialized();
         ComponentName clock = new ComponentName("org.example.clock", "org.example.clock.Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -60,6 +60,6 @@ public class AppListActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("org.example.clock#org.example.clock.Main",
-                GoSettingControllerTest.restartController().getSettingItem25());
+                GoSettingControllerTest.restartedController().getSettingItem25());
     }
 }

@@ -21,6 +21,7 @@ import com.evrotia.goweather.function.setting.ui.SettingItemCheckView;
 import com.evrotia.goweather.function.setting.ui.SettingItemDialogView;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +42,23 @@ public class SettingPagesTest {
 
     @Before
     public void setUp() {
-        GoSettingControllerTest.restartController().ensureInitialized();
+        GoSettingController.getInstance().ensureInitialized();
         GoSettingControllerTest.settle();
         controller = Robolectric.buildActivity(SettingsHostActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** Back to the defaults, for the tests that follow in this JVM. */
+    @After
+    public void tearDown() {
+        GoSettingController settings = GoSettingController.getInstance();
+        settings.setSettingItem1(0);
+        settings.setToggleEnabled(true);
+        settings.setNotifyEnabled(false);
+        settings.setWeatherWarningEnabled(true);
+        settings.commitChanges(true);
+        GoSettingControllerTest.settle();
+        ConfigManager.getInstance().setLanguage(null, null);
     }
 
     /** Clicks a row of the page in front, as a tap does, past the double-tap guard. */
@@ -79,7 +93,9 @@ public class SettingPagesTest {
 
     @Test
     public void temperatureUnitChosenOnTheUnitsPageIsSavedAndAnnounced() {
-        assertEquals(0, GoSettingController.getInstance().getTemperatureUnit());
+        GoSettingController.getInstance().setSettingItem1(0);
+        GoSettingController.getInstance().commitChanges(false);
+        GoSettingControllerTest.settle();
         final List<Integer> heard = new ArrayList<>();
         SettingChangeListener listener = new SettingChangeListener() {
             @Override
@@ -116,7 +132,7 @@ public class SettingPagesTest {
         assertEquals(!before, row.getCheckBox().isChecked());
         back();
         assertEquals(!before, GoSettingController.getInstance().isShowTime());
-        assertEquals(!before, GoSettingControllerTest.restartController().isShowTime());
+        assertEquals(!before, GoSettingControllerTest.restartedController().isShowTime());
     }
 
     @Test
@@ -137,11 +153,14 @@ public class SettingPagesTest {
         assertEquals("zh_CN", config.getCurrentLanguage());
         assertEquals("设置", config.getResources().getString(R.string.setting_title));
         assertTrue(page(MainSettingFragment.class).isResumed());
-        config.setLanguage("en", null);
     }
 
     @Test
     public void notificationToggleShowsItsRowsAndWarningsAskBeforeGoingOff() {
+        GoSettingController.getInstance().setNotifyEnabled(false);
+        GoSettingController.getInstance().setWeatherWarningEnabled(true);
+        GoSettingController.getInstance().commitChanges(false);
+        GoSettingControllerTest.settle();
         click(R.id.setting_display_remind);
         View notificationRows = activity.findViewById(R.id.setting_show_notification_content);
         assertEquals(View.GONE, notificationRows.getVisibility());

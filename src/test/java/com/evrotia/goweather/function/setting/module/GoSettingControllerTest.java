@@ -20,16 +20,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GoSettingControllerTest {
 
-    /** A new controller, as after a restart of the app: it reads the store again. */
-    public static GoSettingController restartController() {
+    /**
+     * A new controller, as after a restart of the app: it reads the store again. The app's own
+     * controller, which the other parts listen to, stays in place.
+     */
+    public static GoSettingController restartedController() {
         try {
             Field field = GoSettingController.class.getDeclaredField("instance");
             field.setAccessible(true);
+            Object app = field.get(null);
             field.set(null, null);
+            GoSettingController fresh = GoSettingController.getInstance();
+            field.set(null, app);
+            return fresh;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return GoSettingController.getInstance();
     }
 
     /** Lets the database thread write, then runs what it posted to the main thread. */
@@ -44,8 +50,12 @@ public class GoSettingControllerTest {
 
     @Test
     public void commitNotifiesTheKeysListenerAndSurvivesARestart() throws Exception {
-        GoSettingController controller = restartController();
+        GoSettingController controller = GoSettingController.getInstance();
         controller.ensureInitialized();
+        controller.setSettingItem1(0);
+        controller.setSettingItem2(2);
+        controller.commitChanges(false);
+        settle();
         final List<Integer> heard = new ArrayList<>();
         SettingChangeListener listener = new SettingChangeListener() {
             @Override
@@ -68,7 +78,7 @@ public class GoSettingControllerTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.sytadex.go.weatherapp.weatherwidget.liteaction_setting_value_change", last.getAction());
 
-        GoSettingController restarted = restartController();
+        GoSettingController restarted = restartedController();
         assertEquals(1, restarted.getTemperatureUnit());
         assertEquals(4, restarted.getWindSpeedUnit());
         controller.unregisterListener(listener, 1);
@@ -76,10 +86,11 @@ public class GoSettingControllerTest {
 
     @Test
     public void stagedChangeIsLostWithoutCommit() throws Exception {
-        GoSettingController controller = restartController();
+        GoSettingController controller = GoSettingController.getInstance();
         controller.ensureInitialized();
         int unit = controller.getVisibilityUnit();
         controller.setSettingItem3(1 - unit);
-        assertEquals(unit, restartController().getVisibilityUnit());
+        assertEquals(unit, restartedController().getVisibilityUnit());
+        controller.setSettingItem3(unit);
     }
 }
