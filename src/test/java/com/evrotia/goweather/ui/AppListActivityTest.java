@@ -16,6 +16,7 @@ import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.setting.module.GoSettingControllerTest;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,14 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
+
+    /** No clock app bound, for the tests that follow in this JVM. */
+    @After
+    public void tearDown() {
+        GoSettingController.getInstance().setClockBindingApp("");
+        GoSettingController.getInstance().commitChanges(true);
+        GoSettingControllerTest.settle();
+    }
 
     @Test
     public void pickedAppIsBoundToTheClock() throws InterruptedException {
