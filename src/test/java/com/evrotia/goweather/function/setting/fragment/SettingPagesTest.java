@@ -54,7 +54,7 @@ public class SettingPagesTest {
         GoSettingController settings = GoSettingController.getInstance();
         settings.setSettingItem1(0);
         settings.setToggleEnabled(true);
-        settings.setNotifyEnabled(false);
+        settings.setSettingItem13(true);
         settings.setWeatherWarningEnabled(true);
         settings.commitChanges(true);
         GoSettingControllerTest.settle();
@@ -156,16 +156,16 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void notificationToggleShowsItsRowsAndWarningsAskBeforeGoingOff() {
-        GoSettingController.getInstance().setNotifyEnabled(false);
+    public void temperatureChangeToggleFoldsItsRowsAndWarningsAskBeforeGoingOff() {
+        GoSettingController.getInstance().setSettingItem13(true);
         GoSettingController.getInstance().setWeatherWarningEnabled(true);
         GoSettingController.getInstance().commitChanges(false);
         GoSettingControllerTest.settle();
         click(R.id.setting_display_remind);
-        View notificationRows = activity.findViewById(R.id.setting_show_notification_content);
-        assertEquals(View.GONE, notificationRows.getVisibility());
-        click(R.id.setting_show_notification);
-        assertEquals(View.VISIBLE, notificationRows.getVisibility());
+        View thresholdRows = activity.findViewById(R.id.setting_temperature_change_content);
+        assertEquals(View.VISIBLE, thresholdRows.getVisibility());
+        click(R.id.setting_temperature_change_tip);
+        assertEquals(View.GONE, thresholdRows.getVisibility());
 
         // Warnings are on; switching them off asks first, and Cancel keeps them on.
         click(R.id.setting_weather_forewarn_tip);
@@ -173,7 +173,7 @@ public class SettingPagesTest {
         SettingItemCheckView warnings = (SettingItemCheckView) activity.findViewById(R.id.setting_weather_forewarn_tip);
         assertTrue(warnings.getCheckBox().isChecked());
         back();
-        assertTrue(GoSettingController.getInstance().isNotifyEnabled());
+        assertFalse(GoSettingControllerTest.restartedController().getSettingItem13());
         assertTrue(GoSettingController.getInstance().isWeatherWarningEnabled());
     }
 }
