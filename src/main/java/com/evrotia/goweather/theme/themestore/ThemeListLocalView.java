@@ -26,6 +26,10 @@ public class ThemeListLocalView extends FrameLayout implements AdapterView.OnIte
 
     private int themeType;
 
+    public void setThemeType(int themeType) {
+        this.themeType = themeType;
+    }
+
     public ThemeListLocalView(@NonNull Context context) {
         super(context);
     }

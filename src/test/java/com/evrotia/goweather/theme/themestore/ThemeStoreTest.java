@@ -94,7 +94,10 @@ public class ThemeStoreTest {
         assertEquals(ThemeStoreActivity.class.getName(), open.getComponent().getClassName());
 
         ThemeStoreActivity store = org.robolectric.Robolectric.buildActivity(ThemeStoreActivity.class, open).setup().get();
-        android.widget.ListView list = (android.widget.ListView) store.findViewById(com.sytadex.go.weatherapp.weatherwidget.lite.R.id.theme_list_view);
+        android.widget.ListView list = (android.widget.ListView) store.findViewById(com.sytadex.go.weatherapp.weatherwidget.lite.R.id.theme_list_online)
+                .findViewById(com.sytadex.go.weatherapp.weatherwidget.lite.R.id.theme_list_view);
+        android.widget.ListView installed = (android.widget.ListView) store.findViewById(com.sytadex.go.weatherapp.weatherwidget.lite.R.id.theme_list_local)
+                .findViewById(com.sytadex.go.weatherapp.weatherwidget.lite.R.id.theme_list_view);
         for (int i = 0; i < 200 && list.getVisibility() != android.view.View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(20);
@@ -102,6 +105,9 @@ public class ThemeStoreTest {
         assertEquals(android.view.View.VISIBLE, list.getVisibility());
         // three widget themes and the banner cell, two to a row
         assertEquals(2, list.getAdapter().getCount());
+        // the installed tab holds this app's own theme
+        assertEquals(android.view.View.VISIBLE, installed.getVisibility());
+        assertEquals(1, installed.getAdapter().getCount());
     }
 
     @Test
