@@ -69,6 +69,11 @@ public class AppStart {
         }
         run(8000);
         report("main", main.get());
+        // The launcher's and the wallpaper picker's part: a placed widget, the notification, the live wallpaper.
+        System.out.println("notification: " + localserver.WidgetHost.showNotification(10000).replace('\n', ' '));
+        System.out.println("widget: " + localserver.WidgetHost.placeWidget(1, 10000, new File("target/widget.png")).replace('\n', ' '));
+        localserver.WidgetHost.runWallpaper(2000, new File("target/wallpaper.png"));
+        System.out.println("screenshots: target/widget.png, target/wallpaper.png");
         server.stop();
     }
 
