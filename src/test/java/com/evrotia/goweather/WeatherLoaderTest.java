@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evrotia.goweather.function.location.model.LocationBean;
+import com.evrotia.goweather.function.config.ConfigManager;
 import com.evrotia.goweather.function.location.module.LocationManager2;
+import com.evrotia.goweather.function.notification.WeatherNotificationManager;
 import com.evrotia.goweather.function.weather.bean.WeatherBean;
 import com.evrotia.goweather.function.weather.module.WeatherDataManager;
 import com.evrotia.goweather.persistence.DatabaseManager;
@@ -48,14 +50,26 @@ public class WeatherLoaderTest {
     private Application mApp;
     private LocalServer mServer;
 
+    /** The statics this test replaces, put back afterwards for the tests that follow. */
+    private static final Object[][] STATICS = {{AppContext.class, "application"}, {AppContext.class, "weatherLoader"},
+            {LocationManager2.class, "instance"}, {WeatherDataManager.class, "instance"},
+            {ScheduleTaskManager.class, "instance"}, {WeatherNotificationManager.class, "instance"},
+            {ConfigManager.class, "sInstance"}};
+    private final Object[] mSaved = new Object[STATICS.length];
+    private java.util.Map<Object, Object> mSavedDatabases;
+
     @Before
     public void setUp() {
+        for (int i = 0; i < STATICS.length; i++) {
+            mSaved[i] = ReflectionHelpers.getStaticField((Class<?>) STATICS[i][0], (String) STATICS[i][1]);
+        }
+        mSavedDatabases = new java.util.HashMap<>(ReflectionHelpers.<java.util.Map<Object, Object>>getStaticField(
+                DatabaseManager.class, "instances"));
         mApp = RuntimeEnvironment.getApplication();
         mServer = TestServer.get();
         // The app's singletons outlive a test; they start again with this test's application.
         ReflectionHelpers.setStaticField(AppContext.class, "application", mApp);
-        DatabaseManager.closeInstance("weather.db");
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DatabaseManager.class, "instances").clear();
+        resetDatabase();
         resetSingletons();
         // The scheduled 20-minute refresh is not due, so it stays out of these loads (the looper
         // clock runs ahead while WeatherLoader polls).
@@ -67,12 +81,24 @@ public class WeatherLoaderTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        PrefManager.getInstance().putLong("key_weather_data_last_refresh_time", 0).commit();
+        resetDatabase();
+        ReflectionHelpers.<java.util.Map<Object, Object>>getStaticField(DatabaseManager.class, "instances")
+                .putAll(mSavedDatabases);
+        for (int i = 0; i < STATICS.length; i++) {
+            ReflectionHelpers.setStaticField((Class<?>) STATICS[i][0], (String) STATICS[i][1], mSaved[i]);
+        }
+    }
+
+    private static void resetDatabase() {
+        DatabaseManager.closeInstance("weather.db");
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(DatabaseManager.class, "instances").clear();
     }
 
     private static void resetSingletons() {
-        ReflectionHelpers.setStaticField(AppContext.class, "weatherLoader", null);
-        ReflectionHelpers.setStaticField(LocationManager2.class, "instance", null);
-        ReflectionHelpers.setStaticField(WeatherDataManager.class, "instance", null);
+        for (int i = 1; i < STATICS.length; i++) {
+            ReflectionHelpers.setStaticField((Class<?>) STATICS[i][0], (String) STATICS[i][1], null);
+        }
     }
 
     @Subscribe
