@@ -119,8 +119,8 @@ public class BackgroundBuilder {
 				options.inSampleSize = 4;
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(r, id, options);
-				if (options.outMimeType != null && (options.outMimeType.equalsIgnoreCase("image/jpeg")
-						|| options.outMimeType.equalsIgnoreCase("image/bmp"))) {
+				if (options.outMimeType.equalsIgnoreCase("image/jpeg")
+						|| options.outMimeType.equalsIgnoreCase("image/bmp")) {
 					// This bounds-only pass just reads the MIME type. Fresh options follow, so the
 					// sample size set above does not carry over and the image decodes at full
 					// resolution.

@@ -109,6 +109,8 @@ public class LocationRequester {
 	 */
 	public void cancelTimeout(){
 		handler.removeCallbacks(mRunnable);
+		// A time-out already posted would otherwise cancel the next provider.
+		handler.removeMessages(UPDATE);
 	}
 	/**
 	 * 取消提交

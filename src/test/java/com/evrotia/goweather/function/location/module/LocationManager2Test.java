@@ -89,10 +89,13 @@ public class LocationManager2Test {
         loader.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (network and database run on their own threads). */
+    /**
+     * Runs the main looper until the condition holds, for up to 20 s (network and database run
+     * on their own threads). Its clock moves 1 s each half second, for the providers' time-outs.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; i <= 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i % 25 == 0 ? 1000 : 0));
             if (condition.call()) {
                 return;
             }
@@ -162,7 +165,6 @@ public class LocationManager2Test {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(
                 "com.sytadex.go.weatherapp.weatherwidget.liteaction_request_location"));
         // Play services are absent: the fused provider fails or times out after 5 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitFor(() -> manager.getCurrentLocation() != null);
         assertTrue(server.log().contains("geoip.example/"));
         // Looked up by the IP's coordinates and applied as the auto city, selected since no

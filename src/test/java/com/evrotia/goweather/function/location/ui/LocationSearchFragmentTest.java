@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationSearchFragmentTest {
@@ -48,7 +47,6 @@ public class LocationSearchFragmentTest {
         // Popular cities, and the current-city row locating through the IP provider.
         final ListView popular = (ListView) activity.findViewById(R.id.add_city_popular_list);
         final TextView located = (TextView) activity.findViewById(R.id.current_location_label);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitFor(() -> popular.getAdapter() != null && located.getText().toString().startsWith("London"));
         assertEquals(21, popular.getAdapter().getCount());
 
