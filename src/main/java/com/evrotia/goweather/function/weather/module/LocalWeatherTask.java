@@ -118,7 +118,10 @@ public class LocalWeatherTask extends WeatherRequestTask {
                                         // Coordinates are written only when either stored value is
                                         // zero or below. Otherwise the stored pair is kept even if
                                         // the response differs.
-                                        if (bean.getLatitude() <= 0 || bean.getLongitude() <= 0) {
+                                        if ((bean.getLatitude() <= 0 || bean.getLongitude() <= 0)
+                                                // the same pair again would reload forever west or south of 0
+                                                && (bean.getLatitude() != location.getGeoPosition().getLatitude()
+                                                || bean.getLongitude() != location.getGeoPosition().getLongitude())) {
                                             bean.setLatitude(location.getGeoPosition().getLatitude());
                                             bean.setLongitude(location.getGeoPosition().getLongitude());
                                             LocationManager2.getInstance().updateLocation(bean);
@@ -261,7 +264,10 @@ public class LocalWeatherTask extends WeatherRequestTask {
                                 if (location != null) {
                                     LocationBean bean = LocationManager2.getInstance().getLocationByKey(locationKey);
                                     if (bean != null) {
-                                        if (bean.getLatitude() <= 0 || bean.getLongitude() <= 0) {
+                                        if ((bean.getLatitude() <= 0 || bean.getLongitude() <= 0)
+                                                // the same pair again would reload forever west or south of 0
+                                                && (bean.getLatitude() != location.getGeoPosition().getLatitude()
+                                                || bean.getLongitude() != location.getGeoPosition().getLongitude())) {
                                             bean.setLatitude(location.getGeoPosition().getLatitude());
                                             bean.setLongitude(location.getGeoPosition().getLongitude());
                                             LocationManager2.getInstance().updateLocation(bean);
