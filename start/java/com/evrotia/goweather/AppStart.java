@@ -11,8 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrotia.goweather.event.DialogEvent;
+import com.evrotia.goweather.function.location.module.LocationManager2;
+import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
+import com.evrotia.goweather.function.map.view.WeatherMapFragment;
+import com.evrotia.goweather.function.weather.module.WeatherDataManager;
 import com.evrotia.goweather.network.HostRewriter;
 import com.evrotia.goweather.permission.PermissionConstants;
+import com.sytadex.go.weatherapp.weatherwidget.lite.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
+import localserver.MapStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,12 +78,32 @@ public class AppStart {
         }
         run(8000);
         report("main", main.get());
+        showRadar(main.get());
         // The launcher's and the wallpaper picker's part: a placed widget, the notification, the live wallpaper.
         System.out.println("notification: " + localserver.WidgetHost.showNotification(10000).replace('\n', ' '));
         System.out.println("widget: " + localserver.WidgetHost.placeWidget(1, 10000, new File("target/widget.png")).replace('\n', ' '));
         localserver.WidgetHost.runWallpaper(2000, new File("target/wallpaper.png"));
         System.out.println("screenshots: target/widget.png, target/wallpaper.png");
         server.stop();
+    }
+
+    /** Switches to the radar tab; the Maps engine, which Robolectric lacks, is a do-nothing stand-in. */
+    private static void showRadar(Activity activity) throws Exception {
+        DialogEvent event = new DialogEvent();
+        event.type = 1;
+        event.mPosition = WeatherMainFragment.TAB_RADAR;
+        EventBus.getDefault().post(event);
+        run(1000);
+        for (Fragment page : activity.getFragmentManager().findFragmentByTag(WeatherMainFragment.class.getName())
+                .getChildFragmentManager().getFragments()) {
+            if (page instanceof WeatherMapFragment) {
+                MapStandIn.makeReady(page.getChildFragmentManager().findFragmentById(R.id.map));
+                WeatherDataManager.getInstance().refreshLocalData(System.currentTimeMillis(),
+                        LocationManager2.getInstance().getSelectedLocation().getKey(), false, true);
+                run(3000);
+                report("radar", activity);
+            }
+        }
     }
 
     /** Runs the main looper for about the given time, letting the app's threads and the server work. */

@@ -1,5 +1,7 @@
 package com.evrotia.goweather.function.map.view;
 
+import localserver.MapStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

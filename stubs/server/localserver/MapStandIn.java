@@ -1,4 +1,4 @@
-package com.evrotia.goweather.function.map.view;
+package localserver;
 
 import android.app.Fragment;
 
@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for Play services, which Robolectric lacks: hands the map callbacks that a
+ * Stand-in for the Google Maps engine of Play services, which Robolectric lacks (tests and the start
+ * command only): hands the map callbacks that a
  * MapFragment has queued a GoogleMap whose engine does nothing, so the app's own map code runs.
  */
 public final class MapStandIn {
