@@ -25,11 +25,9 @@ public class TestApplicationProxy extends ApplicationProxy {
             for (String root : ROOTS) {
                 resetSingletons(classes, new File(classes, root));
             }
-            Class<?> appContext = Class.forName("com.evrotia.goweather.AppContext");
-            endLoaderPoll();
             for (String name : new String[]{"context", "application", "currentActivity", "uiCallback",
                     "weatherLoader", "applicationProxy"}) {
-                set(appContext, name, null);
+                set(Class.forName("com.evrotia.goweather.AppContext"), name, null);
             }
             set(Class.forName("com.evrotia.goweather.thread.ThreadExecutorProxy"), "sInitialized", false);
             Field dbs = Class.forName("com.evrotia.goweather.persistence.DatabaseManager").getDeclaredField("instances");
@@ -40,21 +38,6 @@ public class TestApplicationProxy extends ApplicationProxy {
             throw new IllegalStateException(e);
         }
         super.attachBaseContext(base);
-    }
-
-    /**
-     * The weather loader's task polls, for up to three minutes, until each of its cities has
-     * weather, and each poll's SystemClock.sleep pushes on the fake clock that the tests after it
-     * run on. Swapping its city map for an empty one ends the poll at its next look-up.
-     */
-    public static void endLoaderPoll() throws Exception {
-        Field loader = Class.forName("com.evrotia.goweather.AppContext").getDeclaredField("weatherLoader");
-        loader.setAccessible(true);
-        if (loader.get(null) != null) {
-            Field cities = loader.getType().getDeclaredField("locationDataMap");
-            cities.setAccessible(true);
-            cities.set(loader.get(null), new java.util.HashMap<>());
-        }
     }
 
     /** Nulls each static field that holds an instance of its own class. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.evrotia.goweather.AppContext;
 import com.evrotia.goweather.TestServer;
-import com.evrotia.goweather.applications.TestApplicationProxy;
 import com.evrotia.goweather.function.location.model.CityListBean;
 import com.evrotia.goweather.function.location.model.LocationBean;
 import com.evrotia.goweather.function.location.model.TopCityBean;
@@ -78,7 +77,6 @@ public class LocationManager2Test {
     /** A fresh database, city list and weather loader: app singletons outlive a test. */
     public static void reset() throws Exception {
         AppContext.setContext(RuntimeEnvironment.getApplication());
-        TestApplicationProxy.endLoaderPoll();
         Field instances = DatabaseManager.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((Map<?, ?>) instances.get(null)).clear();
