@@ -12,8 +12,9 @@ import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
 /**
  * Base of the app's screens. A top-level screen in front becomes its activity's current fragment,
- * which gets the back key first, and opens the next screen in that screen's container: the one in
- * front is hidden (isHideOnSwitch) or removed, and comes back when the back stack pops.
+ * which gets the back key first, and opens the next screen in the next screen's container: the one
+ * in front, in whichever container, is hidden (isHideOnSwitch) or removed, and comes back, current
+ * again, when the back stack pops.
  */
 public abstract class BaseFragment extends Fragment implements UiCallback {
     protected Activity mActivity;
@@ -119,7 +120,7 @@ public abstract class BaseFragment extends Fragment implements UiCallback {
         if (animations != null && animations.length == 4) {
             ft.setCustomAnimations(animations[0], animations[1], animations[2], animations[3]);
         }
-        if (front != target && front.isAdded() && front.getContainerId() == target.getContainerId()) {
+        if (front != target && front.isAdded()) {
             if (front.isHideOnSwitch()) {
                 ft.hide(front);
             } else {

@@ -98,13 +98,22 @@ public class ConfigManager {
         }
     }
 
-    /** The chosen language code (e.g. "en", "zh_CN"), or the system's when none is chosen. */
+    /**
+     * The chosen language code (e.g. "en", "zh_CN"), or the system's when none is chosen, as the
+     * language list names it: with its country where the list has one ("zh_CN"), else without ("en").
+     */
     public String getCurrentLanguage() {
         if (mLanguage != null && !mLanguage.isEmpty()) {
             return mLanguage;
         }
         Locale locale = Locale.getDefault();
-        return locale.getCountry().isEmpty() ? locale.getLanguage() : locale.getLanguage() + "_" + locale.getCountry();
+        String code = locale.getLanguage() + "_" + locale.getCountry();
+        for (PackageRecord record : getLanguageList()) {
+            if (record.getClassName().equals(code)) {
+                return code;
+            }
+        }
+        return locale.getLanguage();
     }
 
     /** The language part of the current language, e.g. "zh". */
@@ -138,6 +147,11 @@ public class ConfigManager {
     /** The configuration of the localised resources. */
     public Configuration getConfigData() {
         return getResources().getConfiguration();
+    }
+
+    /** Puts the chosen language into other resources, such as an activity's. */
+    public void applyTo(Resources resources) {
+        resources.updateConfiguration(getConfigData(), resources.getDisplayMetrics());
     }
 
     /** The app's resources in the chosen language. */

@@ -18,6 +18,7 @@ import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.setting.module.GoSettingControllerTest;
 import com.evrotia.goweather.function.setting.module.SettingChangeListener;
 import com.evrotia.goweather.function.setting.ui.SettingItemCheckView;
+import com.evrotia.goweather.function.setting.ui.SettingItemBaseView;
 import com.evrotia.goweather.function.setting.ui.SettingItemDialogView;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
@@ -137,8 +138,9 @@ public class SettingPagesTest {
 
     @Test
     public void choosingALanguageLocalisesTheAppsStrings() {
+        // None chosen yet: the system's English is the current language.
         ConfigManager config = ConfigManager.getInstance();
-        config.setLanguage("en", null);
+        config.setLanguage(null, null);
         assertEquals("Settings", config.getResources().getString(R.string.setting_title));
         click(R.id.setting_language);
         ListView list = (ListView) activity.findViewById(R.id.lv_language);
@@ -153,6 +155,8 @@ public class SettingPagesTest {
         assertEquals("zh_CN", config.getCurrentLanguage());
         assertEquals("设置", config.getResources().getString(R.string.setting_title));
         assertTrue(page(MainSettingFragment.class).isResumed());
+        // The page in front shows the new language.
+        assertEquals("单位", ((SettingItemBaseView) activity.findViewById(R.id.setting_unit)).getTitle().toString());
     }
 
     @Test

@@ -1,15 +1,25 @@
 package com.evrotia.goweather.function.sidebar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 
+import com.evrotia.goweather.GOWeatherActivity;
 import com.evrotia.goweather.TestServer;
 import com.evrotia.goweather.function.location.model.LocationBean;
 import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.location.module.LocationManager2Test;
+import com.evrotia.goweather.function.location.ui.LocationSearchFragment;
+import com.evrotia.goweather.function.main.ui.WeatherScreens;
+import com.evrotia.goweather.function.setting.fragment.MainSettingFragment;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
 import org.junit.Before;
@@ -17,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SidebarFragmentTest {
 
     private LocationManager2 manager;
@@ -69,5 +82,45 @@ public class SidebarFragmentTest {
         assertEquals(1, manager.getLocations().size());
         assertEquals(activity.getString(R.string.edit_city_detele_info_one_at_least),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a view as a user does, past the double-tap guard. */
+    private static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void back(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A page the sidebar opens is in front of it; back on the main screen, the city pop-up opens the search. */
+    @Test
+    public void sidebarPageShowsInFrontAndBackLeavesTheMainScreenWorking() throws Exception {
+        WeatherScreens.selectCity(WeatherScreens.PARIS, "Paris");
+        GOWeatherActivity activity = WeatherScreens.startMain();
+        FragmentManager fm = activity.getFragmentManager();
+        tap(activity, R.id.sidebar_icon);
+        SidebarFragment sidebar = (SidebarFragment) fm.findFragmentByTag(SidebarFragment.class.getName());
+        tap(activity, R.id.item_settings);
+        assertTrue(fm.findFragmentByTag(MainSettingFragment.class.getName()).isResumed());
+        assertTrue(sidebar.isHidden());
+
+        back(activity);
+        assertFalse(sidebar.isHidden());
+        back(activity);
+        assertFalse(sidebar.isAdded());
+        tap(activity, R.id.location_menu);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = (RecyclerView) popup.getContentView().findViewById(R.id.recycler_content);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fm.findFragmentByTag(LocationSearchFragment.class.getName()));
+        WeatherScreens.forgetCity(WeatherScreens.PARIS);
     }
 }
