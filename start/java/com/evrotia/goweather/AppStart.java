@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrotia.goweather.applications.ApplicationProxy;
 import com.evrotia.goweather.event.DialogEvent;
 import com.evrotia.goweather.function.location.module.LocationManager2;
 import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
@@ -43,10 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: runs the app in Robolectric as a phone would, against the local server.
  * It prints the activities, fragments and texts that show, and saves PNGs under target/.
+ * It boots the manifest's ApplicationProxy, not the tests' TestApplicationProxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = ApplicationProxy.class)
 public class AppStart {
 
     @Test

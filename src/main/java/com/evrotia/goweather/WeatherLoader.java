@@ -418,7 +418,10 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
 
     @Override
     public void onLocationUpdated(LocationBean location) {
-
+        // A newly selected city redraws the widgets, as the minute tick does.
+        if (location.isSelected()) {
+            AppWidgetService.updateTime(mContext);
+        }
     }
 
     @Override

@@ -68,8 +68,8 @@ public class AppConfig {
         return true;
     }
 
-    /** True when the map is switched off for this build; it is on. */
+    /** True when the map is switched on for this build; it is. */
     public boolean isMapEnabled() {
-        return false;
+        return true;
     }
 }

@@ -49,13 +49,13 @@ public class RemoteViewUtil {
      */
     public static void setNowTemp(RemoteViews rv, WeatherBean bean, SettingBean settings, int id) {
         int unit = settings.temperatureUnit;
-        rv.setTextViewText(id, Math.round(bean.mNowBean.getNowTemp(unit)) + unitSymbol(unit));
+        rv.setTextViewText(id, (int) bean.mNowBean.getNowTemp(unit) + unitSymbol(unit));
     }
 
     public static void setHighLowTemp(RemoteViews rv, WeatherBean bean, SettingBean settings, int id) {
         int unit = settings.temperatureUnit;
-        rv.setTextViewText(id, Math.round(bean.mNowBean.getHighTemp(unit)) + "°/"
-                + Math.round(bean.mNowBean.getLowTemp(unit)) + "°");
+        rv.setTextViewText(id, (int) bean.mNowBean.getHighTemp(unit) + "°/"
+                + (int) bean.mNowBean.getLowTemp(unit) + "°");
     }
 
     private static String unitSymbol(int unit) {

@@ -542,12 +542,12 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 			if (current != null) {
 
 				if (tempUnit == 0) {
-					textTempC.setText(Math.round(current.getTemperature().getValue(0)) + "°");
-					textTempF.setText(Math.round(current.getTemperature().getValue(0)) + "℃");
+					textTempC.setText((int) (current.getTemperature().getValue(0)) + "°");
+					textTempF.setText((int) (current.getTemperature().getValue(0)) + "℃");
 					textDew.setText(current.getDewPoint().getValue() + "℃");
 				} else {
-					textTempC.setText(Math.round(current.getTemperature().getValue(1)) + "°");
-					textTempF.setText(Math.round(current.getTemperature().getValue(1)) + "℉");
+					textTempC.setText((int) (current.getTemperature().getValue(1)) + "°");
+					textTempF.setText((int) (current.getTemperature().getValue(1)) + "℉");
 					textDew.setText(TemperatureUtils.celsiusToFahrenheit((int) (current.getDewPoint().getValue())) + "℉");
 				}
 			}

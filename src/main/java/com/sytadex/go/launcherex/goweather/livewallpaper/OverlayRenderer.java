@@ -66,7 +66,7 @@ public class OverlayRenderer {
         if (Float.isNaN(celsius)) {
             return "--";
         }
-        int c = Math.round(celsius);
+        int c = (int) celsius;
         return String.valueOf(mCelsius ? c : TemperatureUtils.celsiusToFahrenheit(c));
     }
 

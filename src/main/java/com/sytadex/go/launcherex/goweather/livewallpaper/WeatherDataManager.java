@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * the temperature unit, handed on to the wallpaper's callbacks.
  */
 public class WeatherDataManager implements com.evrotia.goweather.function.weather.module.WeatherDataManager.WeatherListener,
-        SettingChangeListener {
+        SettingChangeListener, LocationManager2.LocationObserver {
 
     private Context mContext;
     private WallpaperCallback mWallpaperCallback;
@@ -72,6 +72,7 @@ public class WeatherDataManager implements com.evrotia.goweather.function.weathe
     public void init() {
         com.evrotia.goweather.function.weather.module.WeatherDataManager.getInstance().addListener(this);
         GoSettingController.getInstance().registerListener(this, 1);
+        LocationManager2.getInstance().addListener(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
@@ -110,6 +111,7 @@ public class WeatherDataManager implements com.evrotia.goweather.function.weathe
     public void release() {
         com.evrotia.goweather.function.weather.module.WeatherDataManager.getInstance().removeListener(this);
         GoSettingController.getInstance().unregisterListener(this, 1);
+        LocationManager2.getInstance().removeListener(this);
         try {
             mContext.unregisterReceiver(mTimeReceiver);
         } catch (IllegalArgumentException ignored) {
@@ -189,6 +191,46 @@ public class WeatherDataManager implements com.evrotia.goweather.function.weathe
         if (isNightNow() != mNight) {
             onTick();
         }
+    }
+
+    /**
+     * The wallpaper follows the app's selected city; the app's refresh of that city then delivers
+     * its weather under the new key.
+     */
+    @Override
+    public void onLocationUpdated(LocationBean loc) {
+        if (loc.isSelected() && !loc.getKey().equals(mKey)) {
+            mKey = loc.getKey();
+            mCity = loc.getLocalizedName();
+        }
+    }
+
+    @Override
+    public void onAutoLocationApplied(LocationBean loc) {
+        onLocationUpdated(loc);
+    }
+
+    @Override
+    public void onKeyChanged(String oldKey, String newKey) {
+        if (oldKey.equals(mKey)) {
+            mKey = newKey;
+        }
+    }
+
+    @Override
+    public void onLocationAdded(LocationBean location) {
+    }
+
+    @Override
+    public void onLocationRemoved(LocationBean location) {
+    }
+
+    @Override
+    public void onLocationsFailed() {
+    }
+
+    @Override
+    public void onKeyLookupFailed(String key) {
     }
 
     @Override

@@ -77,6 +77,9 @@ public class WeatherMapFragmentTest {
         WeatherMapFragment fragment = open(activity);
         Fragment map = fragment.getChildFragmentManager().findFragmentById(R.id.map);
         MapStandIn.makeReady(map);
+        // The map is on, so both mode buttons draw enabled.
+        assertTrue(fragment.getView().findViewById(R.id.tab_radar).isEnabled());
+        assertTrue(fragment.getView().findViewById(R.id.tab_satellite).isEnabled());
         assertEquals(2, PrefManager.getInstance().getInt("key_maps_select_type", 0));
 
         RadarMapFragment radar = (RadarMapFragment) activity.getFragmentManager()

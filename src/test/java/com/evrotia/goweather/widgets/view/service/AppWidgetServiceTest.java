@@ -86,9 +86,7 @@ public class AppWidgetServiceTest {
             public void onReceive(Context context, Intent intent) {
                 for (WeatherBean bean : intent.<WeatherBean>getParcelableArrayListExtra(
                         "com.sytadex.go.weatherapp.weatherwidget.liteextra_widget_weather_bean_list")) {
-                    if ("349727".equals(bean.getCityId())) {
-                        loaded.add(bean);
-                    }
+                    loaded.add(bean);
                 }
             }
         }, new IntentFilter("com.sytadex.go.weatherapp.weatherwidget.liteaction_send_weather_bean_list"));
@@ -102,7 +100,8 @@ public class AppWidgetServiceTest {
         waitFor(() -> !loaded.isEmpty());
         View view = widgets.getViewFor(id);
         assertEquals("Widgetown", text(view, R.id.widget_city).toString());
-        assertEquals(Math.round(loaded.get(loaded.size() - 1).mNowBean.getNowTemp(0)) + "°C", text(view, R.id.widget_now_temp).toString());
+        // Whole degrees as the app's own screens cast them.
+        assertEquals((int) loaded.get(loaded.size() - 1).mNowBean.getNowTemp(0) + "°C", text(view, R.id.widget_now_temp).toString());
 
         // The theme screens' preview shows the same views.
         final RemoteViews[] preview = new RemoteViews[1];
@@ -130,6 +129,17 @@ public class AppWidgetServiceTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+
+        // Another city, selected in the app: the widget shows it without waiting for the tick.
+        LocationBean other = new LocationBean();
+        other.setKey("2002");
+        other.setLocalizedName("Paris");
+        LocationManager2.getInstance().addLocation(other);
+        waitFor(() -> loaded.stream().anyMatch(bean -> "2002".equals(bean.getCityId())));
+        LocationManager2.getInstance().selectLocation(other);
+        startServices(app, service);
+        waitFor(() -> "Paris".equals(text(widgets.getViewFor(id), R.id.widget_city).toString()));
+        assertEquals("Paris", text(widgets.getViewFor(id), R.id.widget_city).toString());
     }
 
     /** Time opens the bound clock app, or the list to bind one; refresh goes to the service. */

@@ -84,6 +84,15 @@ public class GOWeatherWallpaperServiceTest {
         wallpaper.run(500);
         assertNotSame(scene, transition.getCurrentItem());
 
+        // The app selects another city: the wallpaper draws its weather.
+        LocationBean paris = new LocationBean();
+        paris.setKey("2002");
+        paris.setLocalizedName("Paris");
+        LocationManager2.getInstance().addLocation(paris);
+        LocationManager2.getInstance().selectLocation(paris);
+        waitFor(() -> "Paris".equals(field(overlay, "mCity")));
+        assertEquals("Paris", field(overlay, "mCity"));
+
         // Hidden, it stops drawing.
         wallpaper.setVisible(false);
         wallpaper.run(100);
