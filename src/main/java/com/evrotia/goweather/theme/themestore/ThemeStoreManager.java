@@ -253,7 +253,10 @@ public class ThemeStoreManager {
 				// the increment always happens before this decrement.
 				loadingCount--;
 
-				ThemeStoreManager.this.themeData = themeData;
+				// A complete network result that came in first is kept.
+				if (!pendingReload) {
+					ThemeStoreManager.this.themeData = themeData;
+				}
 
 				// A complete set needs at least one uninstalled theme in both the chat (1) and
 				// weather-widget (3) categories.
