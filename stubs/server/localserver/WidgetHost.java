@@ -4,6 +4,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,7 +59,7 @@ public final class WidgetHost {
                 (Class<? extends android.appwidget.AppWidgetProvider>) WidgetProvider.TYPES[type - 1];
         int[] layouts = {R.layout.appwidget_clock_42, R.layout.appwidget_clock_41, R.layout.appwidget_weather_41,
                 R.layout.appwidget_clock_42, R.layout.appwidget_clock_41, R.layout.appwidget_weather_21};
-        int id = shadowOf(manager).createWidget(provider, layouts[type - 1]);
+        int id = createWidget(provider, layouts[type - 1]);
         ServiceController<AppWidgetService> service = Robolectric.buildService(AppWidgetService.class).create();
         service.startCommand(0, 1);
         // Answers come from the local server on other threads, so the wait is in real time.
@@ -71,6 +74,17 @@ public final class WidgetHost {
         View view = shadowOf(manager).getViewFor(id);
         save(view, 360, type == 1 || type == 4 ? 180 : 90, png);
         return texts(view);
+    }
+
+    /** Places a widget of the provider, bound to the provider's info as the launcher binds it. */
+    public static int createWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(provider, layout);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        shadowOf(manager).putWidgetInfo(id, info);
+        return id;
     }
 
     /**

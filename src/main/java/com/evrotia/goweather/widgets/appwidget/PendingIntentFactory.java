@@ -1,6 +1,7 @@
 package com.evrotia.goweather.widgets.appwidget;
 
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,8 +40,12 @@ class PendingIntentFactory {
         return createAppIntent(context, widgetId, ADD, null);
     }
 
+    /** The widget theme screen of this widget. */
     static PendingIntent createSettingsIntent(Context context, int widgetId) {
-        return createAppIntent(context, widgetId, SETTINGS, null);
+        Intent intent = new Intent().setClassName(context, "com.evrotia.goweather.theme.themeconfig.WidgetThemeActivity");
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, code(widgetId, SETTINGS), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     static PendingIntent createLocationIntent(Context context, int widgetId) {

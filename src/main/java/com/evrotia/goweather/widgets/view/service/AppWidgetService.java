@@ -42,7 +42,6 @@ public class AppWidgetService extends Service implements WeatherDataCenter.Callb
     private AppWidgetManager mAppWidgetManager;
     private WidgetRefresher mRefresher;
     private SparseArray<AppWidgetDataBean> mBeans = new SparseArray<>();
-    private WidgetTaskBase.WidgetStore mStore;
 
     public static void startService(Context context) {
         context.startService(new Intent(context, AppWidgetService.class));
@@ -59,7 +58,6 @@ public class AppWidgetService extends Service implements WeatherDataCenter.Callb
         super.onCreate();
         mAppWidgetManager = AppWidgetManager.getInstance(this);
         mRefresher = new WidgetRefresher(this);
-        mStore = new WidgetTaskBase.WidgetStore(this);
         mRefresher.setCallback(this);
         SettingDataCenter.getInstance(this).addCallback(this);
         WeatherDataCenter.getInstance(this).addCallback(this);
@@ -86,11 +84,6 @@ public class AppWidgetService extends Service implements WeatherDataCenter.Callb
      * Redraws every placed widget of every type.
      */
     public void updateWidgets() {
-        SettingBean settings = SettingDataCenter.getInstance(this).getSettingBean();
-        ArrayList<WeatherBean> weather = WeatherDataCenter.getInstance(this).getWeatherList();
-        // A widget without a city of its own shows the app's selected city.
-        LocationBean selected = LocationManager2.getInstance().getSelectedLocation();
-        String selectedKey = selected != null ? selected.getKey() : "";
         for (int i = 0; i < WidgetProvider.TYPES.length; i++) {
             int[] ids = mAppWidgetManager.getAppWidgetIds(new ComponentName(this, WidgetProvider.TYPES[i]));
             for (int id : ids) {
@@ -99,15 +92,24 @@ public class AppWidgetService extends Service implements WeatherDataCenter.Callb
                     bean = new AppWidgetDataBean(this, id);
                     mBeans.put(id, bean);
                 }
-                bean.setWidgetType(i + 1);
-                bean.setSettings(settings);
-                bean.setClockConfig(ClockConfig.getInstance());
-                bean.setWeatherList(weather);
-                String cityId = mStore.queryWidget(id).getCityId();
-                bean.setCityIds(TextUtils.isEmpty(cityId) ? selectedKey : cityId);
+                fillBean(this, bean, i + 1);
                 mRefresher.requestUpdate(bean);
             }
         }
+    }
+
+    /**
+     * Sets what a placed widget draws: its type, the settings, clock and weather, and its city.
+     */
+    public static void fillBean(Context context, AppWidgetDataBean bean, int widgetType) {
+        bean.setWidgetType(widgetType);
+        bean.setSettings(SettingDataCenter.getInstance(context).getSettingBean());
+        bean.setClockConfig(ClockConfig.getInstance());
+        bean.setWeatherList(WeatherDataCenter.getInstance(context).getWeatherList());
+        // A widget without a city of its own shows the app's selected city.
+        LocationBean selected = LocationManager2.getInstance().getSelectedLocation();
+        String cityId = new WidgetTaskBase.WidgetStore(context).queryWidget(bean.getWidgetId()).getCityId();
+        bean.setCityIds(!TextUtils.isEmpty(cityId) ? cityId : selected != null ? selected.getKey() : "");
     }
 
     @Override

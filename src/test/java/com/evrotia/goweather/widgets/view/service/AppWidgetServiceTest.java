@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.evrotia.goweather.function.location.module.LocationManager2Test;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.weather.bean.WeatherBean;
 import com.evrotia.goweather.theme.themeconfig.WidgetPreviewPresenter;
+import com.evrotia.goweather.theme.themeconfig.WidgetThemeActivity;
+import com.evrotia.goweather.theme.themestore.ThemeStoreActivity;
 import com.evrotia.goweather.widgets.appwidget.AppWidgetDataBean;
 import com.evrotia.goweather.widgets.view.WidgetProvider;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+
+import localserver.WidgetHost;
 
 // The widget data centers live for the process, so the weather test runs first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -156,5 +163,28 @@ public class AppWidgetServiceTest {
         Intent refresh = shadowOf(app).getNextStartedService();
         assertEquals(AppWidgetService.ACTION_REFRESH, refresh.getAction());
         assertTrue(refresh.getIntExtra(AppWidgetService.EXTRA_WIDGET_ID, 0) == id);
+    }
+
+    /** Settings opens the widget theme screen: the widget's preview above the themes, whose last row opens the store. */
+    @Test
+    public void settingsOpensTheWidgetThemeScreen() throws Exception {
+        TestServer.get();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = WidgetHost.createWidget(WidgetProvider.DualClock.class, R.layout.appwidget_clock_41);
+        Robolectric.setupService(AppWidgetService.class).updateWidgets();
+        widgets.getViewFor(id).findViewById(R.id.widget_settings).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        WidgetThemeActivity screen = Robolectric.buildActivity(WidgetThemeActivity.class, open).setup().get();
+        AppWidgetHostView preview = (AppWidgetHostView) ((ViewGroup) screen.findViewById(R.id.fragment_widget_preview)).getChildAt(0);
+        assertEquals(id, preview.getAppWidgetId());
+        assertTrue(preview.findViewById(R.id.widget_time) != null);
+
+        ListView list = screen.findViewById(R.id.theme_list_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        // three widget themes and the "more" row
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(null, 3, 0);
+        assertEquals(ThemeStoreActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
