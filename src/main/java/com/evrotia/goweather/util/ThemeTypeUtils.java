@@ -14,6 +14,11 @@ public class ThemeTypeUtils {
         return packageName != null && packageName.startsWith(THEME_PACKAGE_PREFIX);
     }
 
+    /** A widget theme is named com.sytadex.go.weatherex.widget.*. */
+    public static boolean isWidgetTheme(String packageName) {
+        return packageName != null && packageName.startsWith(THEME_PACKAGE_PREFIX + "widget.");
+    }
+
     public static boolean isLiveTheme(String packageName) {
         return isThemePackage(packageName) && packageName.contains(".live");
     }

@@ -8,6 +8,7 @@ import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 import com.evrotia.goweather.function.background.config.BackgroundKeys;
 import com.evrotia.goweather.theme.bean.BannerConfig;
 import com.evrotia.goweather.theme.bean.SupportWidgetBean;
+import com.evrotia.goweather.theme.themestore.WidgetApplyThemeGuideActivity;
 import com.evrotia.goweather.util.ThemeTypeUtils;
 
 import java.util.ArrayList;
@@ -58,8 +59,15 @@ public class ThemeRepository extends ThemeModel {
         return installed;
     }
 
-    /** Applies the theme to the background, which reloads its scene. */
+    /**
+     * A widget theme opens the guide to applying it to a widget; any other theme is applied to the
+     * background, which reloads its scene.
+     */
     public void handleLocalThemeClick(Context context, SupportWidgetBean bean) {
+        if (ThemeTypeUtils.isWidgetTheme(bean.getPackageName())) {
+            context.startActivity(new Intent(context, WidgetApplyThemeGuideActivity.class));
+            return;
+        }
         BackgroundKeys.getInstance().setPackageName(bean.getPackageName());
         context.sendBroadcast(new Intent("com.sytadex.go.weatherapp.weatherwidget.lite.ACTION_BACKGROUND_CHANGE_FINISH"));
     }

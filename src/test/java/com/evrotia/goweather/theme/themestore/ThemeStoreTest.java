@@ -19,6 +19,7 @@ import com.evrotia.goweather.theme.model.ThemeDataParser;
 import com.evrotia.goweather.theme.skin.DataLoader;
 import com.evrotia.goweather.theme.skin.ThemeDataManager;
 import com.evrotia.goweather.theme.skin.ThemeManager;
+import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,34 @@ public class ThemeStoreTest {
         // the installed tab holds this app's own theme
         assertEquals(android.view.View.VISIBLE, installed.getVisibility());
         assertEquals(1, installed.getAdapter().getCount());
+    }
+
+    @Test
+    public void anInstallShowsInTheOpenInstalledTabWhereAWidgetThemeTapOpensTheApplyGuide() throws Exception {
+        TestServer.get();
+        ThemeStoreActivity store = org.robolectric.Robolectric.buildActivity(ThemeStoreActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) store.findViewById(R.id.theme_store_pager)).setCurrentItem(1);
+        android.widget.ListView installed = (android.widget.ListView) store.findViewById(R.id.theme_list_local)
+                .findViewById(R.id.theme_list_view);
+        for (int i = 0; i < 200 && installed.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(20);
+        }
+        String neon = "com.sytadex.go.weatherex.widget.neon";
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = neon;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = neon;
+        shadowOf(mApp.getPackageManager()).installPackage(info);
+        mApp.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + neon)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeStoreAdapter adapter = (ThemeStoreAdapter) installed.getAdapter();
+        assertEquals(2, adapter.getDataCount());
+        assertEquals(neon, adapter.getItem(1).getPackageName());
+
+        installed.performItemClick(null, 1, 0);
+        assertEquals(WidgetApplyThemeGuideActivity.class.getName(),
+                shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
