@@ -138,10 +138,12 @@ public class ConfigManager {
         return list;
     }
 
+    /** The current language's locale; a code without a country keeps the device's. */
     private Locale locale() {
         String code = getCurrentLanguage();
         int sep = code.indexOf('_');
-        return sep < 0 ? new Locale(code) : new Locale(code.substring(0, sep), code.substring(sep + 1));
+        return sep < 0 ? new Locale(code, Locale.getDefault().getCountry())
+                : new Locale(code.substring(0, sep), code.substring(sep + 1));
     }
 
     /** The configuration of the localised resources. */

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.evrotia.goweather.SettingsHostActivity;
+import com.evrotia.goweather.firebase.AppFirebaseMessagingService;
 import com.evrotia.goweather.function.config.ConfigManager;
 import com.evrotia.goweather.function.setting.module.GoSettingController;
 import com.evrotia.goweather.function.setting.module.GoSettingControllerTest;
@@ -142,6 +146,13 @@ public class SettingPagesTest {
         ConfigManager config = ConfigManager.getInstance();
         config.setLanguage(null, null);
         assertEquals("Settings", config.getResources().getString(R.string.setting_title));
+        // The device's country stays in the app's locale: a push for US and GB is shown.
+        assertEquals("US", config.getResources().getConfiguration().locale.getCountry());
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("id", "m-us").putExtra("type", "1")
+                .putExtra("title", "For the US").putExtra("postFilter", "[{\"lang\":\"en\",\"country\":[\"US\",\"GB\"]}]");
+        Robolectric.buildService(AppFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         click(R.id.setting_language);
         ListView list = (ListView) activity.findViewById(R.id.lv_language);
         // The current language again: nothing to confirm.
