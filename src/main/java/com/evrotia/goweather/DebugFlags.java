@@ -80,10 +80,14 @@ public final class DebugFlags {
             if (file.exists()) {
                 try {
                     Properties properties = new Properties();
-                    properties.load(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        properties.load(in);
+                    }
                     modified = applyFlags(properties);
                     if (modified) {
-                        properties.store(new FileOutputStream(file), null);
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            properties.store(out, null);
+                        }
                     }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
@@ -95,7 +99,9 @@ public final class DebugFlags {
                     file.getParentFile().mkdirs();
                     Properties properties = new Properties();
                     fillDefaultFlags(properties);
-                    properties.store(new FileOutputStream(file), null);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        properties.store(out, null);
+                    }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }
