@@ -605,7 +605,7 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
                 ArrayList<Parcelable> beans = new ArrayList<>();
                 Set<String> locationSet = locationDataMap.keySet();
 
-                // The loop polls every 500 ms. On timeout the task cancels itself and returns
+                // The loop polls every 500 ms. On timeout the task drops its token and returns
                 // without broadcasting, leaving the state at STATE_INIT. An empty map ends the
                 // loop at once, and both ready states follow.
                 long startTime = System.currentTimeMillis();
@@ -632,9 +632,8 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
                     }
                     SystemClock.sleep(500);
                     if (System.currentTimeMillis() - startTime > 3 * 60 * 1000) {
-                        synchronized (loadLock) {
-                            cancel();
-                        }
+                        requestToken = -1;
+                        return;
                     }
                 }
 
