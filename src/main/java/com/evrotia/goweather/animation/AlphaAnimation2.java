@@ -155,8 +155,10 @@ public class AlphaAnimation2 extends Animation2 {
 
     private void applyAlpha(Transform t, Layer layer) {
         final float progress = getProgress();
-        // Linear interpolation over the 0–100000 scale. Example: 0 to 1 at 25000 gives 0.25.
-        currentAlpha = fromAlpha + progress / 100000.0f * (toAlpha - fromAlpha);
+        // Linear interpolation over the progress scale (percentage in frame mode, 0–100000 in
+        // time mode). Example: 0 to 1 at 25000 in time mode gives 0.25.
+        final float scale = mLoopType == 1 ? 100.0f : 100000.0f;
+        currentAlpha = fromAlpha + progress / scale * (toAlpha - fromAlpha);
         t.setAlpha(currentAlpha);
     }
 
