@@ -154,7 +154,7 @@ public class Animation2 {
 
         if (isDelaying()) {
             // Opens the delay window on the first delayed tick when start() has not done so.
-            if (loopStartTime == 0) {
+            if (mLoopType == 2 && loopStartTime == 0) {
                 start(currentTime);
             }
             if (mLoopType == 1) {
@@ -180,8 +180,12 @@ public class Animation2 {
                         final long skipped = delta % totalDelay;
                         if (skipped >= currentDelay) {
                             delaying = false;
-                            mStartTime = loopStartTime + currentDelay;
+                            final boolean notStarted = mStartTime == 0;
+                            mStartTime = currentTime - skipped + currentDelay;
                             loopStartTime = 0;
+                            if (notStarted && listener != null) {
+                                listener.onAnimationStart(this);
+                            }
                         } else {
                             // Still inside a loop's delay, so the window is reopened at the point
                             // that delay began.
@@ -189,8 +193,12 @@ public class Animation2 {
                         }
                     } else {
                         delaying = false;
+                        final boolean notStarted = mStartTime == 0;
                         mStartTime = loopStartTime + currentDelay;
                         loopStartTime = 0;
+                        if (notStarted && listener != null) {
+                            listener.onAnimationStart(this);
+                        }
                     }
                 }
             }
