@@ -28,8 +28,8 @@ public class BitmapContainer extends ComponentGroup {
         if (overlayBitmap != null) {
             if (!fitCenter) {
                 setBounds(l, t, r, b);
-            } else {
-                fitBitmap(bitmap, l, t, r, b);
+            } else if (bitmap == null) {
+                fitBitmap(overlayBitmap, l, t, r, b);
             }
         }
     }
