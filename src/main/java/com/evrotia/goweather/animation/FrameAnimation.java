@@ -91,10 +91,10 @@ public class FrameAnimation extends Animation2 {
         frameIndex = 0;
         currentTime = 0;
 
-        // With yoyoMode 2, an even cycle count plays the next run backward.
+        // With yoyoMode 2, an even cycle count reverses the direction of the next run.
         if (yoyoMode == 2 && cycle % 2 == 0) {
-            forward = false;
-        } else {
+            forward = !forward;
+        } else if (yoyoMode != 2) {
             forward = true;
         }
         restart(startTime);
