@@ -166,7 +166,7 @@ public class SlideAnimation extends Animation2 {
                 }
                 int left = (int) (offsetX * ratio);
                 bounds.setBounds(0, 0, bw - left, bh);
-                bounds.setDstRect(offsetX + x, y, tileWidth, y + lh);
+                bounds.setDstRect(offsetX + x, y, x + tileWidth, y + lh);
                 bounds.setClipRect(bw - left, 0, bw, bh);
                 bounds.setExtraRect(x, y, offsetX + x, y + lh);
                 break;
