@@ -88,7 +88,7 @@ public class TranslateAnimation extends SwapAnimation {
                 break;
             case 4:
                 // X moves at constant velocity while Y accelerates; case 5 is the mirror image.
-                this.velocityX = distanceX / mDuration;
+                this.velocityX = (float) distanceX / mDuration;
                 this.velocityY = velocityY;
                 if (distanceY != 0) {
                     accelerationY = (2 * distanceY - 2 * this.velocityY * mDuration)
@@ -101,7 +101,7 @@ public class TranslateAnimation extends SwapAnimation {
                     accelerationX = (2 * distanceX - 2 * this.velocityX * mDuration)
                             / (mDuration * mDuration);
                 }
-                this.velocityY = distanceY / mDuration;
+                this.velocityY = (float) distanceY / mDuration;
                 break;
             default:
                 break;
