@@ -119,6 +119,9 @@ public class BackgroundBuilder {
 				options.inSampleSize = 4;
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(r, id, options);
+				if (options.outMimeType == null) {
+					return null;
+				}
 				if (options.outMimeType.equalsIgnoreCase("image/jpeg")
 						|| options.outMimeType.equalsIgnoreCase("image/bmp")) {
 					// This bounds-only pass just reads the MIME type. Fresh options follow, so the
@@ -156,6 +159,9 @@ public class BackgroundBuilder {
 				options.inSampleSize = 4;
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(r, id, options);
+				if (options.outMimeType == null) {
+					return null;
+				}
 				if (options.outMimeType.equalsIgnoreCase("image/jpeg")
 						|| options.outMimeType.equalsIgnoreCase("image/bmp")) {
 					options = new BitmapFactory.Options();
@@ -283,6 +289,9 @@ public class BackgroundBuilder {
 			case 1:
 				ImageItemBean ib = (ImageItemBean) bb;
 				b = createImageItem(ib, r, packageName, noBgImageW, noBgImageH, bitmaps);
+				break;
+			default:
+				b = null;
 				break;
 			}
 			if (b == null) {
