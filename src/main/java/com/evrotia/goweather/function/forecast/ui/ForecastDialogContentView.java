@@ -77,6 +77,8 @@ public class ForecastDialogContentView extends LinearLayout {
         if (show) {
             // 有广告时，更换蒙版
             coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.forecast_content_mask);
+        } else {
+            coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.forecast_ad_cover);
         }
         // Asks for a new layout so onLayout recomputes coverRect and maskRect for the new ad
         // state.
@@ -86,7 +88,7 @@ public class ForecastDialogContentView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int width = getWidth();
+        final int width = getMeasuredWidth();
         // The divider is 22dp narrower than this view and 3dp tall. It is measured by hand because
         // it is not a child.
         int widthSpec = MeasureSpec.makeMeasureSpec(width - DisplayUtils.dip2px(22), MeasureSpec.EXACTLY);
