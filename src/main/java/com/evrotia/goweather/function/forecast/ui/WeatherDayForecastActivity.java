@@ -386,7 +386,9 @@ public class WeatherDayForecastActivity extends MVPBaseActivity
 				return;
 			}
 			Ringtone rt = RingtoneManager.getRingtone(context, uri);
-			rt.play();
+			if (rt != null) {
+				rt.play();
+			}
 		}
 
 		Vibrator vib = (Vibrator) AppContext.getContext()
