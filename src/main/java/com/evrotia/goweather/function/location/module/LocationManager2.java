@@ -51,7 +51,7 @@ public class LocationManager2 {
      * Created lazily by getInstance; the constructor loads the saved cities, so the first call
      * does storage work.
      */
-    private static LocationManager2 instance;
+    private static volatile LocationManager2 instance;
 
     private Context mContext;
 
@@ -449,6 +449,9 @@ public class LocationManager2 {
                 if (timeoutType == 3) {
                     Logger.d("geo_loc", "定位失败超时:" + timeoutType);
                     handleLocationFailed();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                     reportGpsResult(0);
                 } else {
                     retryLocate(requestType, isNeedUpdateLayoutDirection, callback);
@@ -510,6 +513,9 @@ public class LocationManager2 {
                 break;
             case 3:
                 handleLocationFailed();
+                if (callback != null) {
+                    callback.onFailure();
+                }
                 reportGpsResult(0);
                 break;
         }
@@ -786,6 +792,8 @@ public class LocationManager2 {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            topCities = null;
+                            cache.clearCache(cacheKey);
                             ThreadExecutorProxy.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
