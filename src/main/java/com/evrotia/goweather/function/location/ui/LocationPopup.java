@@ -1,6 +1,7 @@
 package com.evrotia.goweather.function.location.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -124,6 +125,7 @@ public class LocationPopup extends PopupHelper {
         }
 
         public void bindItem(CityViewHolder holder, final int position) {
+            holder.cityNameText.setTextColor(holder.defaultTextColors);
             // The last row opens city management or city search
             if (position == getItemCount() - 1) {
                 // Every branch sets each view's visibility because rows are recycled.
@@ -204,12 +206,15 @@ public class LocationPopup extends PopupHelper {
 
             public View bottomDivider;
 
+            private ColorStateList defaultTextColors;
+
             public CityViewHolder(View itemView) {
                 super(itemView);
                 autoLocationIcon = (ImageView) itemView.findViewById(R.id.img_auto_location);
                 arrowIcon = (ImageView) itemView.findViewById(R.id.img_arrow);
                 cityNameText = (LocalizedTextView) itemView.findViewById(R.id.txt_city_name);
                 bottomDivider = itemView.findViewById(R.id.view_bottom_view);
+                defaultTextColors = cityNameText.getTextColors();
             }
         }
     }
