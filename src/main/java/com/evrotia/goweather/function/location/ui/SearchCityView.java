@@ -264,9 +264,10 @@ public class SearchCityView implements
             public void run() {
                 // A non-null bean replaces the results and hides the footer.
                 if (cityListBean != null) {
-                    results = cityListBean.getCities();
+                    List<CityListBean.CityBean> cities = cityListBean.getCities();
+                    results = cities != null ? cities : new ArrayList<CityListBean.CityBean>();
                     notifyDataSetChanged();
-                    if (results != null) {
+                    if (cities != null) {
                         footer.setVisibility(View.GONE);
                     }
                 } else {
