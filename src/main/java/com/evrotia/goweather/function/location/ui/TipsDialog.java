@@ -91,6 +91,7 @@ public class TipsDialog extends PositionedDialog implements DialogInterface.OnDi
     }
 
     public void showDialog() {
+        confirmed = false;
         showAt(Gravity.CENTER, 0, 0, dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
