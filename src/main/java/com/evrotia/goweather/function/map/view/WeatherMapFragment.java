@@ -479,6 +479,7 @@ public class WeatherMapFragment extends PresenterFragment implements View.OnClic
 						radarOverlayOptions = new TileOverlayOptions().tileProvider(radarTileProvider);
 					}
 					radarOverlay = googleMap.addTileOverlay(radarOverlayOptions);
+					googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 					showRadar();
 				}
 				break;
