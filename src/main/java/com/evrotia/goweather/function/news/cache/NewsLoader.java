@@ -131,8 +131,8 @@ abstract class NewsLoader {
                 Gson gc = new Gson();
                 try {
                     JSONObject object = new JSONObject(json);
-                    // JSONObject rejects text that is not a JSON object before Gson maps it. Any
-                    // parse failure falls back to the network, even when reading an expired cache.
+                    // JSONObject rejects text that is not a JSON object before Gson maps it. A
+                    // parse failure falls back to the network unless reading an expired cache.
                     NewsChannel channel = gc.fromJson(object.toString(), NewsChannel.class);
                     if (channel != null) {
                         File checkFile = new File(
@@ -149,7 +149,9 @@ abstract class NewsLoader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fetchFromNetwork();
+                    if (!fromExpiredCache) {
+                        fetchFromNetwork();
+                    }
                 }
             }
 
