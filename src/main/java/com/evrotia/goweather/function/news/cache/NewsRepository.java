@@ -106,7 +106,9 @@ public class NewsRepository {
      */
     public ArrayList<NewsListener> getListeners() {
         // Returns a copy, so callers can iterate while listeners are added or removed.
-        return new ArrayList<>(mListeners);
+        synchronized (mListeners) {
+            return new ArrayList<>(mListeners);
+        }
     }
 
     /**
@@ -123,7 +125,7 @@ public class NewsRepository {
                     public void onSuccess(RequestBuilder builder, ArrayList<NewsChannel> newsChannels, String contentStr) {
                         Logger.d("news-data", "返回的新闻导航长度= " + newsChannels.size() + " 列表= " + contentStr);
                         // 提供给页面
-                        for (NewsListener l : mListeners) {
+                        for (NewsListener l : getListeners()) {
                             l.onNewsLoaded(newsChannels, /*fromCache*/false);
                         }
                         // 缓存
@@ -149,7 +151,7 @@ public class NewsRepository {
                     // fallback to an expired cache.
                     @Override
                     public void onError(RequestBuilder builder, Exception e) {
-                        for (NewsListener l : mListeners) {
+                        for (NewsListener l : getListeners()) {
                             l.onError(e);
                         }
                     }
@@ -190,7 +192,7 @@ public class NewsRepository {
                     ThreadExecutorProxy.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            for (NewsListener l : mListeners) {
+                            for (NewsListener l : getListeners()) {
                                 // The flag is false here, as on the network path, so listeners
                                 // cannot tell cached data apart.
                                 l.onNewsLoaded(channels, /*fromCache*/false);
