@@ -115,6 +115,9 @@ public abstract class NewsBaseFragment extends PresenterFragment implements Gest
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(mActivity);
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
         itemDecoration = new NewsItemDecoration(DisplayUtils.dip2px(10));
         // The decoration mode and the adapter use the subclass channelId that was set in onCreate.
         itemDecoration.setMode(channelId);
