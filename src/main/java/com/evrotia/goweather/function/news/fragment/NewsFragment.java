@@ -150,6 +150,7 @@ public class NewsFragment extends PresenterFragment implements View.OnClickListe
 		natureTab.setOnClickListener(this);
 		environmentTab.setOnClickListener(this);
 
+		tabViews.clear();
 		tabViews.add(0, hotTab);
 		tabViews.add(1, scienceTab);
 		tabViews.add(2, spaceTab);
