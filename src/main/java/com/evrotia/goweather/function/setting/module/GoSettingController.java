@@ -30,7 +30,7 @@ public class GoSettingController {
 	/**
 	 * Created on first getInstance call and kept for the life of the process.
 	 */
-	private static GoSettingController instance = null;
+	private static volatile GoSettingController instance = null;
 
 	private DeferredSetting settingItem1;
 	private DeferredSetting settingItem2;
@@ -205,9 +205,10 @@ public class GoSettingController {
 		// Records, for each committed item, whether its commit asked for a notification. The
 		// callback uses this map after the transaction ends.
 		final HashMap<DeferredSetting, Boolean> map = new HashMap<DeferredSetting, Boolean>();
+		final ArrayList<DeferredSetting> batch = new ArrayList<DeferredSetting>(pendingItems);
 		settingStore.beginTransaction();
 		try {
-			for (DeferredSetting item : pendingItems) {
+			for (DeferredSetting item : batch) {
 				Boolean isNeedToNote = item.commit();
 				map.put(item, isNeedToNote);
 			}
@@ -218,7 +219,7 @@ public class GoSettingController {
 		finally {
 			// Cleared even when a commit threw, so staged changes from a failed batch are dropped
 			// and must be saved again.
-			pendingItems.clear();
+			pendingItems.removeAll(batch);
 			settingStore.endTransaction(new DatabaseManager.ResultCallback() {
 				@Override
 				public void onResult(boolean success, TransactionResult message) {
@@ -229,8 +230,8 @@ public class GoSettingController {
 						while (iterator.hasNext()) {
 							DeferredSetting item = iterator.next();
 							// Listeners and the widget broadcast fire only when the caller asked
-							// for notification and that item's commit returned true.
-							if (note && map.get(item)) {
+							// for notification, the transaction succeeded and that item's commit returned true.
+							if (note && success && map.get(item)) {
 								notifyListeners(item.getType());
 								Intent intent = new Intent(
 										"com.sytadex.go.weatherapp.weatherwidget.liteaction_setting_value_change");
