@@ -37,8 +37,8 @@ public class ChoiceListItemPresenter extends SettingItemPresenter {
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
             int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
-            // Every differing value is written back, with no -1 guard.
-            if(currentSelected != controller.getChoiceListValue()) {
+            // Every differing value is written back, except -1 (nothing selected).
+            if(currentSelected != -1 && currentSelected != controller.getChoiceListValue()) {
                 controller.setChoiceListValue(currentSelected);
             }
         }
