@@ -36,8 +36,8 @@ public class OptionDialogItemPresenter extends SettingItemPresenter {
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
             int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
-            // Any differing value is written, including -1, with no "no selection" check.
-            if(currentSelected != controller.getOptionDialogValue()) {
+            // A differing value is written unless it is -1, the "no selection" value.
+            if(currentSelected != -1 && currentSelected != controller.getOptionDialogValue()) {
                 controller.setOptionDialogValue(currentSelected);
             }
         }
