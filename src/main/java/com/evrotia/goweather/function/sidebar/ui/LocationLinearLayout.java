@@ -171,12 +171,14 @@ public class LocationLinearLayout extends LinearLayout implements View.OnClickLi
 
         View spacer = createSpacer(item);
         addView(spacer, 1, spacerParams);
-        // Only the new spacer's visibility is set here, along with the add button.
+        spacer.setVisibility(VISIBLE);
+        // The trailing spacer's visibility is set here, along with the add button.
+        View lastSpacer = spacerViews.get(getLastLocationItem().hashCode());
         if (isLocationLimitReached()) {
-            spacer.setVisibility(GONE);
+            lastSpacer.setVisibility(GONE);
             addButton.setVisibility(GONE);
         } else {
-            spacer.setVisibility(VISIBLE);
+            lastSpacer.setVisibility(VISIBLE);
             addButton.setVisibility(VISIBLE);
         }
     }
@@ -250,9 +252,17 @@ public class LocationLinearLayout extends LinearLayout implements View.OnClickLi
             removeView(spacer);
         }
         // The add button stays hidden in edit mode and at the limit.
+        EditLocationItemView lastItem = getLastLocationItem();
+        View lastSpacer = lastItem == null ? null : spacerViews.get(lastItem.hashCode());
         if (isLocationLimitReached() || editMode) {
+            if (lastSpacer != null) {
+                lastSpacer.setVisibility(GONE);
+            }
             addButton.setVisibility(GONE);
         } else {
+            if (lastSpacer != null) {
+                lastSpacer.setVisibility(VISIBLE);
+            }
             addButton.setVisibility(VISIBLE);
         }
     }
