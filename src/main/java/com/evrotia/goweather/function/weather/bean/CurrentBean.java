@@ -111,8 +111,8 @@ public class CurrentBean {
     /**
      * Derives the type from mWeatherIcon on first use and caches it, with -1 meaning not yet
      * computed. If IconUtils itself returns -1, the lookup repeats on every call. The cache
-     * follows the icon but is cleared only by setWeatherText with different text; setWeatherIcon
-     * leaves the cached value as it is.
+     * follows the icon and is cleared by setWeatherIcon and by setWeatherText with different
+     * text.
      */
     public int getWeatherType() {
         if (mWeatherType == -1) {
@@ -159,6 +159,7 @@ public class CurrentBean {
 
     public void setWeatherIcon(int weatherIcon) {
         mWeatherIcon = weatherIcon;
+        mWeatherType = -1;
     }
 
     public LocalSource getLocalSource() {
