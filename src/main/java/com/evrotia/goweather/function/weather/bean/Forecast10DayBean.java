@@ -543,7 +543,7 @@ public class Forecast10DayBean {
                     // both branches the stored value comes back unchanged.
                     if (mTempUnit == 0) {
                         if ("F".equals(mUnit)) {
-                            double value = mValue;
+                            double value = (mValue - 32) * 5 / 9;
                             return TemperatureUtils.roundTo(value, 1);
                         } else {
                             return mValue;
