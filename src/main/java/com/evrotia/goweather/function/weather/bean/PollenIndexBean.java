@@ -123,9 +123,10 @@ public class PollenIndexBean implements Parcelable {
                 ctime.switchTimezone(timezones[0]);
             }
         }
-        // The stored time is the input minus ctime.gmtoff plus gmtOff; for example time 5000,
+        // The stored time is the input minus ctime.gmtoff (seconds, converted to milliseconds) plus
+        // gmtOff; for example time 5000,
         // gmtoff 0 and gmtOff 3000 give 8000, and the date fields are then taken from that value.
-        long date = time - ctime.gmtoff + gmtOff;
+        long date = time - ctime.gmtoff * 1000L + gmtOff;
         mDateTime = date;
         ctime.set(mDateTime);
         mYear = ctime.year;
