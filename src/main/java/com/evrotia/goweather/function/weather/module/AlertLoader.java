@@ -70,7 +70,7 @@ class AlertLoader extends WeatherRequestTask {
     }
 
     private void loadAlertsFromNet() {
-        String url = MessageFormat.format("http://api.accuweather.com/alerts/v1/{0}.json?apikey=YOUR_API_KEY&language={1}&details=true",
+        String url = MessageFormat.format("https://api.accuweather.com/alerts/v1/{0}.json?apikey=YOUR_API_KEY&language={1}&details=true",
                 locationKey, language);
         RequestManager.getInstance().enqueueJsonArray(buildRequest(url),
                 new RequestManager.RequestCallback<ArrayList<AlertBean>>() {
