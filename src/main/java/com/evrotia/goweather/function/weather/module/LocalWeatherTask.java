@@ -146,7 +146,7 @@ public class LocalWeatherTask extends WeatherRequestTask {
                             // The result of the file write is only logged. A failed write appends
                             // the stack trace to local_data_error.txt and does not change what the
                             // listeners receive.
-                            fileCache.put(locationKey + "_local", json.getBytes(), new CacheListenerAdapter() {
+                            if (!TextUtils.isEmpty(json)) fileCache.put(locationKey + "_local", json.getBytes(), new CacheListenerAdapter() {
                                 @Override
                                 public String getKey() {
                                     return locationKey + "_local" + "_" + requestId;
