@@ -186,7 +186,7 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 		boolean needLoading = false;
 		// Every registered view is told to start loading, in the order they were added.
 		for (LinearReLoadView reLoadView : reLoadViews) {
-			needLoading = reLoadView.startLoading();
+			needLoading |= reLoadView.startLoading();
 		}
 		return needLoading;
 	}
