@@ -51,7 +51,7 @@ public class ColumnChart extends View {
     private int mPaddingBottom;
     private int mPaddingTop;
     private int mPaddingRight;
-    private boolean filled;
+    private boolean filled = true;
     private float paddingLeft;
 
     private float cornerRadius = 20f;
@@ -73,8 +73,8 @@ public class ColumnChart extends View {
     }
 
     /**
-     * Only attributes present in the XML are visited. An absent one keeps its field default (null,
-     * 0 or false), not the fallback passed to the getter. Cases 0 to 9 must follow the declaration
+     * Only attributes present in the XML are visited. An absent one keeps its field default,
+     * not the fallback passed to the getter. Cases 0 to 9 must follow the declaration
      * order of the styleable.
      */
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
@@ -143,9 +143,7 @@ public class ColumnChart extends View {
 
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setColor(barColor);
-        if(filled) {
-            barPaint.setStyle(Paint.Style.FILL);
-        }
+        barPaint.setStyle(filled ? Paint.Style.FILL : Paint.Style.STROKE);
         barRect = new RectF();
     }
 
@@ -174,14 +172,14 @@ public class ColumnChart extends View {
         if (minValue != maxValue) {
             range = Math.abs(minValue - maxValue);
         }
-        // Both operands are int, so the division truncates before the result becomes float.
+        // The numerator is cast to float, so the division keeps its fraction.
         // Example: 303 px tall, text 36, margins 18 and 18, range 20 gives (303-72-18-18)/20 =
-        // 195/20 = 9, not 9.75. With the initial range of 20000, scale is 0 unless the available
-        // height exceeds that.
-        scale = (mHeight - textSize * 2 - valueMargin - labelMargin) / range;
+        // 195/20 = 9.75. With the initial range of 20000, scale is a small fraction unless the
+        // available height exceeds that.
+        scale = (float) (mHeight - textSize * 2 - valueMargin - labelMargin) / range;
 
 
-        baseY = getBottom() - getPaddingBottom() - textSize - labelMargin - scale * (maxBound - maxValue) - cornerRadius/2;
+        baseY = getHeight() - getPaddingBottom() - textSize - labelMargin - scale * (maxBound - maxValue) - cornerRadius/2;
         topY = baseY - scale * (minBound - maxBound);
 
         barHeight = baseY - topY;
@@ -190,9 +188,9 @@ public class ColumnChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         barRect.set(
-                mWidth / 2 - barWidth / 2,
+                paddingLeft + mWidth / 2 - barWidth / 2,
                 topY - animOffset,
-                mWidth / 2 + barWidth / 2,
+                paddingLeft + mWidth / 2 + barWidth / 2,
                 baseY + animOffset);
 
         // The colour is reapplied on every draw, so setChartColor shows at the next redraw.
@@ -202,7 +200,7 @@ public class ColumnChart extends View {
         canvas.drawText(title,
                 0,
                 title.length(),
-                mWidth / 2,
+                paddingLeft + mWidth / 2,
                 barRect.top - valueMargin - animOffset, textPaint);
 
         //画柱子
@@ -212,7 +210,7 @@ public class ColumnChart extends View {
         canvas.drawText(label,
                 0,
                 label.length(),
-                mWidth / 2,
+                paddingLeft + mWidth / 2,
                 barRect.bottom + labelMargin + textSize + animOffset,
                 textPaint);
     }
@@ -242,6 +240,7 @@ public class ColumnChart extends View {
 
     public void setFilled(boolean filled) {
         this.filled = filled;
+        barPaint.setStyle(filled ? Paint.Style.FILL : Paint.Style.STROKE);
     }
 
     public void setChartColor(int colorChart) {
