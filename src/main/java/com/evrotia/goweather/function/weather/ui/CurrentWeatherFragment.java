@@ -736,6 +736,9 @@ public class CurrentWeatherFragment extends PresenterFragment implements View.On
 			Toast.makeText(mActivity, R.string.network_error, Toast.LENGTH_LONG).show();
 			onRefreshFinished(false);
 		} else {
+			hasCurrent = false;
+			hasForecast = false;
+			hasTips = false;
 			refreshByHand = true;
 			AppContext.getWeatherLoader().requestRefresh(
 					true, true);
