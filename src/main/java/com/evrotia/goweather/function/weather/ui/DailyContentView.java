@@ -3,6 +3,7 @@ package com.evrotia.goweather.function.weather.ui;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -98,6 +99,7 @@ public class DailyContentView extends HorSlideView {
                     view.setWidth(itemWidth);
                     itemContainer.addView(view);
                 }
+                view.setVisibility(View.VISIBLE);
                 if (i == this.dailyBeans.size() - 1) {
                     view.setLastItem(true);
                 } else {
@@ -108,6 +110,9 @@ public class DailyContentView extends HorSlideView {
                 } else {
                     view.bindData(maxTemp, minTemp, bean, false);
                 }
+            }
+            for (int i = this.dailyBeans.size(); i < itemContainer.getChildCount(); i++) {
+                itemContainer.getChildAt(i).setVisibility(View.GONE);
             }
         }
         this.onDataChanged();
