@@ -83,9 +83,9 @@ public class DailyItemView extends LinearLayout {
         columnChart.setLayoutParams(new LinearLayout.LayoutParams(mWidth,
                 DisplayUtils.dip2px(137)));
 
-        // The range is truncated, but the labels and bounds are rounded. For example, a maximum of
-        // 23.6 gives a range top of 23 but a label of 24.
-        columnChart.setValueRange((int) maxTemp, (int) minTemp);
+        // The range, labels and bounds are all rounded. For example, a maximum of 23.6 gives a
+        // range top of 24 and a label of 24.
+        columnChart.setValueRange((int) Math.round(maxTemp), (int) Math.round(minTemp));
         final int highTemp = (int) Math.round(bean.getHighestTemp());
         final int lowTemp = (int) Math.round(bean.getLowestTemp());
         columnChart.setTexts(" " + String.valueOf(highTemp) + "°",
