@@ -538,9 +538,8 @@ public class ForecastFragment extends PresenterFragment
 			int hour = parseHour(currentBean.getLocalObservationDateTime());
 
 			HourlyForecast item = oneHourItems.get(2);
-			// The current slot's hour is slot 1's hour plus one, e.g. 14 gives 15, not the parsed
-			// observation hour.
-			item.setHour(oneHourItems.get(1).getHour() + 1);
+			// The current slot's hour is the parsed observation hour.
+			item.setHour(hour);
 			item.setIcon(weatherIcon);
 			item.setTemperature(temperature);
 
@@ -614,7 +613,9 @@ public class ForecastFragment extends PresenterFragment
 
 		if (state == 1) {
 			if (isOneHourSelected) {
-				build1hChart();
+				if (past24hList != null && forecast24hList != null) {
+					build1hChart();
+				}
 				setSelected(false);
 			} else {
 				build4hChart();
@@ -721,6 +722,10 @@ public class ForecastFragment extends PresenterFragment
 			onRefreshFinished(false);
 		} else {
 			manualRefresh = true;
+			hasCurrentData = false;
+			has10DayData = false;
+			has24hData = false;
+			hasPast24hData = false;
 			AppContext.getWeatherLoader().requestRefresh(true, true);
 			// Ends the refresh after 5000 ms whether or not data has arrived. Any of the four data
 			// sets still missing by then leads to the "0" statistic.
