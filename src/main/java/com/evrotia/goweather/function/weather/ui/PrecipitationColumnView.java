@@ -21,7 +21,7 @@ public class PrecipitationColumnView extends LinearLayout {
     private List<PrecipitationView> columnItems;
     private List<PrecipitationView.PrecipitationEntry> columnDataList;
     private int maxProbability;
-    private boolean isAnimating;
+    private volatile boolean isAnimating;
 
     public PrecipitationColumnView(Context context) {
         super(context);
@@ -154,7 +154,7 @@ public class PrecipitationColumnView extends LinearLayout {
                     ThreadExecutorProxy.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (columnItem != null) {
+                            if (columnItem != null && isAnimating) {
                                 columnItem.setVisibility(VISIBLE);
                                 columnItem.startAnimation();
                             }
