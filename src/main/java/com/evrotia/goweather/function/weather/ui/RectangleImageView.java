@@ -71,13 +71,16 @@ public class RectangleImageView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The desired size is the previous measured size run through dip2px, so the first pass
-        // asks for dip2px(0).
+        // The desired size fits the bar at its max height plus the text above it, and the padding.
+        final int textWidth = (int) Math.ceil(textPaint.measureText(mValue));
+        final int desiredWidth = rectWidth + 2 * textWidth + getPaddingLeft() + getPaddingRight();
+        final int desiredHeight = rectMaxHeight + textMargin + (int) Math.ceil(-textPaint.ascent())
+                + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(DisplayUtils.resolveMeasureSize(widthMeasureSpec,
-                DisplayUtils.dip2px(lastMeasuredWidth)
+                desiredWidth
         ),
                 DisplayUtils.resolveMeasureSize(heightMeasureSpec,
-                        DisplayUtils.dip2px(lastMeasuredHeight)
+                        desiredHeight
                 ));
         lastMeasuredHeight = getMeasuredHeight();
         lastMeasuredWidth = getMeasuredWidth();
@@ -94,21 +97,21 @@ public class RectangleImageView extends View {
         mHeight = getHeight() - mPaddingTop - mPaddingBottom;
         // The bar is centred in the padded width; its top is overwritten on every draw from
         // faction.
-        final int left1 = (mWidth - rectWidth) / 2;
+        final int left1 = mPaddingLeft + (mWidth - rectWidth) / 2;
         final int top1 = rectTop;
         final int right1 = (left1 + rectWidth);
-        final int bottom1 = (mHeight);
+        final int bottom1 = (mPaddingTop + mHeight);
         mRect.set(left1, top1, right1, bottom1);
-        textX = (mWidth - rectWidth) / 2 - DisplayUtils.dip2px(2);
+        textX = mPaddingLeft + (mWidth - rectWidth) / 2 - DisplayUtils.dip2px(2);
         textY = rectTop - textMargin;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Example: mHeight 300, rectMaxHeight 270, faction 0.5 gives rectTop = 300 - 135 = 165,
-        // and the text baseline sits textMargin above that.
-        rectTop = (int) (mHeight - rectMaxHeight * faction);
+        // Example: mPaddingTop 0, mHeight 300, rectMaxHeight 270, faction 0.5 gives
+        // rectTop = 300 - 135 = 165, and the text baseline sits textMargin above that.
+        rectTop = mPaddingTop + (int) (mHeight - rectMaxHeight * faction);
         mRect.top = rectTop;
         textY = rectTop - textMargin;
         canvas.drawText(mValue, textX, textY, textPaint);
