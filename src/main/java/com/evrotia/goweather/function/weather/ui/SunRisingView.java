@@ -157,14 +157,16 @@ public class SunRisingView extends View {
 
     // The oval is twice the view height, so only its upper half is visible. Example: width 400,
     // height 200, padding 10 gives the oval 10,10,390,390 with radius 190. The centre (200, 200)
-    // matches mCenterX/mCenterY only when height is half the width.
+    // is kept in mCenterX/mCenterY, since the oval centre y is always the view height.
     radius = mWidth / 2 - padding;
     mRectF.set(padding, padding, mWidth - padding, mHeight * 2 - padding);
-    mCenterX = mCenterY = getMeasuredWidth() / 2.0f;
+    mCenterX = getMeasuredWidth() / 2.0f;
+    mCenterY = mHeight;
   }
 
   /**
-   * AT_MOST is capped at 200 px; EXACTLY and UNSPECIFIED take the spec size as given.
+   * AT_MOST is capped at 200 px; EXACTLY takes the spec size as given; UNSPECIFIED takes it
+   * unless it is 0, then 200 px.
    */
   private int measureDimension(int measureSpec) {
     int result = 200;
@@ -178,7 +180,7 @@ public class SunRisingView extends View {
         result = Math.min(result, size);
         break;
       case MeasureSpec.UNSPECIFIED:
-        result = size;
+        result = size > 0 ? size : result;
         break;
     }
     return result;
@@ -255,7 +257,8 @@ public class SunRisingView extends View {
   }
 
   /**
-   * Uses canvas angles with y pointing down, so 270 maps to the top (centre y minus radius). The
+   * Uses canvas angles with y pointing down, so 270 maps to the top (centre y minus the vertical
+   * radius); y offsets are scaled to the oval's vertical radius. The
    * exact 90/180/270 branches avoid trig rounding. Example: 225 becomes 45, giving a point up and
    * to the left of the centre.
    */
@@ -290,6 +293,7 @@ public class SunRisingView extends View {
       xy[0] = (float) (mCenterX + Math.cos(rads) * radius);
       xy[1] = (float) (mCenterY - Math.sin(rads) * radius);
     }
+    xy[1] = mCenterY + (xy[1] - mCenterY) * (mHeight - padding) / (mWidth / 2.0f - padding);
     return xy;
   }
 }
