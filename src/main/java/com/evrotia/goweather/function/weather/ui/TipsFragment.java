@@ -78,7 +78,9 @@ public class TipsFragment extends PresenterFragment implements View.OnClickListe
 
         // Shows whatever list the sticky event supplied. Later events do not reach views that are
         // already bound.
-        bindTips(tipsList);
+        if (tipsList != null) {
+            bindTips(tipsList);
+        }
     }
 
     /**
