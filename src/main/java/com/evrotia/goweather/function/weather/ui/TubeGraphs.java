@@ -163,9 +163,10 @@ public class TubeGraphs extends View implements SettingChangeListener {
             hasData = true;
             invalidate();
         } else {
-            // A null or empty list clears the columns; this branch does not invalidate.
+            // A null or empty list clears the columns and redraws the view.
             hasData = false;
             columns.clear();
+            invalidate();
         }
     }
 
@@ -182,8 +183,8 @@ public class TubeGraphs extends View implements SettingChangeListener {
     protected void onDraw(Canvas canvas) {
         if (hasData && columns.size() != 0) {
             int size = columns.size();
-            // Both this and columnWidth are computed once, on the first draw with data, and then
-            // cached; later size or column-count changes keep the old values. Example:
+            // This is computed once, on the first draw with data, and then cached; later size
+            // changes keep the old value. columnWidth follows the current column count. Example:
             // contentHeight 600, text size 30 (5.8 * 30 = 174), insets 48 and 13, waterHeight 20
             // give (600 - 174 - 48 - 13 - 20) / 100 = 3.45 px per percent. The 0.01 floor keeps
             // the value positive.
@@ -193,9 +194,7 @@ public class TubeGraphs extends View implements SettingChangeListener {
                                 tubeBottomInset - waterHeight) / 100f, 0.01f
                 );
             }
-            if (columnWidth <= 0) {
-                columnWidth = contentWidth / (size != 0 ? size : 1);
-            }
+            columnWidth = contentWidth / (size != 0 ? size : 1);
             for (int i = 0; i < size; i++) {
                 RainForecastItem column = columns.get(i);
                 if (column != null) {
