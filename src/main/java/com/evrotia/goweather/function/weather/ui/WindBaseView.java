@@ -296,6 +296,7 @@ public class WindBaseView extends RelativeLayout implements SensorEventListener,
         }
 
         compassView.setRotation(targetRotation);
+        currentRotation = targetRotation;
     }
 
     /**
