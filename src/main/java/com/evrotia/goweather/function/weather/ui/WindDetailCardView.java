@@ -83,7 +83,13 @@ public class WindDetailCardView extends AbsCardView implements SettingChangeList
                         // The chart receives exactly ten points. With fewer, it keeps whatever it
                         // showed before.
                         if (chartDataList.size() == 10) {
-                            lineChart.setDataWithAnim(chartDataList);
+                            final List<ChartPoint> points = new ArrayList<>(chartDataList);
+                            ThreadExecutorProxy.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lineChart.setDataWithAnim(points);
+                                }
+                            });
                         }
                     }
                 }
