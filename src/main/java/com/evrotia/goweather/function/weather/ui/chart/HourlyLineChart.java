@@ -198,6 +198,7 @@ public class HourlyLineChart extends View{
             }
             // The max check runs before the min check. If max equals min, the yellow min color
             // wins. The color and alpha are reset after the dot is drawn.
+            int dotAlpha = mCirclePaint.getAlpha();
             if(items.get(index).getTemperature() == maxValue){
                 //最高气温粉色
                 mCirclePaint.setColor(Color.parseColor("#ff8f8f"));
@@ -206,6 +207,7 @@ public class HourlyLineChart extends View{
                 //最低气温黄色
                 mCirclePaint.setColor(Color.parseColor("#ffd131"));
             }
+            mCirclePaint.setAlpha(dotAlpha);
             canvas.drawCircle(startX, startY, dotRadius, mCirclePaint);
             mCirclePaint.setColor(Color.WHITE);
             mCirclePaint.setAlpha(255);
@@ -407,7 +409,7 @@ public class HourlyLineChart extends View{
     private float toY(float value) {
         // k is pixels per degree, with 80dp spanning max to min. For example, max 30, min 20 and
         // 80dp = 240px give k = 24, so 25° lands 120px below topPadding.
-        float k = DisplayUtils.dip2px(80) / (maxValue - minValue); //温度差/px = k
+        float k = maxValue == minValue ? 0 : DisplayUtils.dip2px(80) / (maxValue - minValue); //温度差/px = k
         return k * (maxValue - value) + topPadding;
     }
 
