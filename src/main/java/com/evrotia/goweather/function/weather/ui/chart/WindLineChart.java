@@ -193,9 +193,11 @@ public class WindLineChart extends View {
         }
 
         // 以下为突出点和气泡动画的绘制
-        canvas.drawText("" + tmpPoints.get(1).getValue(),
-                highlightX - POINT_RADIUS - valueOffsetY + getPaddingLeft(),
-                highlightY - VALUE_TEXT_OFFSET - valueOffsetX + getPaddingTop(), textPaint);
+        if (tmpPoints.size() > 1) {
+            canvas.drawText("" + tmpPoints.get(1).getValue(),
+                    highlightX - POINT_RADIUS - valueOffsetY + getPaddingLeft(),
+                    highlightY - VALUE_TEXT_OFFSET - valueOffsetX + getPaddingTop(), textPaint);
+        }
 
         // Erases from clipRect.left to the right edge. As the slide animation moves left from -20
         // to mWidth, the chart appears from left to right.
@@ -204,13 +206,16 @@ public class WindLineChart extends View {
     }
 
     /**
-     * Does nothing unless setDataWithAnim set needsRebuild. The flag is cleared at the end, so
-     * later measure passes reuse the buffer.
+     * Does nothing unless setDataWithAnim set needsRebuild or the size changed. The flag is
+     * cleared at the end, so later measure passes at the same size reuse the buffer.
      */
     private void rebuildChart() {
-        if (needsRebuild) {
-            if (bufferBitmap == null) {
+        boolean sizeChanged = bufferBitmap != null
+                && (bufferBitmap.getWidth() != mWidth || bufferBitmap.getHeight() != mHeight);
+        if (needsRebuild || sizeChanged) {
+            if (bufferBitmap == null || sizeChanged) {
                 bufferBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+                bufferCanvas = new Canvas(bufferBitmap);
             }
 
             if (bufferCanvas == null) {
@@ -362,6 +367,9 @@ public class WindLineChart extends View {
     private float valueToY(float value) {
         // Linear map of the value range onto 90dp. Example with max 20, min 10, value 15: 90dp /
         // 10 * 5 + CHART_PADDING = 45dp + CHART_PADDING.
+        if (valueRange[0] == valueRange[1]) {
+            return DisplayUtils.dip2px(90) / 2 + CHART_PADDING;
+        }
         return DisplayUtils.dip2px(90) / (valueRange[0] - valueRange[1]) * (valueRange[0] - value)
                 + CHART_PADDING;
     }
