@@ -3,6 +3,7 @@ package com.evrotia.goweather.permission;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -101,10 +102,11 @@ public class PermissionManager {
             }
 
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            // A denial without a rationale means the user chose not to be asked again, so the
-            // system list of applications is opened instead.
+            // A denial without a rationale means the user chose not to be asked again, so this
+            // app's details page in the system settings is opened instead.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-                activity.startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null)));
             }
         }
 
