@@ -99,7 +99,10 @@ public class DatabaseManager {
 	}
 	public static void closeInstance(String dbName) {
 
-		DatabaseManager dbManager = instances.get(dbName);
+		DatabaseManager dbManager;
+		synchronized (DatabaseManager.class) {
+			dbManager = instances.get(dbName);
+		}
 		if (dbManager != null) {
 			dbManager.closeDB();
 		}
@@ -238,7 +241,7 @@ public class DatabaseManager {
 				e.printStackTrace();
 				throw new TransactionResult(e);
 			} catch (Throwable e) {
-				// Errors are ignored, the cursor stays null
+				throw new TransactionResult(e);
 			}
 		}
 		return cursor;
@@ -759,7 +762,7 @@ public class DatabaseManager {
 				succeeded = false;
 			} catch (Throwable e) {
 				exp = new TransactionResult(e);
-				succeeded = true;
+				succeeded = false;
 			}
 
 			if (callback != null) {
@@ -789,12 +792,16 @@ public class DatabaseManager {
 					runTransaction(database, (Transaction) operation);
 				}
 			}
+			if (!transaction.successful && !transaction.operations.isEmpty()) {
+				throw new IllegalStateException("Transaction not marked successful");
+			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			exp = new TransactionResult(e);
 			succeeded = false;
 		} catch (Throwable e) {
 			exp = new TransactionResult(e);
+			succeeded = false;
 		} finally {
 			try {
 				database.endTransaction();
@@ -983,8 +990,11 @@ public class DatabaseManager {
 
 		// An open instance answers through its helper, which a provider-mode instance does not
 		// have, so it returns 0.
-		if (instances.containsKey(dbName) == true) {
-			DatabaseManager dbManager = instances.get(dbName);
+		DatabaseManager dbManager;
+		synchronized (DatabaseManager.class) {
+			dbManager = instances.get(dbName);
+		}
+		if (dbManager != null) {
 			version = dbManager.getVersion();
 		} else {
 			SQLiteDatabase db = null;
