@@ -67,13 +67,15 @@ public class StatRecord {
 
 	// Formats the current time shifted to GMT+8.
 	protected String formatTime(String pattern) {
-		timeFormatter.setToNow();
-		// gmtoff is the local offset in seconds. In UTC+2, gmtoff is 7200, so the time moves by
-		// (7200 - 28800) * 1000 = -21600000 ms, which means 6 hours forward. Formatting it as
-		// local time then shows the UTC+8 wall clock.
-		timeFormatter.set(
-				timeFormatter.toMillis(true) - (timeFormatter.gmtoff - 28800) * 1000);
-		return timeFormatter.format(pattern);
+		synchronized (timeFormatter) {
+			timeFormatter.setToNow();
+			// gmtoff is the local offset in seconds. In UTC+2, gmtoff is 7200, so the time moves by
+			// (7200 - 28800) * 1000 = -21600000 ms, which means 6 hours forward. Formatting it as
+			// local time then shows the UTC+8 wall clock.
+			timeFormatter.set(
+					timeFormatter.toMillis(true) - (timeFormatter.gmtoff - 28800) * 1000);
+			return timeFormatter.format(pattern);
+		}
 	}
 
 	/**
