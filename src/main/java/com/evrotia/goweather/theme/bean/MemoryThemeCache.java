@@ -48,7 +48,10 @@ public class MemoryThemeCache implements ThemeCache<ThemeCategory> {
         ThemeCategory category = mMap.get(key);
         if (link && category != null) {
             for (ThemeReference ref : category.getChildren()) {
-                refresh(categoryKey(ref.getCategoryId()), true);
+                String childKey = categoryKey(ref.getCategoryId());
+                if (!mStale.contains(childKey)) {
+                    refresh(childKey, true);
+                }
             }
         }
     }
