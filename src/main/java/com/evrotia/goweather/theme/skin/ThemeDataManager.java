@@ -284,9 +284,13 @@ public class ThemeDataManager {
 
         @Override
         public void onSuccess(RequestBuilder builder, String entity, String charset) {
-            // A mismatched tag or a null body returns without notifying, which leaves the pending
-            // entry in place.
-            if (!builder.getTag().equals(this.cacheKey) || entity == null) {
+            // A mismatched tag returns without notifying, which leaves the pending entry in place.
+            // A null body fails the request.
+            if (!builder.getTag().equals(this.cacheKey)) {
+                return;
+            }
+            if (entity == null) {
+                failRequest(this.cacheKey);
                 return;
             }
             try {
@@ -348,6 +352,10 @@ public class ThemeDataManager {
         public void onSuccess(RequestBuilder builder, String entity, String charset) {
             // True when no id was stored yet or the server mark is newer. Example: stored 5 and
             // mark 7 gives true; mark 5 or 3 gives false.
+            if (entity == null) {
+                failRequest(cacheKey);
+                return;
+            }
             boolean status = true;
             try {
                 JSONObject jsonObject = new JSONObject(entity);
