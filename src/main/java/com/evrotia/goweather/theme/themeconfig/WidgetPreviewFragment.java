@@ -76,6 +76,9 @@ public class WidgetPreviewFragment extends BaseThemeFragment implements WidgetPr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         previewContainer = (FrameLayout) findViewById(R.id.fragment_widget_preview);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
