@@ -52,7 +52,8 @@ public abstract class AdGridAdapter<T> extends BaseListAdapter<T> implements Vie
         int datasCount = getDataCount();
         int extraCount = datasCount % numColumns == 0 ? 0 : 1;
         int contentRows = datasCount / numColumns + extraCount;
-        int adRows = countAdRows(contentRows);
+        // An ad row comes after every five content rows from the third on, never as the last row.
+        int adRows = adsEnabled ? (contentRows + 1) / 5 : 0;
 
         return contentRows + adRows;
     }
@@ -124,8 +125,11 @@ public abstract class AdGridAdapter<T> extends BaseListAdapter<T> implements Vie
         }
 
         // A recycled row may have been either kind, so both container visibilities are set for
-        // content rows.
-        if (!isAdRow(position)) { // 内容行
+        // either kind of row.
+        if (isAdRow(position)) {
+            holder.adContainer.setVisibility(View.VISIBLE);
+            holder.contentContainer.setVisibility(View.GONE);
+        } else { // 内容行
             holder.adContainer.setVisibility(View.GONE);
             holder.contentContainer.setVisibility(View.VISIBLE);
 
