@@ -19,7 +19,7 @@ import com.evrotia.goweather.theme.ui.ProportionFrameLayout;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,7 +32,7 @@ public class ThemeStoreAdapter extends ColumnGridAdapter<SupportWidgetBean> {
     /**
      * One thread, so banner loads run one at a time in submission order.
      */
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * Field initializers run after the super constructor, so mContext is already set here.
      */
@@ -47,6 +47,7 @@ public class ThemeStoreAdapter extends ColumnGridAdapter<SupportWidgetBean> {
 
     public void onDestroy() {
         TaskDispatcher.removeObserver(bitmapListener);
+        executor.shutdown();
         bitmapCache.clear();
     }
 
@@ -88,6 +89,9 @@ public class ThemeStoreAdapter extends ColumnGridAdapter<SupportWidgetBean> {
             } else {
                 if (bitmapBean != null) {
                     bitmapCache.remove(tag);
+                }
+                if (executor.isShutdown()) {
+                    executor = Executors.newSingleThreadExecutor();
                 }
                 TaskDispatcher.execute(new BitmapLoadTask(mContext, themeModel, themeBean, tag), executor);
             }
