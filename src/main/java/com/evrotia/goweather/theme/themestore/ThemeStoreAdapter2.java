@@ -74,8 +74,11 @@ public class ThemeStoreAdapter2 extends AdGridAdapter<MatchedThemeBean> {
 		// banner.
 		if (position == getDataCount() - 1) {
 			holder.feature.setVisibility(View.INVISIBLE);
+			Glide.clear(holder.banner);
 			if (bannerConfig != null) {
 				holder.banner.setImageResource(bannerConfig.getBannerResId());
+			} else {
+				holder.banner.setImageResource(R.drawable.goplay_default_banner);
 			}
 			return convertView;
 		}
@@ -86,6 +89,7 @@ public class ThemeStoreAdapter2 extends AdGridAdapter<MatchedThemeBean> {
 		MatchedThemeBean appInfoBean = mDataList.get(position);
 		if (appInfoBean != null) {
 			Glide.with(mContext).load(HostRewriter.rewrite(appInfoBean.getBannerUrl())).placeholder(R.drawable.goplay_default_banner).into(holder.banner);
+			Glide.clear(holder.feature);
 			AppInfo appInfo = appInfoBean.getAppInfo();
 			if (appInfo instanceof AppInfo) {
 				AppInfo info = appInfo;
@@ -115,6 +119,9 @@ public class ThemeStoreAdapter2 extends AdGridAdapter<MatchedThemeBean> {
 						holder.feature.setImageResource(0);
 					}
 				}
+			} else {
+				holder.feature.setVisibility(View.INVISIBLE);
+				holder.feature.setImageResource(0);
 			}
 		} else {
 			holder.feature.setVisibility(View.INVISIBLE);
