@@ -47,14 +47,14 @@ public class BackgroundSwitcher implements BackgroundDrawer.Callback {
         if (backgroundView.getWidth() != 0 && backgroundView.getHeight() != 0) {
             if ((this.type != type || this.dayOrNight != dayOrNight
                     || this.isNight != isNight)) {
-                // State is stored before the lookup. After a cache miss, repeating the same
-                // arguments is a no-op even though nothing was drawn.
-                this.type = type;
-                this.dayOrNight = dayOrNight;
-                this.isNight = isNight;
-                String key = getBackgroundKey(this.type, this.isNight, dayOrNight);
+                // State is stored only when the background is found in the cache, so repeating
+                // the same arguments after a cache miss tries again.
+                String key = getBackgroundKey(type, isNight, dayOrNight);
                 BackgroundBean info = backgroundLoader.getBackground(key);
                 if (info != null) {
+                    this.type = type;
+                    this.dayOrNight = dayOrNight;
+                    this.isNight = isNight;
             		renderer.loadLayer(info, backgroundView.getWidth(), backgroundView.getHeight());
                 } else {
                     // On a miss, this shows a toast and starts an asynchronous load. Nothing is
