@@ -110,7 +110,12 @@ public class AppListActivity extends BaseActivity implements OnClickListener {
                 }
                 // Only exported activities are kept, since other apps cannot start the rest.
                 if (ri.activityInfo.exported) {
-                    resolveInfos.add(ri);
+                    synchronized (this) {
+                        if (resolveInfos == null) {
+                            return;
+                        }
+                        resolveInfos.add(ri);
+                    }
                 }
             }
         }
@@ -184,9 +189,11 @@ public class AppListActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (resolveInfos != null && !resolveInfos.isEmpty()) {
-            resolveInfos.clear();
-            resolveInfos = null;
+        synchronized (this) {
+            if (resolveInfos != null && !resolveInfos.isEmpty()) {
+                resolveInfos.clear();
+                resolveInfos = null;
+            }
         }
     }
 
