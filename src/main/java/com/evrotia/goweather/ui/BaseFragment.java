@@ -69,6 +69,15 @@ public abstract class BaseFragment extends Fragment implements UiCallback {
         return R.id.main_layout;
     }
 
+    private static boolean hasBackStackEntry(FragmentManager fm, String name) {
+        for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
+            if (name.equals(fm.getBackStackEntryAt(i).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isHideOnSwitch() {
         return false;
     }
@@ -98,7 +107,11 @@ public abstract class BaseFragment extends Fragment implements UiCallback {
         BaseFragment target = ((BaseFragmentActivity) activity).getFragmentCache().get(cls);
         if (target.isAdded() && !addToBackStack) {
             // Back to a screen already open under the others: unwind to it.
-            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            if (hasBackStackEntry(fm, cls.getName())) {
+                fm.popBackStackImmediate(cls.getName(), 0);
+            } else {
+                fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
             if (target.isHidden()) {
                 fm.beginTransaction().show(target).commitAllowingStateLoss();
             }
