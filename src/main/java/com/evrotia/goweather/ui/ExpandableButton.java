@@ -133,16 +133,18 @@ public class ExpandableButton extends LocalizedTextView {
         }
 
         expanding = true;
+        expanded = true;
         animator.start();
         return true;
     }
 
     public boolean collapse() {
-        if (expanded) {
+        if (!expanded) {
             return false;
         }
 
         expanding = false;
+        expanded = false;
         animator.start();
         return true;
     }
