@@ -271,7 +271,10 @@ public class BlurLayout extends FrameLayout
                 if (snapshotBitmap == null
                         || downsampleWidth == 0
                         || downsampleHeight == 0)
+                {
+                    setSuperAlpha(alpha); // Revert to the original alpha
                     return null;
+                }
 
                 // The snapshot was captured and blurred at downsampleScale, so it is cropped at
                 // the scaled offset and no further blur pass runs here.
@@ -295,20 +298,24 @@ public class BlurLayout extends FrameLayout
                 catch (BlurException | NullPointerException e)
                 {
                     // A null result leaves the ImageView showing its previous bitmap.
+                    setSuperAlpha(alpha); // Revert to the original alpha
                     return null;
                 }
             }
 
             // With RenderScript running, blur works in place on bitmapToBlur, often the shared
             // scratchBitmap.
-            Bitmap resultBitmap = blurEngine.blur(bitmapToBlur, blurRadius);
+            Bitmap resultBitmap = snapshotTaken ? bitmapToBlur : blurEngine.blur(bitmapToBlur, blurRadius);
             if (resultBitmap == null)
+            {
+                setSuperAlpha(alpha); // Revert to the original alpha
                 return null;
+            }
 
             // Converts the padding to scaled pixels so the crop removes it. For example, 135 px at
             // 0.125 gives 16.
-            int cropOffsetX = (int) (Math.abs(offsetPaddingLeft) * downsampleScale);
-            int cropOffsetY = (int) (Math.abs(offsetPaddingTop) * downsampleScale);
+            int cropOffsetX = snapshotTaken ? 0 : (int) (Math.abs(offsetPaddingLeft) * downsampleScale);
+            int cropOffsetY = snapshotTaken ? 0 : (int) (Math.abs(offsetPaddingTop) * downsampleScale);
             blurredBitmap = Bitmap.createBitmap(resultBitmap, cropOffsetX, cropOffsetY, downsampleWidth, downsampleHeight);
             if (blurredBitmap == null || blurredBitmap.getWidth() != downsampleWidth || blurredBitmap.getHeight() != downsampleHeight)
             {
@@ -318,7 +325,7 @@ public class BlurLayout extends FrameLayout
             {
                 blurredBitmap.eraseColor(0);
                 blurCanvas.setBitmap(blurredBitmap);
-                srcRect.set(cropOffsetX, cropOffsetY, downsampleWidth, downsampleHeight);
+                srcRect.set(cropOffsetX, cropOffsetY, cropOffsetX + downsampleWidth, cropOffsetY + downsampleHeight);
                 mDstRect.set(0, 0, blurredBitmap.getWidth(), blurredBitmap.getHeight());
                 blurCanvas.drawBitmap(resultBitmap, srcRect, mDstRect, paint);
             }
@@ -486,6 +493,7 @@ public class BlurLayout extends FrameLayout
                 snapshotBitmap = blurEngine.blur(snapshotBitmap, blurRadius);
             } catch (Exception e)
             {
+                setSuperAlpha(alpha); // Revert to the original alpha
             }
         }
     }
