@@ -29,7 +29,7 @@ public class RenderScriptBlur {
         try {
             // Probes RenderScript once at class load. Catching Throwable also covers native
             // library load errors.
-            RenderScript.create(AppContext.getContext());
+            RenderScript.create(AppContext.getContext()).destroy();
         } catch (Throwable e) {
             renderScriptAvailable = false;
         }
