@@ -115,6 +115,7 @@ public class HookPopButton extends Button implements Animatable {
 	 */
 	public void showHookDrawable(LoadingHookDrawable.OnHookAnimEndListener hookEndListener, boolean adLoadFinish) {
 		rainReady = false;
+		this.adLoadFinish = adLoadFinish;
 		mType = 0;
 		setCompoundDrawablesWithIntrinsicBounds(hookDrawable, null, null, null);
 		setCompoundDrawablePadding(DisplayUtils.dip2px(8.0f));
