@@ -100,12 +100,12 @@ public class LoadingHookDrawable extends Drawable {
 	
 	@Override
 	public void setAlpha(int i) {
-		mPaint.setAlpha(i);
+		textPaint.setAlpha(i);
 	}
 
 	@Override
 	public void setColorFilter(ColorFilter colorFilter) {
-		mPaint.setColorFilter(colorFilter);
+		textPaint.setColorFilter(colorFilter);
 	}
 
 	@Override
