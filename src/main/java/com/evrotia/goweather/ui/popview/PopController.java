@@ -19,7 +19,7 @@ public class PopController implements PopWindowView.OnPopWindowCloseListener {
 	private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 	private boolean canShow = true;
 	private int mType = -1;
-	private Handler mHandler = new Handler();
+	private Handler mHandler;
 	private boolean cancelled = false;
 	private PopHandler handler;
 	private CountdownTask countdownTask;
@@ -38,6 +38,10 @@ public class PopController implements PopWindowView.OnPopWindowCloseListener {
 	 * whatever is behind it.
 	 */
 	private void init(Context context, int type) {
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
+		mHandler = new Handler();
 		mType = type;
 		mContext = context;
 		popView = new PopWindowView(mContext, type);
@@ -51,9 +55,6 @@ public class PopController implements PopWindowView.OnPopWindowCloseListener {
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.windowAnimations = R.style.anim_view;
-		if (Looper.myLooper() == null) {
-			Looper.prepare();
-		}
 	}
 
 	/**
@@ -106,6 +107,9 @@ public class PopController implements PopWindowView.OnPopWindowCloseListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mWindowManager = null;
+			popView = null;
 		}
 	}
 
