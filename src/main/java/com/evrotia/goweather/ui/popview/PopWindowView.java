@@ -52,7 +52,7 @@ public class PopWindowView extends FrameLayout implements View.OnClickListener {
 		adImage.setOnClickListener(this);
 		fragmentPadding = DisplayUtils.dip2px(25.0f);
 		viewPadding = DisplayUtils.dip2px(15.0f);
-		fragmentWidth = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(fragmentPadding);
+		fragmentWidth = DisplayUtils.getScreenWidth(mContext) - fragmentPadding;
 		fragmentHeight = DisplayUtils.dip2px(160.0f);
 		Log.i("AnimationView", "mFragmentPadding = " + fragmentPadding);
 		Log.i("AnimationView", "mViewPadding = " + viewPadding);
@@ -195,8 +195,7 @@ public class PopWindowView extends FrameLayout implements View.OnClickListener {
 	public boolean getAdLoadFinish() {
 		boolean result = true;
 		if (hookButton != null) {
-			hookButton.getAdLoadFinish();
-			result = false;
+			result = hookButton.getAdLoadFinish();
 		}
 		return result;
 	}
