@@ -78,9 +78,9 @@ public class BitmapUtils {
 					options2 = new BitmapFactory.Options();
 					options2.inSampleSize = 2;
 				} else {
-					// The default inSampleSize of 1 becomes 2, halving each dimension and
-					// quartering the pixel count.
-					options2.inSampleSize++;
+					// The default inSampleSize of 0 (treated as 1) becomes 2, halving each
+					// dimension and quartering the pixel count.
+					options2.inSampleSize = Math.max(options2.inSampleSize, 1) + 1;
 				}
 			} catch (OutOfMemoryError e) {
 				return bitmap;
