@@ -94,7 +94,8 @@ public abstract class Widget {
         rv.setTextViewText(R.id.widget_festival, getFestival(time));
         rv.setViewVisibility(R.id.widget_add, weather == null ? View.VISIBLE : View.GONE);
         if (weather != null && settings != null) {
-            boolean isDay = TimeUtil.isDayTime(time, weather.mNowBean.getSunrise(), weather.mNowBean.getSunset());
+            Time cityTime = showLocal ? TimeUtil.getTime(clockConfig, tzOffset, false) : time;
+            boolean isDay = TimeUtil.isDayTime(cityTime, weather.mNowBean.getSunrise(), weather.mNowBean.getSunset());
             RemoteViewUtil.setWeatherIcon(rv, weather, isDay, R.id.widget_weather_icon, BackgroundKeys.WEATHER_ICON_IDS);
             RemoteViewUtil.setNowTemp(rv, weather, settings, R.id.widget_now_temp);
             RemoteViewUtil.setHighLowTemp(rv, weather, settings, R.id.widget_temp_highlow);
