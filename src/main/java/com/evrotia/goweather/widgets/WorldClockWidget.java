@@ -124,19 +124,19 @@ public abstract class WorldClockWidget extends Widget implements ClockIntents, D
         leftPanel.setCityIntents(remoteViews, settingsIntent);
         rightPanel.setCityIntents(remoteViews, settingsIntent);
 
-        PendingIntent clockIntent = getClockIntent();
-        // getClockIntent is bound to each panel's date view, and getDateIntent to each panel's
+        PendingIntent dateIntent = getDateIntent();
+        // getDateIntent is bound to each panel's date view, and getClockIntent to each panel's
         // time view.
-        leftPanel.setDateIntent(remoteViews, clockIntent);
-        rightPanel.setDateIntent(remoteViews, clockIntent);
+        leftPanel.setDateIntent(remoteViews, dateIntent);
+        rightPanel.setDateIntent(remoteViews, dateIntent);
 
-        PendingIntent timeIntent = getDateIntent();
+        PendingIntent timeIntent = getClockIntent();
         leftPanel.setTimeIntent(remoteViews, timeIntent);
         rightPanel.setTimeIntent(remoteViews, timeIntent);
 
-        PendingIntent dateIntent = getAddIntent();
-        leftPanel.setRefreshIntent(remoteViews, dateIntent);
-        rightPanel.setRefreshIntent(remoteViews, dateIntent);
+        PendingIntent addIntent = getAddIntent();
+        leftPanel.setRefreshIntent(remoteViews, addIntent);
+        rightPanel.setRefreshIntent(remoteViews, addIntent);
 
         // This must run after setCityIntents. Both bind cityContainerId, and this panel-specific
         // intent is the one applied later.
