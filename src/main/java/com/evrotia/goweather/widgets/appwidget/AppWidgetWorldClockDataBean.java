@@ -138,7 +138,8 @@ public class AppWidgetWorldClockDataBean extends AppWidgetDataBean {
         // Reads back in the same order that writeToParcel wrote.
         leftBean = in.readParcelable(AppWidgetDataBean.class.getClassLoader());
         rightBean = in.readParcelable(AppWidgetDataBean.class.getClassLoader());
-        screenBean = in.readParcelable(WorldClockWidgetScreenBean.class.getClassLoader());
+        in.readParcelable(WorldClockWidgetScreenBean.class.getClassLoader());
+        screenBean = new WorldClockWidgetScreenBean(leftBean, rightBean);
     }
 
     public static final Parcelable.Creator<AppWidgetWorldClockDataBean> CREATOR = new Parcelable.Creator<AppWidgetWorldClockDataBean>() {
