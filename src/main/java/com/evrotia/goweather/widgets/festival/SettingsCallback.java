@@ -136,6 +136,7 @@ public class SettingsCallback {
 	private boolean parseConfig(int configId) throws XmlPullParserException, IOException, NumberFormatException
 	{
 		XmlResourceParser xmlParser = resources.getXml(configId);
+		try {
 		
 		int evtType = xmlParser.getEventType();
 		String festivalName = ""; 
@@ -215,6 +216,9 @@ public class SettingsCallback {
 			evtType = xmlParser.next();
 		}
 		return true;
+		} finally {
+			xmlParser.close();
+		}
 	}
 	
 	/**
