@@ -231,6 +231,7 @@ public class GOWeatherWallpaperService extends WallpaperService
     @Override
     public void onCurrentWeatherUpdated(WeatherType current, WeatherData currentData, Resources resources) {
         if (overlayRenderer.updateCurrentWeather(current, currentData, resources)) {
+            setEnginesIdle(interactive);
             refreshEngineOffsets();
         }
     }
@@ -240,12 +241,14 @@ public class GOWeatherWallpaperService extends WallpaperService
         WeatherDetail currentDetail, boolean isCelsius, Resources resources) {
         overlayRenderer.setWeather(lastForecast, lastForecastData, currentDetail, isCelsius,
             resources);
+        setEnginesIdle(interactive);
         refreshEngineOffsets();
     }
 
     @Override
     public void onForecastUpdated(WeatherType current, WeatherData currentData, Resources resources) {
         if (overlayRenderer.updateForecast(current, currentData, resources)) {
+            setEnginesIdle(interactive);
             refreshEngineOffsets();
         }
     }
@@ -451,7 +454,7 @@ public class GOWeatherWallpaperService extends WallpaperService
             if (canvas != null) {
                 if (needsRedraw(time)) {
                     // 填充背景，清空上次绘制的bitmap
-                    canvas.drawRect(0, 0, mWidth, mHeight, mPaint);
+                    canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), mPaint);
                     // The rotation is applied before save(), so restore() keeps it. The overlay is
                     // drawn rotated too, but without the horizontal offset.
                     if (landscape) {
