@@ -167,6 +167,9 @@ public class TransitionRenderer {
 
         if (pendingItem != null || currentItem != null) {
             if (fadeAlpha == 0) {
+                if (pendingItem != null) {
+                    pendingItem.release();
+                }
                 pendingItem = item;
                 pendingItem.layout(0, 0, item.getTileWidth(), item.getTileHeight());
             } else {
