@@ -159,7 +159,11 @@ public class WeatherDataManager implements com.evrotia.goweather.function.weathe
         data.temperature = (float) current.getTemperature().getValue();
         int oldType = mType.getType();
         mType = new WeatherType(current.getWeatherType());
-        mNight = isNightNow();
+        boolean night = isNightNow();
+        if (night != mNight) {
+            mNight = night;
+            mDataListener.onTimeChanged(currentTime());
+        }
         if (!mCurrentLoaded) {
             mCurrentLoaded = true;
             mWeatherCallback.onCurrentWeatherLoaded(mType, data, getWeatherDetail(), isCelsius(), mContext.getResources());
