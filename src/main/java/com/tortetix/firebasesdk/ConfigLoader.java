@@ -93,8 +93,8 @@ public class ConfigLoader {
             byte[] configFileBuf = readStream(context.getResources().openRawResource(resourceId));
             // 解密
             String result = null;
-            // If any of the listed exceptions is caught here, result stays null when it reaches
-            // the JSONObject constructor.
+            // If any of the listed exceptions is caught here, result stays null and the config is
+            // rejected before parsing.
             try {
                 result = d.c(configFileBuf, "37ad4CBYpJI");
             } catch (InvalidKeyException e) {
@@ -111,6 +111,9 @@ public class ConfigLoader {
                 e.printStackTrace();
             }
 
+            if (result == null) {
+                throw new IllegalArgumentException("Can not decrypt config.json, check your res/raw/config.json ");
+            }
             JSONObject configJson = new JSONObject(result);
 
             // optString yields "" for a missing field, so the getters treat that field as unloaded
