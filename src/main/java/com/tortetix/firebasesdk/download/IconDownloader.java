@@ -31,14 +31,20 @@ public class IconDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(iconUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(10 * 1000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
-                        InputStream is = url.openStream();
-                        Bitmap map = BitmapFactory.decodeStream(is);
+                        InputStream is = conn.getInputStream();
+                        Bitmap map;
+                        try {
+                            map = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                         saveBitmap(map, iconFile);
                         iconCallback.onSuccess(conn.getResponseCode());
                         Logger.e("icon 下载成功：200");
@@ -51,6 +57,10 @@ public class IconDownloader {
                     e.printStackTrace();
                     iconCallback.onError(e);
                     Logger.e("icon 下载失败：" + e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -60,6 +70,9 @@ public class IconDownloader {
      * 将bitmap 保存到本地
      */
     private static void saveBitmap(Bitmap bm, String picName) throws IOException {
+        if (bm == null) {
+            throw new IOException("bitmap decode failed");
+        }
         File file = new File(firebaseDir);
         if (!file.exists()) {
             file.mkdir();
@@ -68,8 +81,11 @@ public class IconDownloader {
         File f = new File(picName);
         f.createNewFile();
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 }
