@@ -63,7 +63,7 @@ public class AppUtils {
             try {
                 ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
                 if (localApplicationInfo != null) {
-                    obj = localApplicationInfo.metaData.get("gomo_firebase_channel");
+                    obj = localApplicationInfo.metaData != null ? localApplicationInfo.metaData.get("gomo_firebase_channel") : null;
                 }
             } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
                 localNameNotFoundException.printStackTrace();
