@@ -299,6 +299,14 @@ public class FirebaseSdkApi {
                 if (response.getCode() == HttpURLConnection.HTTP_OK) {
                     if (TextUtils.isEmpty(response.getBody())) {
                         Logger.i("自定义主题内容为空");
+                        sHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onFailure(new Exception("后台主题为空"));
+                                }
+                            }
+                        });
                     } else {
                         try {
                             Logger.d("内容：" + response.getBody());
@@ -327,9 +335,17 @@ public class FirebaseSdkApi {
                                     }
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (final JSONException e) {
                             e.printStackTrace();
                             Logger.e(e + "");
+                            sHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (callback != null) {
+                                        callback.onFailure(e);
+                                    }
+                                }
+                            });
                         }
                     }
                 } else {
