@@ -39,6 +39,8 @@ public class LoadTester {
      */
     public void execute(final ResultListener listener){
         if(configs != null && configs.size()>0){
+            mCount.set(configs.size());
+            results = new LinkedList<>();
             for (final RequestConfig config : configs){
                 Request request = buildRequest(config);
 
