@@ -3,6 +3,7 @@ package com.tortetix.health.plugin.ping;
 import com.tortetix.health.plugin.ping.parse.PingOutputParser;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds a ping command line from the builder's options and turns its output into PingStatistics.
@@ -32,7 +33,7 @@ public class PingTask extends CommandTask {
         // %f prints six decimals. The deadline -w takes whole seconds (iputils rejects
         // "4.000000"). With the defaults and host h this gives "ping -c4  -i1.000000  -s56  -t128
         // -w4  h". This must match toString.
-        mCommandString = String.format("ping -c%d  -i%f  -s%d  -t%d  -w%d  %s", mCount, interval,
+        mCommandString = String.format(Locale.US, "ping -c%d  -i%f  -s%d  -t%d  -w%d  %s", mCount, interval,
                 packetSize, ttl, (int) timeout, domain);
     }
 
@@ -125,7 +126,7 @@ public class PingTask extends CommandTask {
 
     @Override
     public String toString() {
-        return String.format("ping -c%d  -i%f  -s%d  -t%d  -w%d  %s", mCount, interval,
+        return String.format(Locale.US, "ping -c%d  -i%f  -s%d  -t%d  -w%d  %s", mCount, interval,
                 packetSize, ttl, (int) timeout, domain);
     }
 }
