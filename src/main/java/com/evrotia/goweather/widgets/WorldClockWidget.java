@@ -235,11 +235,12 @@ public abstract class WorldClockWidget extends Widget implements ClockIntents, D
             clockConfig.setShowHumidity(settingBean.showHumidity);
             clockConfig.setPressureUnit(settingBean.pressureUnit);
 
-            // Uses the city's timezone offset unless showLocal is set. isDay then compares that
-            // time with the same city's sunrise and sunset.
+            // Uses the city's timezone offset unless showLocal is set. isDay compares the city's
+            // own time with the same city's sunrise and sunset.
             Time time = TimeUtil.getTime(clockConfig, weatherBean.mNowBean
                     .getTimezoneOffset(), showLocal);
-            boolean isDay = TimeUtil.isDayTime(time, weatherBean.mNowBean.getSunrise(), weatherBean.mNowBean
+            boolean isDay = TimeUtil.isDayTime(showLocal ? TimeUtil.getTime(clockConfig, weatherBean.mNowBean
+                    .getTimezoneOffset(), false) : time, weatherBean.mNowBean.getSunrise(), weatherBean.mNowBean
                     .getSunset());
             boolean is24Hours = IconUtils.is24HourFormat(bean.getContext());
 
