@@ -95,7 +95,10 @@ public class CityPresenter extends BasePresenter<CityQueryCallback> implements
 							Logger.info("pzh", "SearchCityBean result-->"
 									+ (result == null));
 							// A non-empty result goes to the view. An empty list falls back to
-							// loadCityList. A null result reports nothing.
+							// loadCityList, as does one without a city list. A null result reports nothing.
+							if (result != null && result.getCities() == null) {
+								result.setCities(new ArrayList<CityBean>());
+							}
 							if (getView() != null && result != null
 									&& result.getCities().size() > 0) {
 								getView().onSearchResult(query, result);
