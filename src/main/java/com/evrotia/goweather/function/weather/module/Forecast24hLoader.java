@@ -34,7 +34,7 @@ class Forecast24hLoader extends WeatherRequestTask {
     }
 
     private void fetchForecast24hFromNet() {
-        String url = MessageFormat.format("http://api.accuweather.com/forecasts/v1/hourly/24hour/{0}?apikey=YOUR_API_KEY&language={1}",
+        String url = MessageFormat.format("https://api.accuweather.com/forecasts/v1/hourly/24hour/{0}?apikey=YOUR_API_KEY&language={1}",
                 locationKey, language);
         Logger.d("", url);
         RequestManager.getInstance().enqueueJsonArray(buildRequest(url),

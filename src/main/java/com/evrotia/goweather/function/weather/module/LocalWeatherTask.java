@@ -47,7 +47,7 @@ public class LocalWeatherTask extends WeatherRequestTask {
         // The key and language fill {0} and {1}. When the URL is logged, everything from "apikey="
         // up to the next "&" is masked.
         final String url = MessageFormat.format(
-                "http://api.accuweather.com/localweather/v1/{0}?apikey=YOUR_API_KEY&language={1}&details=true&getPhotos=true&metric=true",
+                "https://api.accuweather.com/localweather/v1/{0}?apikey=YOUR_API_KEY&language={1}&details=true&getPhotos=true&metric=true",
                 locationKey, language);
         // 日志中隐去apikey
         Logger.d("tlm", "本地数据：URL=" + url.replaceAll("apikey=[^&]*", "apikey=***"));

@@ -34,7 +34,7 @@ public class Past24hLoader extends WeatherRequestTask {
 
 
     private void fetchPast24hFromNet() {
-        String url = MessageFormat.format("http://api.accuweather.com/currentconditions/v1/{0}/historical/24.json?apikey=YOUR_API_KEY&details=true&language={1}",
+        String url = MessageFormat.format("https://api.accuweather.com/currentconditions/v1/{0}/historical/24.json?apikey=YOUR_API_KEY&details=true&language={1}",
                 locationKey, language);
         Logger.d("", url);
         RequestManager.getInstance().enqueueJsonArray(buildRequest(url),

@@ -258,7 +258,7 @@ class TipsLoader extends WeatherRequestTask {
     }
 
     private void loadTipsFromNet() {
-        final String url = MessageFormat.format("http://api.accuweather.com/indices/v1/daily/1day/"
+        final String url = MessageFormat.format("https://api.accuweather.com/indices/v1/daily/1day/"
                 + "{0}/groups/1?apikey=YOUR_API_KEY&language={1}",
                 locationKey, language);
         // The apikey value is masked before the URL is logged.
