@@ -39,12 +39,19 @@ public final class WeatherApi {
     /** Tests set a key here to make its next local bundle request fail once (status 500). */
     public static volatile String failLocalOnce;
 
+    /** Tests set a key here to have its next local bundle answered with an empty body, once. */
+    public static volatile String emptyLocalOnce;
+
     static void register(final LocalServer s) {
         s.route(HOST, "/localweather/v1/", (req, reply) -> {
             String key = key(req.path);
             if (key.equals(failLocalOnce)) {
                 failLocalOnce = null;
                 reply.status = 500;
+                return;
+            }
+            if (key.equals(emptyLocalOnce)) {
+                emptyLocalOnce = null;
                 return;
             }
             reply.text(local(s, key, req.param("metric") != null).toString());

@@ -246,5 +246,16 @@ public class WeatherLoaderTest {
         loader.requestRefresh(true, true);
         await(() -> mStates.contains(2));
         assertEquals(1, localRequests("2007"));
+
+        // An empty answer leaves the saved bundle as it was.
+        File saved = new File(DebugFlags.StoragePaths.weatherInfoCachePath, "2007_local");
+        long length = saved.length();
+        assertTrue(length > 0);
+        WeatherApi.emptyLocalOnce = "2007";
+        mStates.clear();
+        loader.requestRefresh(true, false);
+        await(() -> mStates.contains(2) && localRequests("2007") == 2);
+        Thread.sleep(500);
+        assertEquals(length, saved.length());
     }
 }

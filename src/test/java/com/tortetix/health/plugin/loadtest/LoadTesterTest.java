@@ -21,22 +21,29 @@ public class LoadTesterTest {
         String base = TestServer.get().url();
         final AtomicInteger calls = new AtomicInteger();
         final AtomicReference<List<RequestResult>> results = new AtomicReference<>();
-        final CountDownLatch done = new CountDownLatch(1);
-        new LoadTester()
+        final CountDownLatch done = new CountDownLatch(2);
+        LoadTester tester = new LoadTester()
                 .addConfig(new RequestConfig(HttpMethod.POST, base + "/health.example/echo", 4))
                 .addConfig(new RequestConfig(HttpMethod.GET, base + "/health.example/missing", 0))
-                .addConfig(new RequestConfig(HttpMethod.GET, "no-scheme/echo", 0))
-                .execute(new ResultListener() {
-                    @Override
-                    public void onResults(List<RequestResult> r) {
-                        calls.incrementAndGet();
-                        results.set(r);
-                        done.countDown();
-                    }
-                });
+                .addConfig(new RequestConfig(HttpMethod.GET, "no-scheme/echo", 0));
+        ResultListener listener = new ResultListener() {
+            @Override
+            public void onResults(List<RequestResult> r) {
+                calls.incrementAndGet();
+                results.set(r);
+                done.countDown();
+            }
+        };
+        tester.execute(listener);
+        for (int i = 0; i < 500 && calls.get() == 0; i++) {
+            Thread.sleep(20);
+        }
+        // Run again, the tester reports the second run's requests alone.
+        tester.execute(listener);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         Thread.sleep(200);
-        assertEquals(1, calls.get());
+        assertEquals(2, calls.get());
+        assertEquals(3, results.get().size());
         RequestResult post = results.get().get(0);
         assertEquals("POST", post.getMethod());
         assertEquals(1, post.getStatus());

@@ -7,6 +7,7 @@ import com.tortetix.health.plugin.ping.parse.PingOutputParser;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,17 +18,24 @@ public class PingTaskTest {
 
     @Test
     public void pingsLoopbackThroughTheExecutor() throws Exception {
+        // A decimal comma in the device's locale stays out of the command line.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         PingTask task = new PingTask.Builder().domain("127.0.0.1").count(2).interval(0.2f).timeout(3).build();
         final AtomicReference<CommandResult> result = new AtomicReference<>();
         final CountDownLatch done = new CountDownLatch(1);
-        TaskExecutor.getInstance().execute(task, new ResultCallback() {
-            @Override
-            public void onResult(CommandResult r) {
-                result.set(r);
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        try {
+            TaskExecutor.getInstance().execute(task, new ResultCallback() {
+                @Override
+                public void onResult(CommandResult r) {
+                    result.set(r);
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } finally {
+            Locale.setDefault(locale);
+        }
         PingStatistics s = result.get().getStatistics();
         assertEquals(s.getOutput(), 1, s.getStatus());
         assertEquals("127.0.0.1", s.getIp());

@@ -3,6 +3,7 @@ package com.evrotia.goweather.function.location.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evrotia.goweather.AppContext;
+import com.evrotia.goweather.DebugFlags;
 import com.evrotia.goweather.TestServer;
 import com.evrotia.goweather.function.location.model.CityListBean;
 import com.evrotia.goweather.function.location.model.LocationBean;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -188,6 +192,7 @@ public class LocationManager2Test {
 
                     @Override
                     public void onFailure() {
+                        lists.add(null);
                     }
                 };
         LocationManager2.getInstance().loadTopCities(true, callback);
@@ -201,6 +206,17 @@ public class LocationManager2Test {
         waitFor(() -> lists.size() == 2);
         assertEquals(lists.get(0).size(), lists.get(1).size());
         assertEquals(requests, server.log().size());
+
+        // A damaged cache entry fails once; the next load asks the network again.
+        File[] cached = new File(DebugFlags.StoragePaths.locationCachePath).listFiles((dir, name) -> name.startsWith("key_top_citis_"));
+        Files.write(cached[0].toPath(), "x".getBytes());
+        reset();
+        LocationManager2.getInstance().loadTopCities(false, callback);
+        waitFor(() -> lists.size() == 3);
+        assertNull(lists.get(2));
+        LocationManager2.getInstance().loadTopCities(false, callback);
+        waitFor(() -> lists.size() == 4);
+        assertEquals("London", lists.get(3).get(0).getLocalizedName());
     }
 
     private static class WeatherListenerAdapter implements WeatherDataManager.WeatherListener {

@@ -46,5 +46,12 @@ public class NewsFragmentTest {
         // The first tab's channel lists its first page.
         NewsChannel0Fragment first = (NewsChannel0Fragment) fragment.tabPages.get(0).getFragment();
         NewsTestUtil.waitFor(() -> first.newsAdapter != null && first.newsAdapter.getItemCount() == 8);
+
+        // On a view built again (the page shown anew) a later load names the tabs again.
+        activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        final TextView hotAgain = (TextView) fragment.getView().findViewById(R.id.news_type_hot);
+        fragment.loadData();
+        NewsTestUtil.waitFor(() -> "Top Stories".contentEquals(hotAgain.getText()));
     }
 }
