@@ -11,7 +11,7 @@ public interface Cache {
 
     boolean contains(String key);
 
-    boolean isValid(String key);
+    boolean isExpired(String key);
 
     long getSize(String key);
 

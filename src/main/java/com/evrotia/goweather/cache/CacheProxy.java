@@ -4,7 +4,7 @@ import com.evrotia.goweather.storage.BaseStore;
 
 /**
  * Forwards to a replaceable backend. With a null backend, put and clearCache do nothing and get
- * never calls the listener. contains and isValid return false, and getSize returns 0.
+ * never calls the listener. contains and isExpired return false, and getSize returns 0.
  */
 public class CacheProxy implements Cache {
 
@@ -45,8 +45,8 @@ public class CacheProxy implements Cache {
     }
 
     @Override
-    public boolean isValid(String key) {
-        return backend != null && backend.isValid(key);
+    public boolean isExpired(String key) {
+        return backend != null && backend.isExpired(key);
     }
 
     @Override

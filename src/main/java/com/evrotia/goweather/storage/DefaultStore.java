@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * A cache of one file per key in a directory. Bytes are compressed and encrypted on the way in
  * and restored on the way out, where a compressor or encryptor is set. Calls run on the caller's
- * thread and report through the callback. isValid is true where the entry must be fetched again.
+ * thread and report through the callback. isExpired is true where the entry must be fetched again.
  */
 public class DefaultStore extends BaseStore {
     private final String mDirPath;
@@ -106,7 +106,7 @@ public class DefaultStore extends BaseStore {
     }
 
     @Override
-    public boolean isValid(String key) {
+    public boolean isExpired(String key) {
         File file = file(key);
         return !file.isFile() || file.length() == 0;
     }

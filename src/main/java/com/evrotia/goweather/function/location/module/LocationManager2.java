@@ -57,7 +57,7 @@ public class LocationManager2 {
 
     private LocationDao storage;
     /**
-     * Cache for the top-city list. Its isValid is true when an entry's file is missing, empty or
+     * Cache for the top-city list. Its isExpired is true when an entry's file is missing, empty or
      * older than one week.
      */
     private CacheProxy cache;
@@ -161,7 +161,7 @@ public class LocationManager2 {
         storage = new LocationDao(mContext);
         cache = new CacheProxy(new NamedStore(DebugFlags.StoragePaths.locationCachePath) {
             @Override
-            public boolean isValid(String key) {
+            public boolean isExpired(String key) {
                 // 需要过期时间
                 File f = new File(getDirPath() + key);
                 // Entries that do not exist or have no bytes count the same as expired ones.
@@ -751,9 +751,9 @@ public class LocationManager2 {
             // One cache entry per language code, so switching language does not reuse another
             // language's list.
             final String cacheKey = "key_top_citis_" + IconUtils.getLanguageCode();
-            // The cache is read only for a non-forced load when the entry exists and isValid is
+            // The cache is read only for a non-forced load when the entry exists and isExpired is
             // false: the file is present, non-empty and at most one week old.
-            if (!forceUpdate && cache.contains(cacheKey) && !cache.isValid(cacheKey)) {
+            if (!forceUpdate && cache.contains(cacheKey) && !cache.isExpired(cacheKey)) {
                 // From here topCities is non-null, so a later non-forced call hands back this same
                 // list even while the cache read is still filling it.
                 topCities = new ArrayList<>();

@@ -27,14 +27,14 @@ import org.json.JSONObject;
 abstract class NewsLoader {
 
     /**
-     * Shared by refresh and both load paths. Its isValid answers "needs refreshing", not "usable".
+     * Shared by refresh and both load paths.
      */
     protected CacheProxy cache;
 
     public NewsLoader() {
         cache = new CacheProxy(new NamedStore(DebugFlags.StoragePaths.newsDataCachePath) {
             @Override
-            public boolean isValid(String path) {
+            public boolean isExpired(String path) {
                 // 文件不存在、为空或超过一小时未更新时返回 true（需要从网络更新）
                 final File file = new File(getDirPath() + path);
                 // True means stale: the file is missing, empty, or modified more than one hour
@@ -54,8 +54,8 @@ abstract class NewsLoader {
         if (isForced) {
             fetchFromNetwork();
         } else {
-            // isValid returning false means the cache file is present and under an hour old.
-            if (!cache.isValid(getCacheKey())) {
+            // isExpired returning false means the cache file is present and under an hour old.
+            if (!cache.isExpired(getCacheKey())) {
                 // 缓存未过期，从缓存读取数据
                 loadFromCache(/*fromExpiredCache*/false);
             } else {

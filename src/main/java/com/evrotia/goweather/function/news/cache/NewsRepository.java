@@ -41,11 +41,11 @@ public class NewsRepository {
     private NewsRepository() {
         mListeners = new ArrayList<>();
 
-        // Same staleness rule as NewsLoader: isValid returns true when the file is missing, empty
+        // Same staleness rule as NewsLoader: isExpired returns true when the file is missing, empty
         // or over an hour old, which means fetch again.
         cache = new CacheProxy(new NamedStore(DebugFlags.StoragePaths.newsDataCachePath) {
             @Override
-            public boolean isValid(String path) {
+            public boolean isExpired(String path) {
                 // 文件不存在、为空或超过一小时未更新时返回 true（需要从网络更新）
                 final File file = new File(getDirPath() + path);
                 return !file.exists() || file.length() == 0 || System.currentTimeMillis() - file.lastModified() > 1 * DateUtils.HOUR_IN_MILLIS;
@@ -91,7 +91,7 @@ public class NewsRepository {
             fetchFromNetwork();
         } else {
             // False here means the navigation cache is present and under an hour old.
-            if (!cache.isValid("news_data_cache_key")) {
+            if (!cache.isExpired("news_data_cache_key")) {
                 // 缓存未过期，从缓存读取数据
                 loadFromCache();
             } else {

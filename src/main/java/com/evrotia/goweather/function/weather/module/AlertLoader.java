@@ -33,8 +33,8 @@ class AlertLoader extends WeatherRequestTask {
 
     @Override
     protected void loadData(boolean ignoreCache, boolean allowError) {
-        // isValid is true when the entry must be fetched again.
-        if (!ignoreCache && !cache.isValid(locationKey + "_alert")) {
+        // isExpired is true when the entry must be fetched again.
+        if (!ignoreCache && !cache.isExpired(locationKey + "_alert")) {
             loadAlertsFromCache();
         } else {
             loadAlertsFromNet();

@@ -143,8 +143,8 @@ class Forecast24hLoader extends WeatherRequestTask {
         });
     }
 
-    private boolean isDiskCacheValid(String key) {
-        return diskCache.isValid(key);
+    private boolean isDiskCacheExpired(String key) {
+        return diskCache.isExpired(key);
     }
 
     @Override
@@ -168,7 +168,7 @@ class Forecast24hLoader extends WeatherRequestTask {
         } else if (!weatherCache.isExpired(locationKey)) {
             loadForecast24hFromMemory(cacheOnly);
         } else {
-            if (!isDiskCacheValid(locationKey + "")) {
+            if (!isDiskCacheExpired(locationKey + "")) {
                 loadForecast24hFromDiskCache(cacheOnly);
             } else {
                 if (!cacheOnly) {
@@ -217,7 +217,7 @@ class Forecast24hLoader extends WeatherRequestTask {
                 }
             }
         } else {
-            if (!isDiskCacheValid(locationKey + "")) {
+            if (!isDiskCacheExpired(locationKey + "")) {
                 loadForecast24hFromDiskCache(cacheOnly);
             } else {
                 if (!cacheOnly) {

@@ -439,11 +439,11 @@ public class LocalWeatherTask extends WeatherRequestTask {
     }
 
     /**
-     * Returns fileCache.isValid, which is true when the file is missing, empty or past its window.
+     * Returns fileCache.isExpired, which is true when the file is missing, empty or past its window.
      * So true here means the file cannot be used.
      */
     private boolean isCacheExpired(String key) {
-        return fileCache.isValid(key);
+        return fileCache.isExpired(key);
     }
 
     @Override

@@ -140,8 +140,8 @@ public class Past24hLoader extends WeatherRequestTask {
         });
     }
 
-    private boolean hasDiskCache() {
-        return diskCache.isValid(locationKey + "_past");
+    private boolean isDiskCacheExpired() {
+        return diskCache.isExpired(locationKey + "_past");
     }
 
     @Override
@@ -165,7 +165,7 @@ public class Past24hLoader extends WeatherRequestTask {
         } else if (!weatherCache.isExpired(locationKey)) {
             loadPast24hFromMemory(cacheOnly);
         } else {
-            if (!hasDiskCache()) {
+            if (!isDiskCacheExpired()) {
                 loadPast24hFromDiskCache(cacheOnly);
             } else {
                 if (!cacheOnly) {
@@ -212,7 +212,7 @@ public class Past24hLoader extends WeatherRequestTask {
                 }
             }
         } else {
-            if (!hasDiskCache()) {
+            if (!isDiskCacheExpired()) {
                 loadPast24hFromDiskCache(cacheOnly);
             } else {
                 if (!cacheOnly) {

@@ -68,7 +68,7 @@ class TipsLoader extends WeatherRequestTask {
         if (!outDate) {
             loadTips(autoForward);
         } else {
-            if (!hasCachedTips()) {
+            if (!isTipsCacheExpired()) {
                 loadTipsFromCache(autoForward);
             } else {
                 // With autoForward set, this path never requests the network. Listeners get an
@@ -221,7 +221,7 @@ class TipsLoader extends WeatherRequestTask {
             }
 
         } else {
-            if (!hasCachedTips()) {
+            if (!isTipsCacheExpired()) {
                 loadTipsFromCache(autoForward);
             } else {
                 if (!autoForward) {
@@ -328,9 +328,10 @@ class TipsLoader extends WeatherRequestTask {
     }
 
     /**
-     * True when the disk cache holds a valid entry under this location's tips key.
+     * True when this location's tips entry on disk is missing, empty or past its window, so it
+     * must be fetched again.
      */
-    private boolean hasCachedTips() {
-        return cache.isValid(locationKey + "_tips");
+    private boolean isTipsCacheExpired() {
+        return cache.isExpired(locationKey + "_tips");
     }
 }

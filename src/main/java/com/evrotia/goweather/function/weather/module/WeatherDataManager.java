@@ -57,12 +57,12 @@ public class WeatherDataManager implements LocationManager2.LocationObserver {
     private static volatile WeatherDataManager instance;
     private WeatherCache weatherCache = new WeatherCache();
     /**
-     * isValid here returns true when the file must be fetched again: when it is missing, empty, or
+     * isExpired here returns true when the file must be fetched again: when it is missing, empty, or
      * older than its window. LocalWeatherTask reads it through isCacheExpired.
      */
     private CacheProxy fileCache = new CacheProxy(new NamedStore(DebugFlags.StoragePaths.weatherInfoCachePath) {
         @Override
-        public boolean isValid(String key) {
+        public boolean isExpired(String key) {
             File file = new File(getDirPath() + key);
             if (file.exists() && file.length() != 0) {
                 // Keys containing "_alert" age out after 3,600,000 ms (1 hour) and all other keys
