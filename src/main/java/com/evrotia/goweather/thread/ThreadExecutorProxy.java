@@ -87,6 +87,21 @@ public class ThreadExecutorProxy {
         sMainHandler.postDelayed(runnable, delayMills);
     }
 
+    private static final class RunOnceIdleHandler implements MessageQueue.IdleHandler {
+        Runnable runnable;
+        RunOnceIdleHandler(Runnable runnable) {
+            this.runnable = runnable;
+        }
+
+        @Override
+        public boolean queueIdle() {
+            this.runnable.run();
+            // Returning false unregisters this handler, so the runnable runs only once.
+            return false;
+        }
+
+    }
+
     private static class PoolExecutor extends AbstractThreadExecutor {
         @Override
         protected ThreadPoolManager initThreadPoolManager() {
