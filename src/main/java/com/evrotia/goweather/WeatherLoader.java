@@ -272,7 +272,7 @@ public class WeatherLoader implements ConfigManager.ConnectivityListener, Locati
     }
 
     @Override
-    public void onStart2(long requestToken, String locationKey) {
+    public void onLoadStart(long requestToken, String locationKey) {
 
     }
 

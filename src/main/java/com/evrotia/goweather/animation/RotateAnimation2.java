@@ -78,7 +78,7 @@ public class RotateAnimation2 extends Animation2 {
 		 return progress;
 	 }
 	 
-		protected void restart3(long sTime) {
+		protected void restartAt(long sTime) {
 			frameIndex = 0;
 			currentTime = 0;
 			// In yoyo mode 2, each restart swaps the angles, so the next run turns back the other
@@ -128,7 +128,7 @@ public class RotateAnimation2 extends Animation2 {
 						     	mFinished = true; 
 					    	} else {
 						     	long cycle = mDuration + getLoopDelay();
-						     	restart3(cycle * ((timestamp - currentTime) / cycle) + currentTime);
+						     	restartAt(cycle * ((timestamp - currentTime) / cycle) + currentTime);
 					   	 		completedRepeats++;
 					     	}
 				    	}

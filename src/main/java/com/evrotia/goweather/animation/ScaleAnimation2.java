@@ -65,7 +65,7 @@ public class ScaleAnimation2 extends Animation2 {
 		 return progress;
 	 }
 	 
-		protected void restart4(long sTime) {
+		protected void restartAt(long sTime) {
 			frameIndex = 0;
 			currentTime = 0;
 			// In yoyo mode 2, each restart swaps the start and end factors for both axes, so the
@@ -121,7 +121,7 @@ public class ScaleAnimation2 extends Animation2 {
 					    	if((completedRepeats >= repeatCount) && repeatCount != -1) {
 						     	mFinished = true; 
 					    	} else {
-						     	restart4(timestamp);
+						     	restartAt(timestamp);
 					   	 		completedRepeats++;
 					     	}
 				    	}

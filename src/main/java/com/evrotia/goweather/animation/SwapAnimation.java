@@ -62,7 +62,7 @@ public abstract class SwapAnimation extends Animation2 {
         return progress;
     }
 
-    protected void restart2(long stime) {
+    protected void restartAt(long stime) {
         frameIndex = 0;
         currentTime = 0;
         // In yoyo mode 2, each restart swaps start and end, so the next run plays backwards.
@@ -117,7 +117,7 @@ public abstract class SwapAnimation extends Animation2 {
                         if ((completedRepeats >= repeatCount) && repeatCount != -1) {
                             mFinished = true;
                         } else {
-                            restart2(timestamp);
+                            restartAt(timestamp);
                             completedRepeats++;
                         }
                     }

@@ -525,7 +525,7 @@ public class DatabaseManager {
 			}
 		}
 	}
-	public void delete2(final String table, final String whereClause,
+	public void delete(final String table, final String whereClause,
 			final String[] whereArgs) {
 
 		deleteWithCallback(table, whereClause, whereArgs, null);

@@ -94,7 +94,7 @@ public class WeatherNotificationManager implements NotificationHandler, SettingC
     private WeatherDataManager.WeatherListener weatherListener = new WeatherDataManager.WeatherListener() {
 
         @Override
-        public void onStart2(long requestId, String key) {
+        public void onLoadStart(long requestId, String key) {
 
         }
 

@@ -282,10 +282,10 @@ public class BackgroundFragment extends BaseFragment
     }
 
     /**
-     * @see WeatherDataManager.WeatherListener#onStart2(long, String)
+     * @see WeatherDataManager.WeatherListener#onLoadStart(long, String)
      */
     @Override
-    public void onStart2(long requestId, String location) {
+    public void onLoadStart(long requestId, String location) {
     }
 
     /**

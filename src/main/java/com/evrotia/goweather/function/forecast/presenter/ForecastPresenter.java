@@ -43,7 +43,7 @@ public class ForecastPresenter extends BasePresenter<ForecastView> implements We
 	}
 
 	@Override
-	public void onStart2(long requestId, String id) {
+	public void onLoadStart(long requestId, String id) {
 
 	}
 

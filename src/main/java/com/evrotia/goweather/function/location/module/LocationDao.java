@@ -62,7 +62,7 @@ class LocationDao extends PersistenceHelper {
      * Matches on key alone, so both the auto and the manual row for that key are removed.
      */
     public void deleteLocation(String key) {
-        mDatabase.delete2("location_table", "location_key=?", new String[]{key});
+        mDatabase.delete("location_table", "location_key=?", new String[]{key});
     }
 
     /**

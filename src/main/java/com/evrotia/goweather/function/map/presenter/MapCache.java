@@ -122,7 +122,7 @@ public class MapCache extends BasePresenter implements WeatherDataManager.Weathe
     }
 
     @Override
-    public void onStart2(long id, String city) {
+    public void onLoadStart(long id, String city) {
 
     }
 

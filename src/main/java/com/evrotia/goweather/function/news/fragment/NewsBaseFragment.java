@@ -69,7 +69,7 @@ public abstract class NewsBaseFragment extends PresenterFragment implements Gest
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter3();
+        return createNewsPresenter();
     }
 
     abstract int getLayoutId();
@@ -222,7 +222,7 @@ public abstract class NewsBaseFragment extends PresenterFragment implements Gest
         return 0;
     }
 
-    protected NewsPresenter createPresenter3() {
+    protected NewsPresenter createNewsPresenter() {
         return new NewsPresenter();
     }
 

@@ -59,7 +59,7 @@ public class NewsChannel0Fragment extends NewsBaseFragment {
             firstLoad = false;
             // An existing presenter is reused, and one is created only when the field is null.
             if (null == presenter) {
-                presenter = createPresenter3();
+                presenter = createNewsPresenter();
             }
             ((NewsPresenter)presenter).loadChannel(0, false);
         }

@@ -57,7 +57,7 @@ public class NewsChannel3Fragment extends NewsBaseFragment {
         if (firstLoad) {
             firstLoad = false;
             // A new presenter always replaces whatever the field held before.
-            presenter = createPresenter3();
+            presenter = createNewsPresenter();
             ((NewsPresenter)presenter).loadChannel(3, false);
         }
     }

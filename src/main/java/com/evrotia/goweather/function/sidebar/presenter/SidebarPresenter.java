@@ -212,7 +212,7 @@ public class SidebarPresenter extends BasePresenter<EditLocationListener> implem
     }
 
     @Override
-    public void onStart2(long traceId, String key) {
+    public void onLoadStart(long traceId, String key) {
 
     }
 

@@ -37,7 +37,7 @@ class TipsLoader extends WeatherRequestTask {
     }
 
     /**
-     * Entry point. Listeners always get onStart2 on the main thread before any lookup
+     * Entry point. Listeners always get onLoadStart on the main thread before any lookup
      * begins. When this runs on another thread, the notification is posted to the main thread
      * rather than delivered inline.
      */
@@ -48,13 +48,13 @@ class TipsLoader extends WeatherRequestTask {
                 @Override
                 public void run() {
                     for (WeatherDataManager.WeatherListener listener : listeners) {
-                        listener.onStart2(requestId, locationKey);
+                        listener.onLoadStart(requestId, locationKey);
                     }
                 }
             });
         } else {
             for (WeatherDataManager.WeatherListener listener : listeners) {
-                listener.onStart2(requestId, locationKey);
+                listener.onLoadStart(requestId, locationKey);
             }
         }
 

@@ -26,7 +26,7 @@ public class WeatherDataManager implements LocationManager2.LocationObserver {
      * can tell apart results of overlapping requests for different cities.
      */
     public interface WeatherListener {
-        void onStart2(long requestId, String locationKey);
+        void onLoadStart(long requestId, String locationKey);
 
         void onCurrent(long requestId, String locationKey, ArrayList<CurrentBean> currentBeanList);
 

@@ -65,7 +65,7 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 	 * Start, finish, empty and map events are not passed on to the view.
 	 */
 	@Override
-	public void onStart2(long requestId, String key) {
+	public void onLoadStart(long requestId, String key) {
 
 	}
 

@@ -238,7 +238,7 @@ public class WeatherDataManager implements com.evrotia.goweather.function.weathe
     }
 
     @Override
-    public void onStart2(long requestId, String key) {
+    public void onLoadStart(long requestId, String key) {
     }
 
     @Override

@@ -220,7 +220,7 @@ public class LocationManager2Test {
     }
 
     private static class WeatherListenerAdapter implements WeatherDataManager.WeatherListener {
-        public void onStart2(long id, String key) {}
+        public void onLoadStart(long id, String key) {}
         public void onCurrent(long id, String key, ArrayList<CurrentBean> list) {}
         public void onForecast10Day(long id, String key, Forecast10DayBean bean) {}
         public void onMaps(long id, String key, LocalDataBean.Maps maps) {}
