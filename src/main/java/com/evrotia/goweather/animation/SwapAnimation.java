@@ -67,12 +67,12 @@ public abstract class SwapAnimation extends Animation2 {
         currentTime = 0;
         // In yoyo mode 2, each restart swaps start and end, so the next run plays backwards.
         if (yoyoMode == 2) {
-            int tmpV = startValue1;
-            int endV = startValue2;
+            int oldStart1 = startValue1;
+            int oldStart2 = startValue2;
             startValue1 = endValue1;
             startValue2 = endValue2;
-            endValue1 = tmpV;
-            endValue2 = endV;
+            endValue1 = oldStart1;
+            endValue2 = oldStart2;
         }
         restart(stime);
     }
@@ -159,12 +159,12 @@ public abstract class SwapAnimation extends Animation2 {
         // cycles extra runs plus the one just ended flip direction cycles + 1 times. Only an odd
         // total, when cycles is even, leaves the direction swapped.
         if (yoyoMode == 2 && cycles % 2 == 0) {
-            int tmpV = startValue1;
-            int endV = startValue2;
+            int oldStart1 = startValue1;
+            int oldStart2 = startValue2;
             startValue1 = endValue1;
             startValue2 = endValue2;
-            endValue1 = tmpV;
-            endValue2 = endV;
+            endValue1 = oldStart1;
+            endValue2 = oldStart2;
         }
         restart(stime);
     }

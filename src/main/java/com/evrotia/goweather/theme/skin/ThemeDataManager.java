@@ -329,8 +329,8 @@ public class ThemeDataManager {
         }
 
         @Override
-        public void onError(RequestBuilder builder, Exception arg1) {
-            arg1.printStackTrace();
+        public void onError(RequestBuilder builder, Exception e) {
+            e.printStackTrace();
 
             failRequest(this.cacheKey);
         }
@@ -344,7 +344,7 @@ public class ThemeDataManager {
         }
 
         @Override
-        public void onError(RequestBuilder builder, Exception arg1) {
+        public void onError(RequestBuilder builder, Exception e) {
             failRequest(cacheKey);
         }
 

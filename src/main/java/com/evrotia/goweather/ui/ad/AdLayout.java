@@ -51,15 +51,14 @@ public class AdLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (traceView != null) {
-			// The variable named left holds the trace view's right edge, and the one named right
-			// holds that edge minus 40 dp. The Rect therefore receives ordered bounds. At 3x
-			// density it spans 120 x 30 px at the top-right corner.
-			int left = traceView.getRight();
+			// The rect runs from the trace view's right edge 40 dp to the left. At 3x density it
+			// spans 120 x 30 px at the top-right corner.
+			int right = traceView.getRight();
 			int top = traceView.getTop();
-			int right = left - DisplayUtils.dip2px(40);
+			int left = right - DisplayUtils.dip2px(40);
 			int bottom = top + DisplayUtils.dip2px(10);
 			// The rect is rebuilt on every layout pass, so it follows size changes.
-			Rect rect = new Rect(right, top, left, bottom);
+			Rect rect = new Rect(left, top, right, bottom);
 			((AdContent) traceView).setAdTipClickRect(rect);
 		}
 	}

@@ -120,23 +120,22 @@ public class ForecastDialogContentView extends LinearLayout {
         Log.i("forecast_debug", "setRect: " + bottom+"right: "+right);
         coverRect = new Rect(left, 0, right, bottom);
 
-        // Despite its name, this holds adLayout's bottom edge, not its height.
-        final int adHeight = adLayout.getBottom();
-        final int forecastContainerHeight = dailyForecastView.getBottom();
+        final int adBottom = adLayout.getBottom();
+        final int forecastBottom = dailyForecastView.getBottom();
         int maskBottom = 0;
 
         // With no ad, the mask runs from the container bottom down to this view's own bottom.
-        if (adHeight == 0) { //无广告
-            maskBottom = forecastContainerHeight;
+        if (adBottom == 0) { //无广告
+            maskBottom = forecastBottom;
         }
 
         Log.i("forecast_debug", "left:" +left+" right:"+right+"  top:0"+"  bottom:"+bottom);
-        if (adHeight == 0) {
+        if (adBottom == 0) {
             maskRect = new Rect(left, bottom, right, maskBottom);
         } else {
             // With an ad, the mask starts at the container bottom and extends down by adLayout's
             // bottom-edge value.
-            maskRect = new Rect(left, bottom, right, bottom + adHeight);
+            maskRect = new Rect(left, bottom, right, bottom + adBottom);
         }
     }
 

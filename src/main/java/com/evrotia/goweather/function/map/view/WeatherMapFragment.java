@@ -122,10 +122,10 @@ public class WeatherMapFragment extends PresenterFragment implements View.OnClic
 
 		staffView = mapView.findViewById(R.id.staff);
 
-		// Both tab icons get the same enabled state, derived from the map config flag.
-		boolean isGoogleMapAvailable = !AppConfig.getInstance().isMapEnabled();
-		radarTab.setEnabledState(isGoogleMapAvailable);
-		satelliteTab.setEnabledState(isGoogleMapAvailable);
+		// Both tab icons get the same state, derived from the map config flag.
+		boolean mapDisabled = !AppConfig.getInstance().isMapEnabled();
+		radarTab.setDisabledState(mapDisabled);
+		satelliteTab.setDisabledState(mapDisabled);
 
 		// click
 		mapTab.setOnClickListener(this);
@@ -384,10 +384,10 @@ public class WeatherMapFragment extends PresenterFragment implements View.OnClic
 		public ImageView icon;
 
 		/**
-		 * Sets the icon to the opposite of the flag passed in.
+		 * Disables the icon when the flag is set.
 		 */
-		public void setEnabledState(boolean enabled) {
-			if (enabled) {
+		public void setDisabledState(boolean disabled) {
+			if (disabled) {
 				icon.setEnabled(false);
 			} else {
 				icon.setEnabled(true);

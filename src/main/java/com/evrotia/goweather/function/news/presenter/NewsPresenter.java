@@ -126,12 +126,12 @@ public class NewsPresenter extends BasePresenter<NewsView> implements LocationMa
     }
 
     @Override
-    public void onKeyChanged(String s, String s1) {
+    public void onKeyChanged(String oldKey, String newKey) {
         // do nothing
     }
 
     @Override
-    public void onKeyLookupFailed(String s) {
+    public void onKeyLookupFailed(String key) {
         // do nothing
     }
 }

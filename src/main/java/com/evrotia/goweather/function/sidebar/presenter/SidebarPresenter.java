@@ -339,12 +339,12 @@ public class SidebarPresenter extends BasePresenter<EditLocationListener> implem
     }
 
     @Override
-    public void onKeyChanged(String s, String s1) {
+    public void onKeyChanged(String oldKey, String newKey) {
 
     }
 
     @Override
-    public void onKeyLookupFailed(String s) {
+    public void onKeyLookupFailed(String key) {
 
     }
 

@@ -301,12 +301,12 @@ public class EditCityScrollComponent extends LinearLayout implements View.OnClic
     }
 
     @Override
-    public void onKeyChanged(String s, String s1) {
+    public void onKeyChanged(String oldKey, String newKey) {
 
     }
 
     @Override
-    public void onKeyLookupFailed(String s) {
+    public void onKeyLookupFailed(String key) {
 
     }
 

@@ -160,14 +160,14 @@ public class DailyCardView extends AbsCardView implements View.OnClickListener {
         refreshView.setVisibility(View.GONE);
         dailyList.clear();
         // 0 means metric units
-        boolean unit = GoSettingController.getInstance().getTempUnit() == 0;
+        boolean isCelsius = GoSettingController.getInstance().getTempUnit() == 0;
         String today = null;
         // Uses the last element of past24h, so the list must be non-empty; get(size() - 1) throws
         // on an empty list.
         if (past24h != null) {
             DailyBean dailyBean = new DailyBean();
 
-            if (unit) {
+            if (isCelsius) {
                 dailyBean.setHighestTemp(past24h.get(past24h.size() - 1).getTemperatureSummary()
                         .getPast24HourRange()
                         .getMaximum().getMetric().getValue());
@@ -203,7 +203,7 @@ public class DailyCardView extends AbsCardView implements View.OnClickListener {
                 // When past24h is null, today stays null and no forecast day is skipped.
                 if (!nowDate.equals(today)) {
                     DailyBean dailyBean = new DailyBean();
-                    if (unit) {
+                    if (isCelsius) {
                         dailyBean.setHighestTemp(item.getTemperature().getMaximum().getValue(0));
                         dailyBean.setLowestTemp(item.getTemperature().getMinimum().getValue(0));
                     } else {
