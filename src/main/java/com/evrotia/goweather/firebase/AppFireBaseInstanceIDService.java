@@ -15,13 +15,13 @@ public class AppFireBaseInstanceIDService extends FirebaseSdkInstanceIdService {
      * Empty override, so the string received here is not used.
      */
     @Override
-    public void T(String s) {
+    public void onTokenReceived(String token) {
 
     }
 
 
     @Override
-    public void fg() {
-        super.fg();
+    public void handleTokenRefresh() {
+        super.handleTokenRefresh();
     }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 public class AppFirebaseMessagingService extends FirebaseSdkMessagingService {
 
     @Override
-    public void a(RemoteMessage message) {
-        super.a(message);
+    public void handleMessage(RemoteMessage message) {
+        super.handleMessage(message);
     }
 
     /**
@@ -21,11 +21,11 @@ public class AppFirebaseMessagingService extends FirebaseSdkMessagingService {
      * them here.
      */
     @Override
-    public void e(Map<String, String> map) {
+    public void onMessageData(Map<String, String> map) {
     }
 
     @Override
-    public void a(MessageBean bean) {
+    public void onCustomMessage(MessageBean bean) {
 
     }
 

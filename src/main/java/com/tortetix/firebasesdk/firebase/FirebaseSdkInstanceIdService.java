@@ -10,23 +10,23 @@ import com.tortetix.firebasesdk.utils.Logger;
 import com.tortetix.firebasesdk.utils.PreferencesHelper;
 
 /**
- * Token refresh: the new FCM token is handed to T(String), saved, uploaded to the push server and
+ * Token refresh: the new FCM token is handed to onTokenReceived(String), saved, uploaded to the push server and
  * sent with protocol 28. The app registers a subclass for com.google.firebase.INSTANCE_ID_EVENT.
  */
 public class FirebaseSdkInstanceIdService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        fg();
+        handleTokenRefresh();
     }
 
     /**
      * Handles a token refresh.
      */
-    public void fg() {
+    public void handleTokenRefresh() {
         String token = FirebaseInstanceId.getInstance().getToken();
         Logger.i("refreshed token: " + token);
-        T(token);
+        onTokenReceived(token);
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -38,6 +38,6 @@ public class FirebaseSdkInstanceIdService extends FirebaseInstanceIdService {
     /**
      * Hook for the app: the refreshed token, maybe null.
      */
-    public void T(String token) {
+    public void onTokenReceived(String token) {
     }
 }

@@ -28,11 +28,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Receives FCM pushes. The data payload goes to e(Map) and becomes a MessageBean; a push that
+ * Receives FCM pushes. The data payload goes to onMessageData(Map) and becomes a MessageBean; a push that
  * fails its post filters or repeats a seen id is dropped. Arrival is reported to the push server.
  * A notification push (type 1) is shown, with its icon fetched first for the icon layout (2); a
  * click reports to the push server and runs the push's intent. A custom push (type 2) goes to
- * a(MessageBean). The app registers a subclass for com.google.firebase.MESSAGING_EVENT.
+ * onCustomMessage(MessageBean). The app registers a subclass for com.google.firebase.MESSAGING_EVENT.
  */
 public class FirebaseSdkMessagingService extends FirebaseMessagingService {
 
@@ -44,18 +44,18 @@ public class FirebaseSdkMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        a(message);
+        handleMessage(message);
     }
 
     /**
      * Handles one push.
      */
-    public void a(RemoteMessage message) {
+    public void handleMessage(RemoteMessage message) {
         Map<String, String> data = message.getData();
         if (data == null || data.isEmpty()) {
             return;
         }
-        e(data);
+        onMessageData(data);
         MessageBean bean = new MessageBean(data, this);
         if (!bean.isMatchFilter()) {
             Logger.i("push " + bean.getId() + " filtered out");
@@ -78,20 +78,20 @@ public class FirebaseSdkMessagingService extends FirebaseMessagingService {
                 showNotification(bean, null);
             }
         } else if (bean.typeCustom.equals(bean.getType())) {
-            a(bean);
+            onCustomMessage(bean);
         }
     }
 
     /**
      * Hook for the app: the raw data of every push.
      */
-    public void e(Map<String, String> data) {
+    public void onMessageData(Map<String, String> data) {
     }
 
     /**
      * Hook for the app: a custom push.
      */
-    public void a(MessageBean bean) {
+    public void onCustomMessage(MessageBean bean) {
     }
 
     @Override
