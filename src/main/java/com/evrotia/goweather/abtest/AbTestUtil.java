@@ -107,7 +107,6 @@ public class AbTestUtil {
      * True only for users who upgraded and are not new.
      */
     public static boolean isAbTestActive() {
-        boolean abTest = AppState.isUpgraded() && !AppState.isNewUser();
-        return abTest;
+        return AppState.isUpgraded() && !AppState.isNewUser();
     }
 }

@@ -61,7 +61,7 @@ public class AppUtils {
         PackageManager localPackageManager = context.getPackageManager();
         if (localPackageManager != null) {
             try {
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (localApplicationInfo != null) {
                     obj = localApplicationInfo.metaData != null ? localApplicationInfo.metaData.get("gomo_firebase_channel") : null;
                 }

@@ -111,8 +111,7 @@ public class ThemeDataManager {
      * get theme request url
      */
     private String buildThemeUrl(Context context) {
-        String builder = getServerUrl(context) + "/recommendedapp/remdinfo.do?rd=" + (random.nextLong());
-        return builder;
+        return getServerUrl(context) + "/recommendedapp/remdinfo.do?rd=" + random.nextLong();
     }
 
     public static String getServerUrl(Context context) {

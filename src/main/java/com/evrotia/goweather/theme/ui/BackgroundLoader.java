@@ -44,8 +44,7 @@ public class BackgroundLoader {
     }
 
     public BackgroundBean getBackground(String key) {
-        BackgroundBean info = cache.get(key);
-        return info;
+        return cache.get(key);
     }
 
     public void loadBackground(String key) {

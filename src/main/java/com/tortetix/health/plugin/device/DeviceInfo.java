@@ -26,8 +26,7 @@ public class DeviceInfo {
         try {
             JSONObject deviceJson = device(context);
             if (deviceJson != null) {
-                String webrequestRsaKey = Base64.encodeBase64URLSafeString( deviceJson.toString().getBytes("utf-8"));
-                return webrequestRsaKey;
+                return Base64.encodeBase64URLSafeString(deviceJson.toString().getBytes("utf-8"));
             }
         } catch (UnsupportedEncodingException e) {
             ServicesLog.e("DeviceBase64",e.toString());

@@ -64,18 +64,14 @@ public class TimingResult {
      */
     public int getDomainLookupTime() {
         // The difference of two stamps is cast to int; e.g. start 1000 and end 1030 give 30.
-        long time = domainLookupEnd - domainLookupStart;
-        int ret = (int) time;
-        return ret;
+        return (int) (domainLookupEnd - domainLookupStart);
     }
 
     /**
      * 连接耗时，毫秒
      */
     public int getConnectTime() {
-        long time = connectEnd - connectStart;
-        int ret = (int) time;
-        return ret;
+        return (int) (connectEnd - connectStart);
     }
 
     /**
@@ -96,18 +92,14 @@ public class TimingResult {
      * 获取请求耗时
      */
     public int getRequestTime() {
-        long time = responseStart - requestStart;
-        int ret = (int) time;
-        return ret;
+        return (int) (responseStart - requestStart);
     }
 
     /**
      * 获取响应耗时
      */
     public int getResponseTime() {
-        long time = responseEnd - responseStart;
-        int ret = (int) time;
-        return ret;
+        return (int) (responseEnd - responseStart);
     }
 
     /**
@@ -116,9 +108,7 @@ public class TimingResult {
     public int getTotalTime() {
         // Spans from DNS start to response end and covers every phase above; e.g. 1000 to 1450
         // gives 450.
-        long time = responseEnd - domainLookupStart;
-        int ret = (int) time;
-        return ret;
+        return (int) (responseEnd - domainLookupStart);
     }
 
 

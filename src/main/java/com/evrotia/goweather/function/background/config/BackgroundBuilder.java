@@ -742,8 +742,8 @@ public class BackgroundBuilder {
 						smb.getStartOffset(), smb.getFillAfter());
 				// The start point always uses top-left alignment (1) regardless of the bean's
 				// settings.
-				startX = alignX((float) smb.getStartX(), mLayerWidth, wS, 1);
-				startY = alignY((float) smb.getStartY(), mLayerHeight, hS, 1, 38, 0);
+				startX = alignX(smb.getStartX(), mLayerWidth, wS, 1);
+				startY = alignY(smb.getStartY(), mLayerHeight, hS, 1, 38, 0);
 				// Directions 1 and default clamp endX into [x - bWidth, x], keeping endY at the
 				// start. For example, with x 100 and bWidth 300, startX 500 ends at 100 and startX
 				// -400 ends at -200.

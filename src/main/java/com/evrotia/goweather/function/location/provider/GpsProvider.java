@@ -87,7 +87,7 @@ public class GpsProvider extends LocationProvider {
 		int gpsStatus = NetworkUtils.getProviderStatus(mContext,
 				LocationManager.GPS_PROVIDER);
 
-		if (gpsStatus == 1) {
+		if (gpsStatus == NetworkUtils.PROVIDER_ENABLED) {
 			gpsListener = new GpsLocationListener();
 			if (mode == 2) {
 				callback.onStarted(2);

@@ -111,15 +111,14 @@ public class NetworkProvider extends LocationProvider {
 	public boolean start(int mode, LocationCallback locationCallback) {
 		this.callback = locationCallback;
 
-		// Status is read for the passive provider, while the fixes below come from the network
-		// provider.
+		// Status is read for the network provider, which the fixes below come from.
 		int networkStatus = NetworkUtils.getProviderStatus(mContext,
 				LocationManager.NETWORK_PROVIDER);
 
 		// With no network, the request fails with code 7 before the status is checked.
 		if (!NetworkUtils.isNetworkOK(mContext)) {
 			callback.onFailed(7);
-		} else if (networkStatus == 1) {
+		} else if (networkStatus == NetworkUtils.PROVIDER_ENABLED) {
 			networkListener = new NetworkLocationListener();
 			// The value compared here is the taskId passed by the requester.
 			if (mode == 1) {

@@ -36,7 +36,7 @@ public class ChoiceListItemPresenter extends SettingItemPresenter {
         super.onResume();
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
-            int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
+            int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();
             // Every differing value is written back, except -1 (nothing selected).
             if(currentSelected != -1 && currentSelected != controller.getChoiceListValue()) {
                 controller.setChoiceListValue(currentSelected);

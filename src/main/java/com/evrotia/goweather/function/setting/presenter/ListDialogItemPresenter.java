@@ -36,7 +36,7 @@ public class ListDialogItemPresenter extends SettingItemPresenter {
         super.onResume();
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
-            int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
+            int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();
             // -1 means nothing is selected and is never written to the controller.
             if(currentSelected != -1 && currentSelected != controller.getListDialogValue()) {
                 controller.setListDialogValue(currentSelected);

@@ -35,7 +35,7 @@ public class OptionDialogItemPresenter extends SettingItemPresenter {
         super.onResume();
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
-            int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
+            int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();
             // A differing value is written unless it is -1, the "no selection" value.
             if(currentSelected != -1 && currentSelected != controller.getOptionDialogValue()) {
                 controller.setOptionDialogValue(currentSelected);
