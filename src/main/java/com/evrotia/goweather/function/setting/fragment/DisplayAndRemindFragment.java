@@ -70,7 +70,7 @@ public class DisplayAndRemindFragment extends SettingBaseFragment {
         showNotificationView.setSettingHandle(showNotificationHandler);
 
         // This expandable block has no handler of its own. Its only link is through the toggle's
-        // handler. It gets no click listener and no onShow, onResume or onDestroy call from this
+        // handler. It gets no click listener and no onShow, onSave or onDestroy call from this
         // fragment.
         showNotificationContent = (VerticalStretchLayout) findViewById(R.id
                 .setting_show_notification_content);
@@ -101,7 +101,7 @@ public class DisplayAndRemindFragment extends SettingBaseFragment {
         lockPageView.setOnClickListener(this);
         lockPageView.setSettingHandle(lockPageHandler);
         // The lock-screen item is wired like the others but hidden. It still receives onShow,
-        // onResume and onDestroy below.
+        // onSave and onDestroy below.
         lockPageView.setVisibility(View.GONE);
 
         promptCityView = (SettingItemDialogView) findViewById(R.id.setting_prompt_notification_city);
@@ -181,19 +181,19 @@ public class DisplayAndRemindFragment extends SettingBaseFragment {
         // The fields are still set here because onPause comes before onDestroyView. These calls
         // run before super.onPause(), so the base commitChanges(true) happens only after every
         // item has been called.
-        showNotificationView.onResume();
-        notificationCityView.onResume();
-        weatherTypeView.onResume();
-        fontColorView.onResume();
-        lockPageView.onResume();
-        promptCityView.onResume();
-        forewarnTipView.onResume();
-        temperatureChangeTipView.onResume();
-        newThemeTipView.onResume();
-        temperatureRaiseTipView.onResume();
-        temperatureDropTipView.onResume();
-        tomorrowForecastView.onResume();
-        messageSoundView.onResume();
+        showNotificationView.onSave();
+        notificationCityView.onSave();
+        weatherTypeView.onSave();
+        fontColorView.onSave();
+        lockPageView.onSave();
+        promptCityView.onSave();
+        forewarnTipView.onSave();
+        temperatureChangeTipView.onSave();
+        newThemeTipView.onSave();
+        temperatureRaiseTipView.onSave();
+        temperatureDropTipView.onSave();
+        tomorrowForecastView.onSave();
+        messageSoundView.onSave();
         super.onPause();
     }
 

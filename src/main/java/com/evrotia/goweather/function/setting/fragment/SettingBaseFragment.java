@@ -80,7 +80,7 @@ public abstract class SettingBaseFragment extends BaseFragment implements View.O
             return;
         }
         if (v instanceof SettingItemCallback) {
-            ((SettingItemCallback) v).onHide();
+            ((SettingItemCallback) v).onItemClick();
         }
         if (v == backArrow) {
             goBack();

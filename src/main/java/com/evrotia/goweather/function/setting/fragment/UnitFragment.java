@@ -67,9 +67,9 @@ public class UnitFragment extends SettingBaseFragment {
         dateFormatView.setSettingHandle(dateFormatPresenter);
 
         worldClockView = (SettingItemCheckView) findViewById(R.id.setting_world_clock);
-        ToggleItemPresenter WorldClockPresenter = new ToggleItemPresenter(this, worldClockView);
+        ToggleItemPresenter worldClockPresenter = new ToggleItemPresenter(this, worldClockView);
         worldClockView.setOnClickListener(this);
-        worldClockView.setSettingHandle(WorldClockPresenter);
+        worldClockView.setSettingHandle(worldClockPresenter);
     }
 
     @Override
@@ -86,12 +86,12 @@ public class UnitFragment extends SettingBaseFragment {
     public void onPause() {
         // Fields are still set because onPause precedes onDestroyView. These calls come before
         // super.onPause(), so the base commitChanges(true) follows all six.
-        temperatureUnitView.onResume();
-        windSpeedUnitView.onResume();
-        visibilityUnitView.onResume();
-        airPressureUnitView.onResume();
-        dateFormatView.onResume();
-        worldClockView.onResume();
+        temperatureUnitView.onSave();
+        windSpeedUnitView.onSave();
+        visibilityUnitView.onSave();
+        airPressureUnitView.onSave();
+        dateFormatView.onSave();
+        worldClockView.onSave();
         super.onPause();
     }
 

@@ -17,9 +17,9 @@ public class ActionItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
+    public void onItemClick() {
         // Calls the base handler first, then opens the sub page each time.
-        super.onHide();
+        super.onItemClick();
         openSubPage();
     }
 }

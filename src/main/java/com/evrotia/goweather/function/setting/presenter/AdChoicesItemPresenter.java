@@ -18,8 +18,8 @@ public class AdChoicesItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         // Opens the ad-choices page in whatever app handles ACTION_VIEW for the web link.
         openAdChoicesPage();
     }

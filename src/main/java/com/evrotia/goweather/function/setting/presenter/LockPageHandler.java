@@ -25,14 +25,14 @@ public class LockPageHandler extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         toggleCheckItem();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemCheckView checkItem = getCheckItemView();
         if (checkItem != null && checkItem.getCheckBox().isChecked() != controller.getSettingItem19()) {
             controller.setSettingItem19(checkItem.getCheckBox().isChecked());

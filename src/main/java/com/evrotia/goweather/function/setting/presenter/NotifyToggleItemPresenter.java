@@ -23,14 +23,14 @@ public class NotifyToggleItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         toggleCheckItem();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemCheckView checkItem = getCheckItemView();
         // Saves only on a mismatch, so resuming without a change writes nothing.
         if (checkItem != null && checkItem.getCheckBox().isChecked() != controller.isNotifyEnabled()) {

@@ -12,9 +12,9 @@ public class ResetItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
-        // Opens the sub page after the base onHide runs.
+    public void onItemClick() {
+        super.onItemClick();
+        // Opens the sub page after the base onItemClick runs.
         openSubPage();
     }
 

@@ -19,8 +19,8 @@ public class ServiceLinkItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         openServicePage();
     }
 

@@ -19,8 +19,8 @@ public class ShareSoftwarePresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         String link = "https://play.google.com/store/apps/details?id="
                 + AppContext.getContext().getPackageName();
         Intent intent = new Intent(Intent.ACTION_SEND);

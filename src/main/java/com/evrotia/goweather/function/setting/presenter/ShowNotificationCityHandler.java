@@ -52,14 +52,14 @@ public class ShowNotificationCityHandler extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         showDialog();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemDialogView dialogItem = getDialogItemView();
         if (dialogItem != null) {
             int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();

@@ -36,8 +36,8 @@ public class ShowNotificationHandler extends NotifyToggleItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         updateStretchLayout();
     }
 }

@@ -21,8 +21,8 @@ public class SoftwareRatePresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         openStorePage();
     }
 

@@ -41,15 +41,15 @@ public class TemperatureChangePresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         toggleCheckItem();
         updateStretchLayout();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemCheckView checkItem = getCheckItemView();
         if (checkItem != null && checkItem.getCheckBox().isChecked() != controller.getSettingItem13()) {
             controller.setSettingItem13(checkItem.getCheckBox().isChecked());

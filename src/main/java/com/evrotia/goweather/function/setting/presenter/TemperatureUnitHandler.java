@@ -26,14 +26,14 @@ public class TemperatureUnitHandler extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         showDialog();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemDialogView dialogItem = getDialogItemView();
         if (dialogItem != null) {
             int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();

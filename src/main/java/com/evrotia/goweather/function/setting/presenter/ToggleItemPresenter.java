@@ -22,16 +22,16 @@ public class ToggleItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        // Unlike the other toggle rows, this does not call super.onHide; it only flips the
+    public void onItemClick() {
+        // Unlike the other toggle rows, this does not call super.onItemClick; it only flips the
         // checkbox.
         toggleCheckItem();
     }
 
     @Override
-    public void onResume() {
+    public void onSave() {
         // Saves the checkbox state only when it differs from the controller's value.
-        super.onResume();
+        super.onSave();
         SettingItemCheckView checkItem = getCheckItemView();
         if (checkItem != null && checkItem.getCheckBox().isChecked() != controller.isToggleEnabled()) {
             controller.setToggleEnabled(checkItem.getCheckBox().isChecked());

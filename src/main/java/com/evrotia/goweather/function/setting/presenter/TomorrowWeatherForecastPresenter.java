@@ -25,14 +25,14 @@ public class TomorrowWeatherForecastPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         toggleCheckItem();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemCheckView checkItem = getCheckItemView();
         if (checkItem != null && checkItem.getCheckBox().isChecked() != controller.getSettingItem15()) {
             controller.setSettingItem15(checkItem.getCheckBox().isChecked());

@@ -26,8 +26,8 @@ public class WidgetToggleItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         SettingItemCheckView checkItem = itemView instanceof SettingItemCheckView ? (SettingItemCheckView) itemView : null;
         // Switching on happens at once. Switching off needs confirmation.
         if(!checkItem.getCheckBox().isChecked()) {
@@ -59,10 +59,10 @@ public class WidgetToggleItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onResume() {
+    public void onSave() {
         // Writes the checkbox state back only when it differs from the controller, so an unchanged
         // row causes no write.
-        super.onResume();
+        super.onSave();
         SettingItemCheckView checkItem = getCheckItemView();
         if (checkItem != null && checkItem.getCheckBox().isChecked() != controller.isWeatherWarningEnabled()) {
             controller.setWeatherWarningEnabled(checkItem.getCheckBox().isChecked());

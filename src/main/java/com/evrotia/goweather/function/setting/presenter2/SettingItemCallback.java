@@ -5,13 +5,14 @@ package com.evrotia.goweather.function.setting.presenter2;
  */
 public interface SettingItemCallback {
 	/**
-	 * Hooks for visibility and lifecycle changes of one settings item.
+	 * Hooks of one settings item: onShow shows the current value, onItemClick handles a tap and
+	 * onSave writes a changed choice to the controller.
 	 */
 	void onShow();
 
-	void onHide();
+	void onItemClick();
 
-	void onResume();
+	void onSave();
 
 	void onDestroy();
 

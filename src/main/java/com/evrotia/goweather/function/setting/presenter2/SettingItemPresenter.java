@@ -37,12 +37,12 @@ public abstract class SettingItemPresenter implements SettingItemCallback,
 	}
 
 	@Override
-	public void onHide() {
+	public void onItemClick() {
 
 	}
 
 	@Override
-	public void onResume() {
+	public void onSave() {
 
 	}
 

@@ -72,16 +72,16 @@ public class SettingItemBaseView extends LinearLayout implements SettingItemCall
 	}
 
 	@Override
-	public void onHide() {
+	public void onItemClick() {
 		if (mHandle != null) {
-			mHandle.onHide();
+			mHandle.onItemClick();
 		}
 	}
 
 	@Override
-	public void onResume() {
+	public void onSave() {
 		if (mHandle != null) {
-			mHandle.onResume();
+			mHandle.onSave();
 		}
 	}
 
