@@ -124,19 +124,19 @@ public abstract class WorldClockWidget extends Widget implements ClockIntents, D
         leftPanel.setCityIntents(remoteViews, settingsIntent);
         rightPanel.setCityIntents(remoteViews, settingsIntent);
 
-        PendingIntent clockIntent = getClockIntent();
-        // getClockIntent is bound to each panel's date view, and getDateIntent to each panel's
+        PendingIntent dateIntent = getDateIntent();
+        // getDateIntent is bound to each panel's date view, and getClockIntent to each panel's
         // time view.
-        leftPanel.setDateIntent(remoteViews, clockIntent);
-        rightPanel.setDateIntent(remoteViews, clockIntent);
+        leftPanel.setDateIntent(remoteViews, dateIntent);
+        rightPanel.setDateIntent(remoteViews, dateIntent);
 
-        PendingIntent timeIntent = getDateIntent();
+        PendingIntent timeIntent = getClockIntent();
         leftPanel.setTimeIntent(remoteViews, timeIntent);
         rightPanel.setTimeIntent(remoteViews, timeIntent);
 
-        PendingIntent dateIntent = getAddIntent();
-        leftPanel.setRefreshIntent(remoteViews, dateIntent);
-        rightPanel.setRefreshIntent(remoteViews, dateIntent);
+        PendingIntent addIntent = getAddIntent();
+        leftPanel.setRefreshIntent(remoteViews, addIntent);
+        rightPanel.setRefreshIntent(remoteViews, addIntent);
 
         // This must run after setCityIntents. Both bind cityContainerId, and this panel-specific
         // intent is the one applied later.
@@ -235,11 +235,12 @@ public abstract class WorldClockWidget extends Widget implements ClockIntents, D
             clockConfig.setShowHumidity(settingBean.showHumidity);
             clockConfig.setPressureUnit(settingBean.pressureUnit);
 
-            // Uses the city's timezone offset unless showLocal is set. isDay then compares that
-            // time with the same city's sunrise and sunset.
+            // Uses the city's timezone offset unless showLocal is set. isDay compares the city's
+            // own time with the same city's sunrise and sunset.
             Time time = TimeUtil.getTime(clockConfig, weatherBean.mNowBean
                     .getTimezoneOffset(), showLocal);
-            boolean isDay = TimeUtil.isDayTime(time, weatherBean.mNowBean.getSunrise(), weatherBean.mNowBean
+            boolean isDay = TimeUtil.isDayTime(showLocal ? TimeUtil.getTime(clockConfig, weatherBean.mNowBean
+                    .getTimezoneOffset(), false) : time, weatherBean.mNowBean.getSunrise(), weatherBean.mNowBean
                     .getSunset());
             boolean is24Hours = IconUtils.is24HourFormat(bean.getContext());
 

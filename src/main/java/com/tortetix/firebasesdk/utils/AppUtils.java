@@ -61,9 +61,9 @@ public class AppUtils {
         PackageManager localPackageManager = context.getPackageManager();
         if (localPackageManager != null) {
             try {
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (localApplicationInfo != null) {
-                    obj = localApplicationInfo.metaData.get("gomo_firebase_channel");
+                    obj = localApplicationInfo.metaData != null ? localApplicationInfo.metaData.get("gomo_firebase_channel") : null;
                 }
             } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
                 localNameNotFoundException.printStackTrace();

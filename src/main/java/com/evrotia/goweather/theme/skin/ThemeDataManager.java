@@ -111,8 +111,7 @@ public class ThemeDataManager {
      * get theme request url
      */
     private String buildThemeUrl(Context context) {
-        String builder = getServerUrl(context) + "/recommendedapp/remdinfo.do?rd=" + (random.nextLong());
-        return builder;
+        return getServerUrl(context) + "/recommendedapp/remdinfo.do?rd=" + random.nextLong();
     }
 
     public static String getServerUrl(Context context) {
@@ -284,9 +283,13 @@ public class ThemeDataManager {
 
         @Override
         public void onSuccess(RequestBuilder builder, String entity, String charset) {
-            // A mismatched tag or a null body returns without notifying, which leaves the pending
-            // entry in place.
-            if (!builder.getTag().equals(this.cacheKey) || entity == null) {
+            // A mismatched tag returns without notifying, which leaves the pending entry in place.
+            // A null body fails the request.
+            if (!builder.getTag().equals(this.cacheKey)) {
+                return;
+            }
+            if (entity == null) {
+                failRequest(this.cacheKey);
                 return;
             }
             try {
@@ -325,8 +328,8 @@ public class ThemeDataManager {
         }
 
         @Override
-        public void onError(RequestBuilder builder, Exception arg1) {
-            arg1.printStackTrace();
+        public void onError(RequestBuilder builder, Exception e) {
+            e.printStackTrace();
 
             failRequest(this.cacheKey);
         }
@@ -340,7 +343,7 @@ public class ThemeDataManager {
         }
 
         @Override
-        public void onError(RequestBuilder builder, Exception arg1) {
+        public void onError(RequestBuilder builder, Exception e) {
             failRequest(cacheKey);
         }
 
@@ -348,6 +351,10 @@ public class ThemeDataManager {
         public void onSuccess(RequestBuilder builder, String entity, String charset) {
             // True when no id was stored yet or the server mark is newer. Example: stored 5 and
             // mark 7 gives true; mark 5 or 3 gives false.
+            if (entity == null) {
+                failRequest(cacheKey);
+                return;
+            }
             boolean status = true;
             try {
                 JSONObject jsonObject = new JSONObject(entity);

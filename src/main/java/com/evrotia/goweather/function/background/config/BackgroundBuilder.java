@@ -119,6 +119,9 @@ public class BackgroundBuilder {
 				options.inSampleSize = 4;
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(r, id, options);
+				if (options.outMimeType == null) {
+					return null;
+				}
 				if (options.outMimeType.equalsIgnoreCase("image/jpeg")
 						|| options.outMimeType.equalsIgnoreCase("image/bmp")) {
 					// This bounds-only pass just reads the MIME type. Fresh options follow, so the
@@ -156,6 +159,9 @@ public class BackgroundBuilder {
 				options.inSampleSize = 4;
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(r, id, options);
+				if (options.outMimeType == null) {
+					return null;
+				}
 				if (options.outMimeType.equalsIgnoreCase("image/jpeg")
 						|| options.outMimeType.equalsIgnoreCase("image/bmp")) {
 					options = new BitmapFactory.Options();
@@ -283,6 +289,9 @@ public class BackgroundBuilder {
 			case 1:
 				ImageItemBean ib = (ImageItemBean) bb;
 				b = createImageItem(ib, r, packageName, noBgImageW, noBgImageH, bitmaps);
+				break;
+			default:
+				b = null;
 				break;
 			}
 			if (b == null) {
@@ -733,8 +742,8 @@ public class BackgroundBuilder {
 						smb.getStartOffset(), smb.getFillAfter());
 				// The start point always uses top-left alignment (1) regardless of the bean's
 				// settings.
-				startX = alignX((float) smb.getStartX(), mLayerWidth, wS, 1);
-				startY = alignY((float) smb.getStartY(), mLayerHeight, hS, 1, 38, 0);
+				startX = alignX(smb.getStartX(), mLayerWidth, wS, 1);
+				startY = alignY(smb.getStartY(), mLayerHeight, hS, 1, 38, 0);
 				// Directions 1 and default clamp endX into [x - bWidth, x], keeping endY at the
 				// start. For example, with x 100 and bWidth 300, startX 500 ends at 100 and startX
 				// -400 ends at -200.

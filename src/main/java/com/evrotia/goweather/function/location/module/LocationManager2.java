@@ -51,13 +51,13 @@ public class LocationManager2 {
      * Created lazily by getInstance; the constructor loads the saved cities, so the first call
      * does storage work.
      */
-    private static LocationManager2 instance;
+    private static volatile LocationManager2 instance;
 
     private Context mContext;
 
     private LocationDao storage;
     /**
-     * Cache for the top-city list. Its isValid is true when an entry's file is missing, empty or
+     * Cache for the top-city list. Its isExpired is true when an entry's file is missing, empty or
      * older than one week.
      */
     private CacheProxy cache;
@@ -161,7 +161,7 @@ public class LocationManager2 {
         storage = new LocationDao(mContext);
         cache = new CacheProxy(new NamedStore(DebugFlags.StoragePaths.locationCachePath) {
             @Override
-            public boolean isValid(String key) {
+            public boolean isExpired(String key) {
                 // 需要过期时间
                 File f = new File(getDirPath() + key);
                 // Entries that do not exist or have no bytes count the same as expired ones.
@@ -449,6 +449,9 @@ public class LocationManager2 {
                 if (timeoutType == 3) {
                     Logger.d("geo_loc", "定位失败超时:" + timeoutType);
                     handleLocationFailed();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                     reportGpsResult(0);
                 } else {
                     retryLocate(requestType, isNeedUpdateLayoutDirection, callback);
@@ -510,6 +513,9 @@ public class LocationManager2 {
                 break;
             case 3:
                 handleLocationFailed();
+                if (callback != null) {
+                    callback.onFailure();
+                }
                 reportGpsResult(0);
                 break;
         }
@@ -745,9 +751,9 @@ public class LocationManager2 {
             // One cache entry per language code, so switching language does not reuse another
             // language's list.
             final String cacheKey = "key_top_citis_" + IconUtils.getLanguageCode();
-            // The cache is read only for a non-forced load when the entry exists and isValid is
+            // The cache is read only for a non-forced load when the entry exists and isExpired is
             // false: the file is present, non-empty and at most one week old.
-            if (!forceUpdate && cache.contains(cacheKey) && !cache.isValid(cacheKey)) {
+            if (!forceUpdate && cache.contains(cacheKey) && !cache.isExpired(cacheKey)) {
                 // From here topCities is non-null, so a later non-forced call hands back this same
                 // list even while the cache read is still filling it.
                 topCities = new ArrayList<>();
@@ -786,6 +792,8 @@ public class LocationManager2 {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            topCities = null;
+                            cache.clearCache(cacheKey);
                             ThreadExecutorProxy.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {

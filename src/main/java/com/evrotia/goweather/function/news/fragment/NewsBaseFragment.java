@@ -69,7 +69,7 @@ public abstract class NewsBaseFragment extends PresenterFragment implements Gest
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter3();
+        return createNewsPresenter();
     }
 
     abstract int getLayoutId();
@@ -115,6 +115,9 @@ public abstract class NewsBaseFragment extends PresenterFragment implements Gest
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(mActivity);
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
         itemDecoration = new NewsItemDecoration(DisplayUtils.dip2px(10));
         // The decoration mode and the adapter use the subclass channelId that was set in onCreate.
         itemDecoration.setMode(channelId);
@@ -219,7 +222,7 @@ public abstract class NewsBaseFragment extends PresenterFragment implements Gest
         return 0;
     }
 
-    protected NewsPresenter createPresenter3() {
+    protected NewsPresenter createNewsPresenter() {
         return new NewsPresenter();
     }
 

@@ -26,19 +26,19 @@ public class ChoiceListItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         showDialog();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
-            int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
-            // Every differing value is written back, with no -1 guard.
-            if(currentSelected != controller.getChoiceListValue()) {
+            int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();
+            // Every differing value is written back, except -1 (nothing selected).
+            if(currentSelected != -1 && currentSelected != controller.getChoiceListValue()) {
                 controller.setChoiceListValue(currentSelected);
             }
         }

@@ -26,17 +26,17 @@ public class ListDialogItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         showDialog();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
-            int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
+            int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();
             // -1 means nothing is selected and is never written to the controller.
             if(currentSelected != -1 && currentSelected != controller.getListDialogValue()) {
                 controller.setListDialogValue(currentSelected);

@@ -25,19 +25,19 @@ public class OptionDialogItemPresenter extends SettingItemPresenter {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onItemClick() {
+        super.onItemClick();
         showDialog();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSave() {
+        super.onSave();
         SettingItemDialogView dialogItem = getDialogItemView();
         if(dialogItem != null) {
-            int currentSelected = (int) dialogItem.getViewContentPresenter().getSelectedValue();
-            // Any differing value is written, including -1, with no "no selection" check.
-            if(currentSelected != controller.getOptionDialogValue()) {
+            int currentSelected = dialogItem.getViewContentPresenter().getSelectedValue();
+            // A differing value is written unless it is -1, the "no selection" value.
+            if(currentSelected != -1 && currentSelected != controller.getOptionDialogValue()) {
                 controller.setOptionDialogValue(currentSelected);
             }
         }

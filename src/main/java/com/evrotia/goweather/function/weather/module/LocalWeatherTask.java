@@ -47,7 +47,7 @@ public class LocalWeatherTask extends WeatherRequestTask {
         // The key and language fill {0} and {1}. When the URL is logged, everything from "apikey="
         // up to the next "&" is masked.
         final String url = MessageFormat.format(
-                "http://api.accuweather.com/localweather/v1/{0}?apikey=YOUR_API_KEY&language={1}&details=true&getPhotos=true&metric=true",
+                "https://api.accuweather.com/localweather/v1/{0}?apikey=YOUR_API_KEY&language={1}&details=true&getPhotos=true&metric=true",
                 locationKey, language);
         // 日志中隐去apikey
         Logger.d("tlm", "本地数据：URL=" + url.replaceAll("apikey=[^&]*", "apikey=***"));
@@ -146,7 +146,7 @@ public class LocalWeatherTask extends WeatherRequestTask {
                             // The result of the file write is only logged. A failed write appends
                             // the stack trace to local_data_error.txt and does not change what the
                             // listeners receive.
-                            fileCache.put(locationKey + "_local", json.getBytes(), new CacheListenerAdapter() {
+                            if (!TextUtils.isEmpty(json)) fileCache.put(locationKey + "_local", json.getBytes(), new CacheListenerAdapter() {
                                 @Override
                                 public String getKey() {
                                     return locationKey + "_local" + "_" + requestId;
@@ -439,11 +439,11 @@ public class LocalWeatherTask extends WeatherRequestTask {
     }
 
     /**
-     * Returns fileCache.isValid, which is true when the file is missing, empty or past its window.
+     * Returns fileCache.isExpired, which is true when the file is missing, empty or past its window.
      * So true here means the file cannot be used.
      */
     private boolean isCacheExpired(String key) {
-        return fileCache.isValid(key);
+        return fileCache.isExpired(key);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class Past24hLoader extends WeatherRequestTask {
 
 
     private void fetchPast24hFromNet() {
-        String url = MessageFormat.format("http://api.accuweather.com/currentconditions/v1/{0}/historical/24.json?apikey=YOUR_API_KEY&details=true&language={1}",
+        String url = MessageFormat.format("https://api.accuweather.com/currentconditions/v1/{0}/historical/24.json?apikey=YOUR_API_KEY&details=true&language={1}",
                 locationKey, language);
         Logger.d("", url);
         RequestManager.getInstance().enqueueJsonArray(buildRequest(url),
@@ -140,8 +140,8 @@ public class Past24hLoader extends WeatherRequestTask {
         });
     }
 
-    private boolean hasDiskCache() {
-        return diskCache.isValid(locationKey + "_past");
+    private boolean isDiskCacheExpired() {
+        return diskCache.isExpired(locationKey + "_past");
     }
 
     @Override
@@ -165,7 +165,7 @@ public class Past24hLoader extends WeatherRequestTask {
         } else if (!weatherCache.isExpired(locationKey)) {
             loadPast24hFromMemory(cacheOnly);
         } else {
-            if (!hasDiskCache()) {
+            if (!isDiskCacheExpired()) {
                 loadPast24hFromDiskCache(cacheOnly);
             } else {
                 if (!cacheOnly) {
@@ -212,7 +212,7 @@ public class Past24hLoader extends WeatherRequestTask {
                 }
             }
         } else {
-            if (!hasDiskCache()) {
+            if (!isDiskCacheExpired()) {
                 loadPast24hFromDiskCache(cacheOnly);
             } else {
                 if (!cacheOnly) {

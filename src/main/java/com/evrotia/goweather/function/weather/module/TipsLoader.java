@@ -37,7 +37,7 @@ class TipsLoader extends WeatherRequestTask {
     }
 
     /**
-     * Entry point. Listeners always get onStart2 on the main thread before any lookup
+     * Entry point. Listeners always get onLoadStart on the main thread before any lookup
      * begins. When this runs on another thread, the notification is posted to the main thread
      * rather than delivered inline.
      */
@@ -48,13 +48,13 @@ class TipsLoader extends WeatherRequestTask {
                 @Override
                 public void run() {
                     for (WeatherDataManager.WeatherListener listener : listeners) {
-                        listener.onStart2(requestId, locationKey);
+                        listener.onLoadStart(requestId, locationKey);
                     }
                 }
             });
         } else {
             for (WeatherDataManager.WeatherListener listener : listeners) {
-                listener.onStart2(requestId, locationKey);
+                listener.onLoadStart(requestId, locationKey);
             }
         }
 
@@ -68,7 +68,7 @@ class TipsLoader extends WeatherRequestTask {
         if (!outDate) {
             loadTips(autoForward);
         } else {
-            if (!hasCachedTips()) {
+            if (!isTipsCacheExpired()) {
                 loadTipsFromCache(autoForward);
             } else {
                 // With autoForward set, this path never requests the network. Listeners get an
@@ -221,7 +221,7 @@ class TipsLoader extends WeatherRequestTask {
             }
 
         } else {
-            if (!hasCachedTips()) {
+            if (!isTipsCacheExpired()) {
                 loadTipsFromCache(autoForward);
             } else {
                 if (!autoForward) {
@@ -258,7 +258,7 @@ class TipsLoader extends WeatherRequestTask {
     }
 
     private void loadTipsFromNet() {
-        final String url = MessageFormat.format("http://api.accuweather.com/indices/v1/daily/1day/"
+        final String url = MessageFormat.format("https://api.accuweather.com/indices/v1/daily/1day/"
                 + "{0}/groups/1?apikey=YOUR_API_KEY&language={1}",
                 locationKey, language);
         // The apikey value is masked before the URL is logged.
@@ -328,9 +328,10 @@ class TipsLoader extends WeatherRequestTask {
     }
 
     /**
-     * True when the disk cache holds a valid entry under this location's tips key.
+     * True when this location's tips entry on disk is missing, empty or past its window, so it
+     * must be fetched again.
      */
-    private boolean hasCachedTips() {
-        return cache.isValid(locationKey + "_tips");
+    private boolean isTipsCacheExpired() {
+        return cache.isExpired(locationKey + "_tips");
     }
 }

@@ -65,7 +65,7 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 	 * Start, finish, empty and map events are not passed on to the view.
 	 */
 	@Override
-	public void onStart2(long requestId, String key) {
+	public void onLoadStart(long requestId, String key) {
 
 	}
 
@@ -186,7 +186,7 @@ public class WeatherPresenter extends BasePresenter implements SettingChangeList
 		boolean needLoading = false;
 		// Every registered view is told to start loading, in the order they were added.
 		for (LinearReLoadView reLoadView : reLoadViews) {
-			needLoading = reLoadView.startLoading();
+			needLoading |= reLoadView.startLoading();
 		}
 		return needLoading;
 	}
