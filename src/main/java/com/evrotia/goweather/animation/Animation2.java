@@ -153,7 +153,8 @@ public class Animation2 {
         }
 
         if (isDelaying()) {
-            // Opens the delay window on the first delayed tick when start() has not done so.
+            // In time mode, opens the delay window on the first delayed tick when start() has not
+            // done so.
             if (mLoopType == 2 && loopStartTime == 0) {
                 start(currentTime);
             }

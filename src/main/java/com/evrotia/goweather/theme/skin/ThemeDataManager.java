@@ -349,12 +349,12 @@ public class ThemeDataManager {
 
         @Override
         public void onSuccess(RequestBuilder builder, String entity, String charset) {
-            // True when no id was stored yet or the server mark is newer. Example: stored 5 and
-            // mark 7 gives true; mark 5 or 3 gives false.
             if (entity == null) {
                 failRequest(cacheKey);
                 return;
             }
+            // True when no id was stored yet or the server mark is newer. Example: stored 5 and
+            // mark 7 gives true; mark 5 or 3 gives false.
             boolean status = true;
             try {
                 JSONObject jsonObject = new JSONObject(entity);

@@ -58,16 +58,15 @@ public abstract class AdGridAdapter<T> extends BaseListAdapter<T> implements Vie
         return contentRows + adRows;
     }
 
-    private int countAdRows(int contentRows) {
+    private int countAdRows(int rows) {
         int adRows = 0;
 
         if (adsEnabled) {
-            if (contentRows > 2) {
-                // With ads on, rows are counted as in these examples: 3 content rows give 0 ad
-                // rows, 4 give 1, 9 give 1 and 10 give 2. No ad rows are added for 2 or fewer
-                // content rows.
-                adRows = (contentRows - 3) / 6 + 1;
-                if ((contentRows - 3) % 6 == 0) {
+            if (rows > 2) {
+                // Counts the ad rows (at 2, 8, 14, ...) before the row at rows - 1; getView passes
+                // position + 1. For example, 3 give 0, 4 give 1, 9 give 1 and 10 give 2.
+                adRows = (rows - 3) / 6 + 1;
+                if ((rows - 3) % 6 == 0) {
                     adRows--;
                 }
             }

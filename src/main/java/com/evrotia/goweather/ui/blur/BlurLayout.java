@@ -303,8 +303,8 @@ public class BlurLayout extends FrameLayout
                 }
             }
 
-            // With RenderScript running, blur works in place on bitmapToBlur, often the shared
-            // scratchBitmap.
+            // Only a live capture is blurred here, in place on bitmapToBlur when RenderScript runs.
+            // A snapshot was already blurred in captureSnapshot.
             Bitmap resultBitmap = snapshotTaken ? bitmapToBlur : blurEngine.blur(bitmapToBlur, blurRadius);
             if (resultBitmap == null)
             {
@@ -312,8 +312,8 @@ public class BlurLayout extends FrameLayout
                 return null;
             }
 
-            // Converts the padding to scaled pixels so the crop removes it. For example, 135 px at
-            // 0.125 gives 16.
+            // For a live capture, converts the padding to scaled pixels so the crop removes it. For
+            // example, 135 px at 0.125 gives 16. A snapshot crop has no padding.
             int cropOffsetX = snapshotTaken ? 0 : (int) (Math.abs(offsetPaddingLeft) * downsampleScale);
             int cropOffsetY = snapshotTaken ? 0 : (int) (Math.abs(offsetPaddingTop) * downsampleScale);
             blurredBitmap = Bitmap.createBitmap(resultBitmap, cropOffsetX, cropOffsetY, downsampleWidth, downsampleHeight);

@@ -15,8 +15,8 @@ public class LoadTester {
     private static HttpClient client = HttpClient.getInstance();
 
     /**
-     * Counts requests not yet finished; incremented per added config and decremented in each
-     * callback.
+     * Requests of the current run not yet finished; execute sets it to the config count and each
+     * callback decrements it.
      */
     private AtomicInteger mCount = new AtomicInteger(0);
 

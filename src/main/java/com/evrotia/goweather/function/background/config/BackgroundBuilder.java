@@ -101,8 +101,8 @@ public class BackgroundBuilder {
 	}
 
 	/**
-	 * Returns null when the name is null, no drawable or mipmap resource matches, or decoding runs
-	 * out of memory.
+	 * Returns null when the name is null, no drawable or mipmap resource matches, its image type
+	 * can't be read, or decoding runs out of memory.
 	 */
 	private Bitmap loadBitmap(Resources r, String imageName, String packageName) {
 		Bitmap b = null;

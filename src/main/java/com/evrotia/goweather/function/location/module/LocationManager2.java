@@ -755,7 +755,8 @@ public class LocationManager2 {
             // false: the file is present, non-empty and at most one week old.
             if (!forceUpdate && cache.contains(cacheKey) && !cache.isExpired(cacheKey)) {
                 // From here topCities is non-null, so a later non-forced call hands back this same
-                // list even while the cache read is still filling it.
+                // list even while the cache read is still filling it. A failed read sets it back to
+                // null and clears the entry, so the next call fetches again.
                 topCities = new ArrayList<>();
                 cache.get(cacheKey, new CacheListenerAdapter() {
                     @Override

@@ -262,7 +262,8 @@ public class SearchCityView implements
         ThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // A non-null bean replaces the results and hides the footer.
+                // A non-null bean replaces the results (an empty list when it has none). The footer
+                // is hidden only when it has a city list.
                 if (cityListBean != null) {
                     List<CityListBean.CityBean> cities = cityListBean.getCities();
                     results = cities != null ? cities : new ArrayList<CityListBean.CityBean>();

@@ -114,7 +114,7 @@ abstract class NewsLoader {
     /**
      * 从缓存更新
      * <br>加载到数据则保存到内存并分发
-     * <br>否则，从网络更新
+     * <br>否则，从网络更新 (except for the expired-cache read after a network failure)
      * @param fromExpiredCache 是否是更新网络失败后、读取过期缓存的结果
      */
     protected void loadFromCache(final boolean fromExpiredCache) {

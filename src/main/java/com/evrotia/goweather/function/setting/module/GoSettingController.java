@@ -217,8 +217,8 @@ public class GoSettingController {
 			Log.e("yzw", e.toString());
 		}
 		finally {
-			// Cleared even when a commit threw, so staged changes from a failed batch are dropped
-			// and must be saved again.
+			// This batch is removed even when a commit threw, so its changes are dropped and must be
+			// saved again. Items staged meanwhile stay pending.
 			pendingItems.removeAll(batch);
 			settingStore.endTransaction(new DatabaseManager.ResultCallback() {
 				@Override

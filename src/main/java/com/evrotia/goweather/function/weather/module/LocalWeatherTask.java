@@ -132,9 +132,9 @@ public class LocalWeatherTask extends WeatherRequestTask {
                             }
 
                             // From here on the data has passed every check. It goes to memory with
-                            // the current time, then to the "_local" file, then to the listeners,
-                            // so a listener reading weatherCache in its callback already sees the
-                            // new bean.
+                            // the current time, then (when not empty) to the "_local" file, then to
+                            // the listeners, so a listener reading weatherCache in its callback
+                            // already sees the new bean.
                             LocalDataBean.Maps maps = localDataBean.getMaps();
 
                             // 把数据放进内存缓存

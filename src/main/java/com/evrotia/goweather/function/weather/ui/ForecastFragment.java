@@ -605,8 +605,8 @@ public class ForecastFragment extends PresenterFragment
 	@Override
 	public void onPageState(int state) {
 
-		// State 2 redraws only the wind cards. State 1 rebuilds the hourly chart and restores the
-		// daily card's last data.
+		// State 2 redraws only the wind cards. State 1 rebuilds the hourly chart (the 1-hour one
+		// only once both 24-hour lists are loaded) and restores the daily card's last data.
 		if (state == 2 && windCardView != null) {
 			windCardView.updateCards(past24hList, currentBean, forecast10Day);
 		}
