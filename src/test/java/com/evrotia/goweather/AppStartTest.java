@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.evrotia.goweather.applications.ApplicationProxy;
+import com.evrotia.goweather.function.forecast.ui.WeatherDayForecastActivity;
 import com.evrotia.goweather.function.main.ui.WeatherMainFragment;
 import com.evrotia.goweather.permission.PermissionConstants;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
@@ -57,6 +58,10 @@ public class AppStartTest {
 
         GOWeatherActivity main = Robolectric.buildActivity(GOWeatherActivity.class, launch).setup().get();
         Intent splashIntent = shadowOf(mApp).getNextStartedActivity();
+        // From 20:00 to 20:59 the start also shows tomorrow's forecast, before the splash.
+        if (WeatherDayForecastActivity.class.getName().equals(splashIntent.getComponent().getClassName())) {
+            splashIntent = shadowOf(mApp).getNextStartedActivity();
+        }
         assertEquals(GOWeatherWelcomeActivity.class.getName(), splashIntent.getComponent().getClassName());
         GOWeatherWelcomeActivity splash = Robolectric.buildActivity(GOWeatherWelcomeActivity.class, splashIntent)
                 .setup().get();
