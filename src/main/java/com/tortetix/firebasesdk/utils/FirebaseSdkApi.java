@@ -37,9 +37,9 @@ public class FirebaseSdkApi {
 
     static {
         if (FirebaseSdk.pushEnabled) {
-            baseUrl = "http://push-test.example:8088";
+            baseUrl = "https://push-test.example:8088";
         } else {
-            baseUrl = "http://push-server.example";
+            baseUrl = "https://push-server.example";
         }
         sHandler = new Handler(Looper.getMainLooper());
     }
