@@ -34,6 +34,7 @@ final class LocationApi {
             {"2019", "Mexico City", "Mexico City", "MX", "Mexico", 19.433, -99.133, -6},
             {"2020", "Sao Paulo", "Sao Paulo", "BR", "Brazil", -23.551, -46.633, -3},
             {"2021", "Paramaribo", "Paramaribo", "SR", "Suriname", 5.852, -55.204, -3},
+            {"2022", "Kolkata", "West Bengal", "IN", "India", 22.573, 88.364, 5.5},
     };
 
     /** The IP lookup answers the first city for this machine's addresses. */
@@ -82,10 +83,10 @@ final class LocationApi {
             List<String> out = new ArrayList<>();
             for (Object[] c : CITIES) {
                 if (!q.isEmpty() && lower(c[1]).startsWith(q)) {
-                    int tz = (Integer) c[7];
+                    Number tz = (Number) c[7];
                     out.add("{\"city\":" + str(c[1]) + ",\"state\":" + str(c[2]) + ",\"country\":"
                             + str(c[4]) + ",\"latlng\":\"" + c[5] + "," + c[6] + "\",\"sourceCityId\":\"gc"
-                            + c[0] + "\",\"timeZone\":\"" + (tz >= 0 ? "+" : "") + tz + "\"}");
+                            + c[0] + "\",\"timeZone\":\"" + (tz.doubleValue() >= 0 ? "+" : "") + tz + "\"}");
                 }
             }
             reply.text("{\"cities\":[" + String.join(",", out) + "]}");

@@ -131,13 +131,12 @@ public class LocationCityBean {
     public static class TimeZone2 {
 
         /**
-         * Read as int. Gson rejects a fractional value such as 5.5 here, while TopCityBean reads
-         * the same key as double.
+         * Hours, read as double as in TopCityBean, so a half-hour zone such as 5.5 binds.
          */
         @SerializedName("GmtOffset")
-        private int gmtOffset;
+        private double gmtOffset;
 
-        public int getGmtOffset() {
+        public double getGmtOffset() {
             return gmtOffset;
         }
     }

@@ -569,7 +569,7 @@ public class LocationManager2 {
                                 // The offset is in hours and is stored in milliseconds, e.g. 8
                                 // becomes 8 * 1000 * 60 * 60 = 28,800,000.
                                 autoLocation.setTimeZoneOffset(
-                                        localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 * 60);
+                                        (int) (localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 * 60));
                                 autoLocation
                                         .setStateName(localCityBean.getAdministrativeArea().getLocalizedName());
                                 autoLocation
@@ -660,8 +660,8 @@ public class LocationManager2 {
                         if (localCityBean != null) {
                             location.setKey(localCityBean.getKey());
                             location.setTimeZoneOffset(
-                                    localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 *
-                                            60);
+                                    (int) (localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 *
+                                            60));
                             location.setStateName(localCityBean.getAdministrativeArea().getLocalizedName());
                             // A missing country leaves an empty country name instead of failing
                             // the update.
@@ -715,8 +715,8 @@ public class LocationManager2 {
                             location.setLocalizedName(localCityBean.getLocalizedName());
                             // Hours to milliseconds, as in requestCityFromAutoLocation.
                             location.setTimeZoneOffset(
-                                    localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 *
-                                            60);
+                                    (int) (localCityBean.getTimeZone().getGmtOffset() * 1000 * 60 *
+                                            60));
                             location.setStateName(localCityBean.getAdministrativeArea().getLocalizedName());
                             location.setCountryName(localCityBean.getCountry().getLocalizedName());
                             location.setCountryCode(localCityBean.getCountry().getID());

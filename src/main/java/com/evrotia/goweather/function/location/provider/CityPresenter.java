@@ -228,14 +228,14 @@ public class CityPresenter extends BasePresenter<CityQueryCallback> implements
 			arr[0] = "-1";
 			arr[1] = "-1";
 		}
-		int timeZone = 0;
-		// Expects whole hours with an optional sign: "+8" gives 8 and "-5" gives -5, while "5.5"
-		// throws NumberFormatException. It is stored in milliseconds, like every other city.
+		double timeZone = 0;
+		// Hours with an optional sign: "+8" gives 8, "-5" gives -5 and "+5.5" gives 5.5. It is
+		// stored in milliseconds, like every other city.
 		if (!TextUtils.isEmpty(bean.getTimeZone())) {
 			if (bean.getTimeZone().startsWith("+")) {
-				timeZone = Integer.valueOf(bean.getTimeZone().substring(1));
+				timeZone = Double.valueOf(bean.getTimeZone().substring(1));
 			} else {
-				timeZone = Integer.valueOf(bean.getTimeZone());
+				timeZone = Double.valueOf(bean.getTimeZone());
 			}
 		}
 
@@ -243,7 +243,7 @@ public class CityPresenter extends BasePresenter<CityQueryCallback> implements
 				false,
 				Double.valueOf(arr[0]),
 				Double.valueOf(arr[1]),
-				timeZone * 1000 * 60 * 60,
+				(int) (timeZone * 1000 * 60 * 60),
 				bean.getCity(),
 				bean.getState(),
 				bean.getCountry(),

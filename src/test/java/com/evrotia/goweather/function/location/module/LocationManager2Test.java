@@ -161,6 +161,11 @@ public class LocationManager2Test {
         manager.removeLocation(manager.getLocationByKey("2001"));
         assertEquals(1, manager.getLocations().size());
         assertEquals("2002", savedRows(1).get(0).getKey());
+
+        // A half-hour zone is kept, from the search and from the weather key's lookup: 5.5 h.
+        assertTrue(presenter.addListCity(search("Kolk")));
+        waitFor(() -> manager.getLocationByKey("2022") != null);
+        assertEquals(19800000, manager.getLocationByKey("2022").getTimeZoneOffset());
     }
 
     @Test

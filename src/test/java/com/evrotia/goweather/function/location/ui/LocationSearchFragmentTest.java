@@ -48,7 +48,7 @@ public class LocationSearchFragmentTest {
         final ListView popular = (ListView) activity.findViewById(R.id.add_city_popular_list);
         final TextView located = (TextView) activity.findViewById(R.id.current_location_label);
         waitFor(() -> popular.getAdapter() != null && located.getText().toString().startsWith("London"));
-        assertEquals(21, popular.getAdapter().getCount());
+        assertEquals(22, popular.getAdapter().getCount());
 
         // Tapping the located row asks to follow the location and makes it the selected auto city.
         activity.findViewById(R.id.current_location_label_layout).performClick();
