@@ -158,7 +158,7 @@ public class SidebarPresenter extends BasePresenter<EditLocationListener> implem
      */
     private void refreshAllItems() {
         EditLocationListener edit = getView();
-        if (edit != null) {
+        if (edit != null && mItems != null) {
             for (int i = 0; i < mItems.size(); i++) {
                 edit.onLocationRemoved(mItems.get(i));
             }

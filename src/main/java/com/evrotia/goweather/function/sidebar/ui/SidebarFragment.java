@@ -132,8 +132,9 @@ public class SidebarFragment extends PresenterFragment implements View.OnClickLi
 
     @Override
     public void onItemClicked(EditLocationItemView iconView) {
-        // A tap on a city asks the presenter to delete it by key. It closes the sidebar only while
-        // this fragment is AppContext's UI callback, then posts a DialogEvent for the current tab.
+        // A tap on a city selects it by key (the presenter's deleteLocation selects, it removes
+        // nothing). It closes the sidebar only while this fragment is AppContext's UI callback,
+        // then posts a DialogEvent for the current tab.
         EditLocationItemView.EditLocationBean locationBean = iconView.getEditLocationBean();
         ((SidebarPresenter) presenter).deleteLocation(locationBean.getLocationKey());
         if (AppContext.getUiCallback() == this) {
@@ -147,7 +148,7 @@ public class SidebarFragment extends PresenterFragment implements View.OnClickLi
 
     @Override
     public void onItemDeleted(EditLocationItemView iconView) {
-        // The delete icon cancels the location by key rather than deleting it.
+        // The delete icon removes the location by key (cancelMyLocation) and reports it.
         EditLocationItemView.EditLocationBean locationBean = iconView.getEditLocationBean();
         ((SidebarPresenter) presenter).cancelMyLocation(locationBean.getLocationKey());
     }

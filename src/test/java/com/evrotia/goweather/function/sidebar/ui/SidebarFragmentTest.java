@@ -20,6 +20,7 @@ import com.evrotia.goweather.function.location.module.LocationManager2Test;
 import com.evrotia.goweather.function.location.ui.LocationSearchFragment;
 import com.evrotia.goweather.function.main.ui.WeatherScreens;
 import com.evrotia.goweather.function.setting.fragment.MainSettingFragment;
+import com.evrotia.goweather.function.sidebar.presenter.SidebarPresenter;
 import com.sytadex.go.weatherapp.weatherwidget.lite.R;
 
 import org.junit.Before;
@@ -61,6 +62,11 @@ public class SidebarFragmentTest {
         activity.setContentView(R.layout.main);
         SidebarFragment sidebar = new SidebarFragment();
         activity.getFragmentManager().beginTransaction().add(R.id.main_left_layout, sidebar).commitNow();
+        // A setting change before the cities are loaded has no tiles to redraw.
+        SidebarPresenter early = new SidebarPresenter();
+        early.attachView(sidebar);
+        early.onSettingChanged(1);
+        early.detachView();
         shadowOf(Looper.getMainLooper()).idle();
 
         EditCityScrollComponent component = (EditCityScrollComponent) activity.findViewById(R.id.edit_city);
