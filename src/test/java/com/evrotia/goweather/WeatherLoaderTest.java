@@ -216,13 +216,7 @@ public class WeatherLoaderTest {
         loader.requestRefresh(false, false);
         await(() -> beanBroadcasts().size() == 2 && mStates.contains(2));
         assertEquals(Arrays.asList("2005", "2015"), cityIds(beanBroadcasts().get(1)));
-        // the alerts, which keep no memory cache, were fetched again into a new folder
-        File[] fetched = dir.listFiles();
-        for (int i = 0; fetched != null && i < fetched.length; i++) {
-            fetched[i].delete();
-        }
-        dir.delete();
-        assertTrue(aside.renameTo(dir));
+        putBack(aside, dir);
 
         // disk: the first load after a restart
         resetSingletons();
@@ -232,6 +226,26 @@ public class WeatherLoaderTest {
         assertEquals(Arrays.asList("2005", "2015"), cityIds(beanBroadcasts().get(2)));
         assertEquals(1, localRequests("2005"));
         assertEquals(1, localRequests("2015"));
+
+        // memory again: what the restart read from disk serves the next load
+        assertTrue(dir.renameTo(aside));
+        mStates.clear();
+        AppContext.getWeatherLoader().requestRefresh(false, false);
+        await(() -> beanBroadcasts().size() == 4 && mStates.contains(2));
+        putBack(aside, dir);
+        assertEquals(Arrays.asList("2005", "2015"), cityIds(beanBroadcasts().get(3)));
+        assertEquals(4, weatherRequests(before, "2005"));
+        assertEquals(4, weatherRequests(before, "2015"));
+    }
+
+    /** Puts the moved cache folder back. The alerts, which keep no memory cache, were fetched again into a new folder. */
+    private static void putBack(File aside, File dir) {
+        File[] fetched = dir.listFiles();
+        for (int i = 0; fetched != null && i < fetched.length; i++) {
+            fetched[i].delete();
+        }
+        dir.delete();
+        assertTrue(aside.renameTo(dir));
     }
 
     @Test

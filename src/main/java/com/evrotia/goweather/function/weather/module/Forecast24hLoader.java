@@ -105,8 +105,7 @@ class Forecast24hLoader extends WeatherRequestTask {
                         result.add(gson.fromJson(array.getJSONObject(i).toString(), Forecast24hBean.class));
                     }
                     weatherCache.putForecast24h(locationKey, result);
-                    weatherCache.putUpdateTime(locationKey, diskCache.getSize(locationKey
-                            + ""));
+                    weatherCache.putUpdateTime(locationKey, System.currentTimeMillis());
                     ThreadExecutorProxy.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

@@ -224,7 +224,7 @@ public class LocalWeatherTask extends WeatherRequestTask {
                     // that then fails the CurrentBean or daily-list check still fills
                     // weatherCache.
                     weatherCache.putLocalData(locationKey, localDataBean);
-                    weatherCache.putUpdateTime(locationKey, fileCache.getSize(locationKey + "_local"));
+                    weatherCache.putUpdateTime(locationKey, System.currentTimeMillis());
                     // 存取Current数据,目前只取第一条数据
                     CurrentBean currentBean = localDataBean.getCurrentBean();
                     if (currentBean != null) {

@@ -107,8 +107,7 @@ public class Past24hLoader extends WeatherRequestTask {
                         @Override
                         public void run() {
                             weatherCache.putPast24h(locationKey, past24hList);
-                            weatherCache.putUpdateTime(locationKey, diskCache.getSize(locationKey
-                                    + "_past"));
+                            weatherCache.putUpdateTime(locationKey, System.currentTimeMillis());
                             for (WeatherDataManager.WeatherListener listener : listeners) {
                                 listener.onPast24h(requestId, locationKey, past24hList);
                             }

@@ -154,7 +154,7 @@ class TipsLoader extends WeatherRequestTask {
                         @Override
                         public void run() {
                             weatherCache.putTips(locationKey, tips);
-                            weatherCache.putUpdateTime(locationKey, TipsLoader.this.cache.getSize(locationKey + "_tips"));
+                            weatherCache.putUpdateTime(locationKey, System.currentTimeMillis());
                             for (WeatherDataManager.WeatherListener listener : listeners) {
                                 listener.onTips(requestId, locationKey, tips);
                             }
