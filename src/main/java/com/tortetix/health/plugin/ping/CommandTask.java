@@ -32,9 +32,9 @@ public abstract class CommandTask {
                 return commandResult;
             }
             // Both streams are read to their end before parsing, so parse always sees the complete
-            // output.
-            List<String> errorLines = readLines(process.getErrorStream());
+            // output. stdout goes first, so a long ping never stalls on a full pipe.
             List<String> successLines = readLines(process.getInputStream());
+            List<String> errorLines = readLines(process.getErrorStream());
             PingStatistics statistics = parse(successLines, errorLines);
             destroyProcess(process);
             commandResult.setErrorLines(errorLines);

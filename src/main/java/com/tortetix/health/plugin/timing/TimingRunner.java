@@ -70,6 +70,7 @@ public class TimingRunner {
     public void start(Context context, TimingCallback callback) {
         mContext = context;
         this.callback = callback;
+        results = new LinkedList<>();
         // Each check is posted as a message by index, so start returns before any page loads.
         if (timingChecks != null && timingChecks.size() > 0) {
             int listSize = timingChecks.size();

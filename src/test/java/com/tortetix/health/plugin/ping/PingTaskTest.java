@@ -7,6 +7,7 @@ import com.tortetix.health.plugin.ping.parse.PingOutputParser;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +43,31 @@ public class PingTaskTest {
         assertEquals(0f, s.getLossPercent(), 0f);
         assertTrue(s.getMinTime() > 0 && s.getMinTime() <= s.getAvgTime() && s.getAvgTime() <= s.getMaxTime());
         assertTrue(s.getMdev() >= 0);
+
+        // Output longer than the pipe holds, as from a long ping, is read to its end.
+        final int[] lines = new int[1];
+        CommandTask longTask = new CommandTask() {
+            @Override
+            public PingStatistics parse(List<String> successList, List<String> errorList) {
+                lines[0] = successList.size();
+                return new PingStatistics();
+            }
+
+            @Override
+            public void onStart() {
+                mCommandString = "seq 1 20000";
+            }
+        };
+        final CountDownLatch longDone = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(longTask, new ResultCallback() {
+            @Override
+            public void onResult(CommandResult r) {
+                result.set(r);
+                longDone.countDown();
+            }
+        });
+        assertTrue(longDone.await(10, TimeUnit.SECONDS));
+        assertEquals(20000, lines[0]);
     }
 
     @Test

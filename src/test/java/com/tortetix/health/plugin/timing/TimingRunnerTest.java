@@ -21,9 +21,10 @@ import org.robolectric.annotation.Config;
 public class TimingRunnerTest {
 
     private final AtomicReference<List<TimingResult>> mResults = new AtomicReference<>();
+    private final TimingRunner mRunner = new TimingRunner();
 
     private void start(TimingCheck check) {
-        new TimingRunner().addCheck(check).start(RuntimeEnvironment.getApplication(), new TimingCallback() {
+        mRunner.addCheck(check).start(RuntimeEnvironment.getApplication(), new TimingCallback() {
             @Override
             public void onComplete(List<TimingResult> results) {
                 mResults.set(results);
@@ -65,5 +66,13 @@ public class TimingRunnerTest {
         TimingResult result = mResults.get().get(0);
         assertEquals(0, result.getStatus());
         assertEquals("timeout 200ms", result.getErrorMessage());
+
+        // The runner used again reports its new check alone.
+        TimingCheck again = new TimingCheck("http://health.example/other");
+        again.setTimeout(200);
+        start(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, mResults.get().size());
+        assertEquals("http://health.example/other", mResults.get().get(0).getUrl());
     }
 }
