@@ -132,9 +132,9 @@ public class ComponentGroup extends Layer {
                         mPaint.setAlpha(tempAlpha);
                     } else {
                         int paintAlpha = (int) (alpha
-                                / (sDrawPaint.getAlpha() + 0.0f) * 255);
-                        // sDrawPaint is static, so the alpha set here carries over to the next
-                        // call, in this group and in every other group.
+                                / 255.0f * child.getDrawAlpha());
+                        // The group's alpha scaled by the child's own. sDrawPaint is static, so
+                        // its alpha is set before each use.
                         sDrawPaint.setAlpha(paintAlpha);
                         canvas.drawBitmap(cache, child.x, child.y, sDrawPaint);
                     }

@@ -254,15 +254,13 @@ public abstract class BaseDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		// Also skipped while finishing, so DialogManager keeps its reference in that case.
-		// Exceptions from super.dismiss are swallowed.
-		if (mActivity == null || !mActivity.isFinishing()) {
-			try {
-				super.dismiss();
-			} catch (Exception e) {
-			}
-			DialogManager.getInstance().removeDialog(BaseDialog.this);
+		// Also while finishing, so the window goes with the activity. Exceptions from
+		// super.dismiss, such as a window already gone, are swallowed.
+		try {
+			super.dismiss();
+		} catch (Exception e) {
 		}
+		DialogManager.getInstance().removeDialog(BaseDialog.this);
 	}
 
 	/**

@@ -180,14 +180,12 @@ public class PopWindowView extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns true only when the button has been released. While a button exists, the result is
-	 * false.
+	 * The button's rain readiness; true once the button has been released.
 	 */
 	public boolean getRainIsReady() {
 		boolean result = true;
 		if (hookButton != null) {
-			hookButton.getRainIsReady();
-			result = false;
+			result = hookButton.getRainIsReady();
 		}
 		return result;
 	}
