@@ -23,21 +23,13 @@ public class PingTaskTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         PingTask task = new PingTask.Builder().domain("127.0.0.1").count(2).interval(0.2f).timeout(3).build();
-        final AtomicReference<CommandResult> result = new AtomicReference<>();
-        final CountDownLatch done = new CountDownLatch(1);
+        CommandResult result;
         try {
-            TaskExecutor.getInstance().execute(task, new ResultCallback() {
-                @Override
-                public void onResult(CommandResult r) {
-                    result.set(r);
-                    done.countDown();
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            result = execute(task);
         } finally {
             Locale.setDefault(locale);
         }
-        PingStatistics s = result.get().getStatistics();
+        PingStatistics s = result.getStatistics();
         assertEquals(s.getOutput(), 1, s.getStatus());
         assertEquals("127.0.0.1", s.getIp());
         assertEquals(0f, s.getLossPercent(), 0f);
@@ -58,16 +50,23 @@ public class PingTaskTest {
                 mCommandString = "seq 1 20000";
             }
         };
-        final CountDownLatch longDone = new CountDownLatch(1);
-        TaskExecutor.getInstance().execute(longTask, new ResultCallback() {
+        execute(longTask);
+        assertEquals(20000, lines[0]);
+    }
+
+    /** Runs the task on the executor, as the plug-in's callers do, and waits up to 10 s for its result. */
+    private static CommandResult execute(CommandTask task) throws InterruptedException {
+        final AtomicReference<CommandResult> result = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(task, new ResultCallback() {
             @Override
             public void onResult(CommandResult r) {
                 result.set(r);
-                longDone.countDown();
+                done.countDown();
             }
         });
-        assertTrue(longDone.await(10, TimeUnit.SECONDS));
-        assertEquals(20000, lines[0]);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return result.get();
     }
 
     @Test
